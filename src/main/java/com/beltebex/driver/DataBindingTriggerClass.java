@@ -1,0 +1,3 @@
+package com.beltebex.driver;
+
+public class DataBindingTriggerClass {}

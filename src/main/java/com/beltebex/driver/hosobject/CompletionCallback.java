@@ -1,0 +1,5 @@
+package com.beltebex.driver.hosobject;
+
+public interface CompletionCallback {
+    void onComplete(Object object);
+}

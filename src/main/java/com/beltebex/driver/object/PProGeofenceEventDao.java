@@ -1,0 +1,49 @@
+package com.beltebex.driver.object;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Transaction;
+import androidx.room.Update;
+
+import com.beltebex.driver.utility.SyncStatus;
+
+import java.util.List;
+
+@Dao
+public interface PProGeofenceEventDao {
+
+    @Insert
+    void insert(PProGeofenceEvent event);
+
+    /**
+     * Get all geofence events of a specific {@link SyncStatus}.
+     *
+     * @param status The {@link SyncStatus} of the requested events.
+     * @return The geofence events of the specified status.
+     */
+    @Transaction
+    @Query("SELECT * FROM pprogeofenceevent WHERE sync_status = :status")
+    List<GeofenceEventData> getGeofenceEventsByStatus(SyncStatus status);
+
+    @Insert
+    void insertAll(PProGeofenceEvent... events);
+
+    /**
+     * Updates an event.
+     *
+     * @param event The event to update.
+     */
+    @Update
+    void update(PProGeofenceEvent event);
+
+    @Delete
+    void delete(PProGeofenceEvent event);
+
+    @Query("DELETE FROM pprogeofenceevent")
+    void deleteAll();
+
+    @Query("DELETE FROM pprogeofenceevent WHERE sync_status = :status")
+    void deleteGeofenceEventsByStatus(SyncStatus status);
+}

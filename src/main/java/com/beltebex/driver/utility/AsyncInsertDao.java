@@ -1,0 +1,5 @@
+package com.beltebex.driver.utility;
+
+public interface AsyncInsertDao<T> {
+    void insert(T object);
+}

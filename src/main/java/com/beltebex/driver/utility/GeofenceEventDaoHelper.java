@@ -1,0 +1,35 @@
+package com.beltebex.driver.utility;
+
+import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.object.GeofenceEventData;
+import com.beltebex.driver.object.PProGeofenceEvent;
+import com.beltebex.driver.object.PProGeofenceEventDao;
+
+import java.util.List;
+
+/**
+ * GeofenceEventDaoHelper class
+ *
+ * Contains functions in this class may not directly correlate to single DAO functions.
+ * Setting a timestamp on events before inserting.
+ * Functions that query the database such as searching for staged events.
+ */
+public class GeofenceEventDaoHelper {
+
+    public static void insertWithTimestamp(PProGeofenceEvent geofenceEvent) {
+        geofenceEvent.setCreatedAt(System.currentTimeMillis());
+        SessionController.Instance.getAppDatabase().geofenceEventDao().insert(geofenceEvent);
+    }
+
+    public static List<GeofenceEventData> getStagedGeofenceEvents() {
+        AppDatabase ext_reference = SessionController.Instance.getAppDatabase();
+        PProGeofenceEventDao ext_gfed = ext_reference.geofenceEventDao();
+        return ext_gfed.getGeofenceEventsByStatus(SyncStatus.STAGED);
+    }
+
+    public static void deleteStagedGeofenceEvents() {
+        AppDatabase ext_reference = SessionController.Instance.getAppDatabase();
+        PProGeofenceEventDao ext_gfed = ext_reference.geofenceEventDao();
+        ext_gfed.deleteGeofenceEventsByStatus(SyncStatus.STAGED);
+    }
+}

@@ -1,0 +1,5 @@
+package com.beltebex.driver.utility;
+
+public interface IRequireable {
+    boolean isRequired();
+}

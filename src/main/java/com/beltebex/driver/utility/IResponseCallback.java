@@ -1,0 +1,5 @@
+package com.beltebex.driver.utility;
+
+import org.json.JSONObject;
+
+public interface IResponseCallback extends ICallback<JSONObject, Void> {}

@@ -1,0 +1,45 @@
+package com.beltebex.driver.utility;
+
+import android.os.AsyncTask;
+
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import com.beltebex.driver.control.SessionController;
+
+import java.util.List;
+
+@SuppressWarnings("deprecation")
+public class InsertPriceLinesAsync extends AsyncTask<SupportSQLiteQuery, Void, String> {
+
+    private List<SupportSQLiteQuery> queries;
+    private IAsyncTaskCallback asyncTaskCallback;
+
+    public InsertPriceLinesAsync(List<SupportSQLiteQuery> queryList, IAsyncTaskCallback asyncTaskCallback) {
+        this.queries = queryList;
+        this.asyncTaskCallback = asyncTaskCallback;
+    }
+
+    @Override
+    protected String doInBackground(SupportSQLiteQuery... supportSQLiteQueries) {
+        try {
+            for (int i = 0; i < this.queries.size(); i++) {
+                SessionController.Instance
+                        .getAppDatabase()
+                        .priceListLineDao()
+                        .insertDataRawFormat(this.queries.get(i));
+
+                if (this.asyncTaskCallback != null) {
+                    this.asyncTaskCallback.onIteration(i);
+                }
+            }
+
+           if (this.asyncTaskCallback != null) {
+            this.asyncTaskCallback.onFinish();
+           }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+}

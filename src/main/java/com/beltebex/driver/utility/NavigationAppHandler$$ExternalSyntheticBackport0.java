@@ -1,0 +1,3 @@
+package com.beltebex.driver.utility;
+
+public final class NavigationAppHandler$$ExternalSyntheticBackport0 {}

@@ -1,0 +1,5 @@
+package com.beltebex.driver.utility
+
+interface OnBTConnectionCallback {
+    fun execute()
+}

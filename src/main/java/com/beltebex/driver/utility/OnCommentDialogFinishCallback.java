@@ -1,0 +1,5 @@
+package com.beltebex.driver.utility;
+
+public interface OnCommentDialogFinishCallback {
+    void execute(String commentText, int code);
+}

@@ -1,0 +1,5 @@
+package com.beltebex.driver.utility.report;
+
+public interface ITabularData {
+  public String getPropertyValue(String tag);
+}

@@ -109,7 +109,7 @@ class SalesOrderLinesAdapter : ListAdapter<SalesOrderLine, RecyclerView.ViewHold
         }
     }
 
-    interface OnSalesOrderLineClicked {
+    fun interface OnSalesOrderLineClicked {
         fun onSalesOrderLineClicked(salesOrderLine: SalesOrderLine, callback: () -> Unit)
     }
 }

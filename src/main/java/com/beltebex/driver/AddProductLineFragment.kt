@@ -203,9 +203,9 @@ class AddProductLineFragment : Fragment() {
                 (holder as LineViewQtyViewholder).apply {
                     this.txtDesc.text = line.productDescription
                     this.txtProductNumber.text = line.productNumber
-                    this.txtUnitPrice.text = "$" + getPriceFormat(line.unitPrice)
-                    this.txtItemTotalPrice.text = "$" + getPriceFormat(totalAmount)
-                    this.txtItemTotalQuantity.text = getStringFormat(totalQty)
+                    this.txtUnitPrice.text = "$" + line.unitPrice.getPriceFormat()
+                    this.txtItemTotalPrice.text = "$" + totalAmount.getPriceFormat()
+                    this.txtItemTotalQuantity.text = totalQty.getStringFormat()
                     this.mLinLayRow.setOnClickListener {
                         listener.onPriceListLineClicked(line) {
                             mPriceListLineAdapter.notifyItemChanged(position)
@@ -219,7 +219,7 @@ class AddProductLineFragment : Fragment() {
                     this.txtProductNumber.text = line.productNumber
                     val plDao = mDB.priceListLineDao()
                     val results = plDao.getProductForCustomer(customer, line.productCode)
-                    this.txtPrice.text = String.format("$%.2f", getDoubleSafe(results.unitPrice))
+                    this.txtPrice.text = String.format("$%.2f", results.unitPrice.getDoubleSafe())
                     this.mLinLayRow.setOnClickListener {
                         listener.onOrderLineAdded(line)
                         parentFragmentManager.popBackStack()

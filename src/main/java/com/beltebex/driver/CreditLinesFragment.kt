@@ -284,9 +284,9 @@ class CreditLinesFragment : Fragment() {
                 val product = mDB.orderProductDao().getProduct(line.product)
                 val dialog = CreditLineDialog.newInstance(
                     title = "Edit credit for ${product.productDescription}",
-                    orderLine = line,
-                    existingQuantity = qtyAndReason.first,
-                    preselectReason = qtyAndReason.second
+                    salesOrderLine = line,
+                    curQty = qtyAndReason.first,
+                    reasonCode = qtyAndReason.second
 
                 )
                 dialog.addOnSubmitListener(

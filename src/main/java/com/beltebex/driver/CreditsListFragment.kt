@@ -115,7 +115,7 @@ class CreditsListFragment : Fragment() {
 
     /** Event handler for activity to implement.  */
     interface OnCreditSelected {
-        fun onCreditSelected(credit: Credit?)
+        fun onCreditSelected(credit: Credit)
     }
 
     override fun onAttach(context: Context) {
@@ -180,7 +180,7 @@ class CreditsListFragment : Fragment() {
                     val creditEntity = CreditEntity()
                     creditEntity.submitCredit(credit)
 
-                    val printCredits: MutableList<Credit?> = ArrayList()
+                    val printCredits: MutableList<Credit> = ArrayList()
                     printCredits.add(credit)
                     if (activity != null && Constants.PROMPT_PRINT_AFTER_SIGNATURE) {
                         CreditsActivity.openCreditPrintingPreview(activity as Activity, printCredits)
@@ -350,7 +350,7 @@ class CreditsListFragment : Fragment() {
                         true
                     }
                     R.id.menu_print -> {
-                        val loadCreditKeys: MutableList<Credit?> = ArrayList()
+                        val loadCreditKeys: MutableList<Credit> = ArrayList()
                         loadCreditKeys.add(credit)
                         if (credit.getStatus() == Credit.Status.OPEN) {
                             val builder = AlertDialog.Builder(

@@ -200,7 +200,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
                             checkIfDownloadsFinished(context);
                         }
                     };
-                    InsertAllAsync<Customer> customerInsertAllAsync = new InsertAllAsync<>(customerDao, customers, iAsyncTaskCallback);
+                    InsertAllAsync<CustomerDao, Customer> customerInsertAllAsync = new InsertAllAsync<>(customerDao, customers, iAsyncTaskCallback);
                     customerInsertAllAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                     IAsyncTaskCallback priceListCallback = new IAsyncTaskCallback()

@@ -264,7 +264,7 @@ class FutureOrdersLinesFragment : Fragment() {
 
             if (calendar.getDBCDateString() != old_date.deliveryDate){
                 old_date.status = SalesOrder.Status.OPEN
-                old_date.allowForceSubmit = false
+                old_date.isAllowForceSubmit = false
             }
 
             old_date.deliveryDate = calendar.getDBCDateString()
@@ -418,7 +418,7 @@ class FutureOrdersLinesFragment : Fragment() {
     }
 
     interface OnOrderLineHandler {
-        fun onOrderLineSelected(salesOrderLine: SalesOrderLine?, callback: () -> Unit)
+        fun onOrderLineSelected(salesOrderLine: SalesOrderLine, callback: () -> Unit)
         fun onAddProduct()
     }
 

@@ -1049,7 +1049,10 @@ public class HOSDailyActivity extends HOSBaseActivity implements DatePickerDialo
     }
 
     public void addEventButton_Click(View view) {
-        goToActivity(HOSAddEventActivity.class, selectedRecordDate, selectedDriver.getUserName());
+        Bundle extras = new Bundle();
+        extras.putString("recordDate", selectedRecordDate);
+        extras.putString("driverUsername", selectedDriver.getUserName());
+        goToActivity(HOSAddEventActivity.class, extras);
     }
 
     public float getRandomDutyStatus() {

@@ -595,7 +595,7 @@ public class SignatureActivity extends BaseActivity
                 {
                     if(Constants.ENABLE_PRINTING && Constants.PROMPT_PRINT_AFTER_SIGNATURE)
                     {
-                        PDFBuilder pdfBuilder = new TransactionPDFBuilder(this);
+                        PDFBuilder<TransactionPDFBuilderParams> pdfBuilder = new TransactionPDFBuilder(this);
                         String sysDate = Utilities.getUIDateTimeFormatterNoTimeZone().format(new Date());
                         TransactionPDFBuilderParams.Builder paramsBuilder = new TransactionPDFBuilderParams.Builder(String.valueOf(mStopNumber), transaction, bitmap, printedNameText);
 
@@ -624,7 +624,7 @@ public class SignatureActivity extends BaseActivity
                             final Bitmap bitmap = mSignatureView.getBitmap();
                             String printedNameText = mPrintedName.getText().toString().trim();
 
-                            PDFBuilder pdfBuilder = new TransactionPDFBuilder(this);
+                            PDFBuilder<TransactionPDFBuilderParams> pdfBuilder = new TransactionPDFBuilder(this);
                             String sysDate = Utilities.getUIDateTimeFormatterNoTimeZone().format(new Date());
                             TransactionPDFBuilderParams.Builder paramsBuilder = new TransactionPDFBuilderParams.Builder(String.valueOf(mStopNumber), transaction, bitmap, printedNameText);
                             paramsBuilder.setDate(sysDate)
@@ -650,7 +650,7 @@ public class SignatureActivity extends BaseActivity
                     final Bitmap bitmap = mSignatureView.getBitmap();
                     String printedNameText = mPrintedName.getText().toString().trim();
 
-                    PDFBuilder pdfBuilder = new TransactionPDFBuilder(this);
+                    PDFBuilder<TransactionPDFBuilderParams> pdfBuilder = new TransactionPDFBuilder(this);
                     String sysDate = Utilities.getUIDateTimeFormatterNoTimeZone().format(new Date());
                     TransactionPDFBuilderParams.Builder paramsBuilder = new TransactionPDFBuilderParams.Builder(String.valueOf(mStopNumber), mTransaction, bitmap, printedNameText);
                     paramsBuilder.setDate(sysDate)

@@ -394,7 +394,7 @@ public class TransactionActivity extends BaseActivity {
 			startActivity(intent);
 			return true;
 		} else if (item.getItemId() == R.id.menu_print_invoices) {
-			HashMap<String, String> reportRefs = TransactionPDFBuilder.BuildPDFsForTransactions(mTrip, mStop, Collections.singletonList(mTransaction));
+			var reportRefs = TransactionPDFBuilder.BuildPDFsForTransactions(mTrip, mStop, Collections.singletonList(mTransaction));
 			Intent intent = new Intent(this, ReportPreviewActivity.class);
 			intent.putExtra("reportRefs", reportRefs);
 			startActivity(intent);

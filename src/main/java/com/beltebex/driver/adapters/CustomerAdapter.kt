@@ -64,7 +64,7 @@ class CustomerAdapter(listener: IOnCustomerSelected)
     //endregion
 
     //region Interface
-    interface IOnCustomerSelected {
+    fun interface IOnCustomerSelected {
         fun onCustomerSelected(customer: Customer, position: Int)
     }
     //endregion

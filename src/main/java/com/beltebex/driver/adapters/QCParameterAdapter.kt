@@ -74,13 +74,13 @@ class QCParameterAdapter(
                 val allParameters = SessionController.Instance.getAppDatabase().truckQCParameterDao()
                     .getAllForReportNotAsync(mReportQCNum)
                 for (parameter: TruckQCParameter in allParameters) {
-                    val parameterInvalid = !parameter.isValid
+                    val parameterInvalid = !parameter.isValid()
                     val commentRequiredNotEntered =
-                        parameter.isCommentRequired && parameter.comment.isEmpty()
+                        parameter.isCommentRequired() && parameter.comment.isEmpty()
 
                     if (parameterInvalid) {
                         foundError = true
-                        parameter.errorMessage = parameter.validErrorMessage
+                        parameter.errorMessage = parameter.getValidErrorMessage()
                         SessionController.Instance.getAppDatabase().truckQCParameterDao()
                             .update(parameter)
                     } else if (commentRequiredNotEntered) {
@@ -102,11 +102,11 @@ class QCParameterAdapter(
             }
 
             return SubmissionButtonViewHolder(
-                view = inflatedView,
-                mReportQCNum = mReportQCNum,
+                itemView = inflatedView,
+                reportQCNum = mReportQCNum,
                 activity = mActivity,
                 reportViewType = mReportViewType,
-                btnListener = btnListener
+                onClickListener = btnListener
             )
         }
 

@@ -73,7 +73,7 @@ object GeofenceController {
      */
     fun CreateGeofence(tripComp : String, tripNumber: String, stopNumber: Int, lat : Double, lng : Double, radius : Float, duration : Long) : PProGeofence
     {
-        val geofence = PProGeofence(tripComp, tripNumber, stopNumber, lat, lng, radius, duration)
+        val geofence = PProGeofence(tripComp, tripNumber, stopNumber, lat, lng, radius, duration, true)
         Log.d("GeofenceController", "(CreateGeofence) Trip#$tripNumber, Stop #$stopNumber - $lat, $lng")
         return geofence
     }

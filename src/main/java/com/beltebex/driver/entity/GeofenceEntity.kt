@@ -40,7 +40,7 @@ class GeofenceEntity : Entity() {
     }
 
     override fun handleFailResponse(response: JSONObject?) {
-        LocationController.resetProcessed()
+        LocationController.INSTANCE?.resetProcessed()
         super.handleFailResponse(response)
     }
 }

@@ -18,7 +18,7 @@ public interface CreditDao
     @Query("DELETE FROM Credit")
     void deleteAll();
 
-    @Query("DELETE FROM Credit WHERE key NOT IN (SELECT DISTINCT creditKey FROM CreditLine)")
+    @Query("DELETE FROM Credit WHERE key NOT IN (SELECT DISTINCT credit_key FROM CreditLine)")
     void deleteAllWithNoLines();
 
     @Query("DELETE FROM Credit WHERE status=0")

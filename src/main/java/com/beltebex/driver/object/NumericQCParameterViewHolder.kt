@@ -98,7 +98,7 @@ class NumericQCParameterViewHolder(
                     onDialogFinish(comment, positive, value)
                 }
 
-                val trimmedStr = value.getDesc().trim { it <= ' ' }
+                val trimmedStr = value.desc.trim { it <= ' ' }
                 DialogUtility.buildCommentDialog(this.activity, trimmedStr, value.comment, commentCallback, this.reportViewType).show()
             }
             else {
@@ -110,6 +110,6 @@ class NumericQCParameterViewHolder(
             value.errorMessage = "This is a required field. Please enter a valid value."
         }
 
-        db.truckQCParameterDao().update(value)
+        DB.truckQCParameterDao().update(value)
     }
 }

@@ -24,7 +24,7 @@ public interface PProGeofenceEventDao {
      * @return The geofence events of the specified status.
      */
     @Transaction
-    @Query("SELECT * FROM pprogeofenceevent WHERE sync_status = :status")
+    @Query("SELECT tripComp, tripNumber, geofenceId, stopNumber, transitionType, shouldNotify FROM pprogeofenceevent LEFT JOIN pprogeofence ON pprogeofenceevent.geofenceId = pprogeofence.geofenceRequestId WHERE pprogeofenceevent.syncStatus = :status")
     List<GeofenceEventData> getGeofenceEventsByStatus(SyncStatus status);
 
     @Insert
@@ -44,6 +44,6 @@ public interface PProGeofenceEventDao {
     @Query("DELETE FROM pprogeofenceevent")
     void deleteAll();
 
-    @Query("DELETE FROM pprogeofenceevent WHERE sync_status = :status")
+    @Query("DELETE FROM pprogeofenceevent WHERE pprogeofenceevent.syncStatus = :status")
     void deleteGeofenceEventsByStatus(SyncStatus status);
 }

@@ -18,22 +18,22 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-@Entity( primaryKeys = {"customer", "productCode"})
+@Entity( primaryKeys = {"customer", "sequence"})
 public class PriceListLine implements Parcelable {
 
     @ColumnInfo(name = "customer")
     @NonNull private String customer;
 
-    @ColumnInfo(name = "productCode")
+    @ColumnInfo(name = "product_code")
     private String productCode; //sku
 
-    @ColumnInfo(name = "productNumber")
+    @ColumnInfo(name = "product_number")
     private String productNumber; //part no, SKU
 
-    @ColumnInfo(name = "productDescription")
+    @ColumnInfo(name = "product_description")
     private String productDescription;
 
-    @ColumnInfo(name = "unitPrice")
+    @ColumnInfo(name = "unit_price")
     private double unitPrice;
 
     @ColumnInfo(name = "upc")
@@ -42,10 +42,10 @@ public class PriceListLine implements Parcelable {
     @ColumnInfo(name = "sequence")
     private int sequence;
 
-    @ColumnInfo(name = "customerDescription")
+    @ColumnInfo(name = "customer_desc")
     private String customerDescription;
 
-    @ColumnInfo(name = "crossReferenceCode")
+    @ColumnInfo(name = "cross_reference_code")
     private String crossReferenceCode = "";
 
     public static class Keys {

@@ -12,7 +12,7 @@ internal fun onDialogFinish(result: String, buttonPressed: Int, parameter: Truck
         parameter.comment = result
     }
     //check how the comment footnote is handled.
-    parameter.errorMessage = if (parameter.isCommentRequired && result.isEmpty()) "A comment is required."
+    parameter.errorMessage = if (parameter.isCommentRequired() && result.isEmpty()) "A comment is required."
     else ""
 
     val DB = SessionController.Instance.appDatabase

@@ -53,7 +53,7 @@ class RadioQCParameterViewHolder(
                 rb.setId(View.generateViewId())
                 radioButtons.put(rb.getId(), tq)
                 flexRadioGrp_opts.addView(rb)
-                if (qcParameter.getEnteredValue().trim()
+                if (qcParameter.enteredValue.trim()
                         .equals(tq.getValue().trim())) {
                     i = rb.getId()
                 }
@@ -67,9 +67,9 @@ class RadioQCParameterViewHolder(
                 //we track all changes directly in the database.
                 val newParamObj: TruckQCParameter =
                     TruckQCParameter(qcParameter)
-                newParamObj.setEnteredValue("")
-                newParamObj.setComment("")
-                newParamObj.setErrorMessage("")
+                newParamObj.enteredValue = ""
+                newParamObj.comment = ""
+                newParamObj.errorMessage = ""
                 DB.truckQCParameterDao().update(newParamObj)
                 true
             })
@@ -79,8 +79,8 @@ class RadioQCParameterViewHolder(
                 val newParamObj: TruckQCParameter =
                     TruckQCParameter(qcParameter)
                 if (checkedId == -1) {
-                    newParamObj.setEnteredValue("")
-                    newParamObj.setComment("")
+                    newParamObj.enteredValue = ""
+                    newParamObj.comment = ""
                     return@OnCheckedChangeListener
                 }
 
@@ -89,9 +89,9 @@ class RadioQCParameterViewHolder(
                     return@OnCheckedChangeListener
                 }
 
-                val sOldValue: String? = newParamObj.getEnteredValue()
+                val sOldValue: String? = newParamObj.enteredValue
                 val tq: TruckQCValue? = radioButtons.get(checkedId)
-                newParamObj.setEnteredValue(tq?.getValue() ?: "")
+                newParamObj.enteredValue = tq?.getValue() ?: ""
 
 
                 //only something realy changed.
@@ -106,8 +106,8 @@ class RadioQCParameterViewHolder(
                         //Create the comment dialog.
                         val dialog = DialogUtility.buildCommentDialog(
                             activity,
-                            newParamObj.getDesc().trim(),
-                            newParamObj.getComment(),
+                            newParamObj.desc.trim(),
+                            newParamObj.comment,
                             callback,
                             reportViewType
                         )
@@ -115,7 +115,7 @@ class RadioQCParameterViewHolder(
                         dialog.show()
                     } else {
                         //clear the error message if comment is not required.
-                        newParamObj.setErrorMessage("")
+                        newParamObj.errorMessage = ""
                     }
                     DB.truckQCParameterDao().update(newParamObj)
                 }

@@ -91,7 +91,7 @@ class CreditLineDialog : DialogFragment() {
         }
 
         qtyInput = dialogView.findViewById(R.id.edit_creditQty);
-        qtyInput.setText(getDoubleSafe(curQty).getStringFormat())
+        qtyInput.setText(curQty.getDoubleSafe().getStringFormat())
         qtyInput.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus && curQty == 0.0) {
@@ -99,7 +99,7 @@ class CreditLineDialog : DialogFragment() {
                 }
             }
         qtyInput.afterTextChanged {
-            var curInput = getDoubleSafe(it)
+            var curInput = it.getDoubleSafe()
             remainingQty = product.remainingQuantity + curQty - curInput
             if (remainingQty<0){
                 txtRemainingqty.setTextColor(
@@ -168,7 +168,7 @@ class CreditLineDialog : DialogFragment() {
         this.mDialog = dialog
 
         mOnSubmitClickListener = View.OnClickListener {
-            val creditQty = getDoubleSafe(qtyInput.text.toString())
+            val creditQty = qtyInput.text.toString().getDoubleSafe()
             val reasonCode = spRC.selectedItem as ReasonCode
             val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(qtyInput.getWindowToken(), 0)
@@ -186,7 +186,7 @@ class CreditLineDialog : DialogFragment() {
             if (event.action == KeyEvent.ACTION_DOWN &&
                 keyCode == KeyEvent.KEYCODE_ENTER){
 
-                val creditQty = getDoubleSafe(qtyInput.text.toString())
+                val creditQty = qtyInput.text.toString().getDoubleSafe()
                 val reasonCode = spRC.selectedItem as ReasonCode
                 val imm =
                     mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -11,10 +11,10 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class InsertPriceLinesAsync extends AsyncTask<SupportSQLiteQuery, Void, String> {
 
-    private List<SupportSQLiteQuery> queries;
+    private List<? extends SupportSQLiteQuery> queries;
     private IAsyncTaskCallback asyncTaskCallback;
 
-    public InsertPriceLinesAsync(List<SupportSQLiteQuery> queryList, IAsyncTaskCallback asyncTaskCallback) {
+    public InsertPriceLinesAsync(List<? extends SupportSQLiteQuery> queryList, IAsyncTaskCallback asyncTaskCallback) {
         this.queries = queryList;
         this.asyncTaskCallback = asyncTaskCallback;
     }

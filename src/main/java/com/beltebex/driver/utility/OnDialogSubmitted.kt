@@ -9,6 +9,6 @@ interface OnDialogSubmitted {
         orderLine: SalesOrderLine,
         quantity: Double,
         newRemQty: Double,
-        reasonCode: ReasonCode?
+        reasonCode: ReasonCode
     )
 }

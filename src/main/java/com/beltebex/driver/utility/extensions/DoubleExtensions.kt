@@ -16,6 +16,9 @@ fun Double.getPriceFormat(): String {
     return String.format("%.2f", this)
 }
 
+val Double.priceFormat: String
+    @JvmName("priceFormat") get() = getPriceFormat()
+
 fun Double.hasDecimalPlaces(): Boolean {
     return this % 1 != 0.0
 }

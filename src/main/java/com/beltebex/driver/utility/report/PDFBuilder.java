@@ -638,7 +638,7 @@ public abstract class PDFBuilder<T> {
                 mCanvas.translate(rowItem.getX(), rowItem.getY());
 
                 if (rowItem.getType() == ReportRowItem.Type.LAYOUT) {
-                    StaticLayout staticLayout = rowItem.getLayout();
+                    Layout staticLayout = rowItem.getLayout();
                     staticLayout.draw(mCanvas);
                     mCanvas.restore();
                 } else if (rowItem.getType() == ReportRowItem.Type.BITMAP) {

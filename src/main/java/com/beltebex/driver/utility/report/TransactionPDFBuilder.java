@@ -979,7 +979,7 @@ public class TransactionPDFBuilder extends PDFBuilder<TransactionPDFBuilderParam
         mTextPaint.setTextSize(25f);
         mHorizontalPadding = 40;
 
-        Pair<Integer, Double> totals = salesOrder.getTotalQuantityAndPrice();
+        Pair<Double, Double> totals = salesOrder.getTotalQuantityAndPrice();
 
         Table.TableProperties boldProp = new Table.TableProperties.Builder()
                 .setIsFontBold(true)

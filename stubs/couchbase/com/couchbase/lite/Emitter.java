@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Couchbase Lite 1.x (com.couchbase.lite.Emitter of couchbase-lite-java-core). The served library keeps
+ * its documents in SQLite through Android-only native libraries, which don't load on the JVM; this stand-in
+ * (stubs/couchbase) keeps each document as a JSON file. Only the members the app calls.
+ */
+package com.couchbase.lite;
+
+/**
+ * Receives the rows a Mapper emits for a document.
+ */
+public interface Emitter {
+
+    void emit(Object key, Object value);
+}

@@ -66,3 +66,8 @@ android_merged_manifest=$T/android/AndroidManifest.xml
 android_resource_apk=$T/android/resources.ap_
 android_custom_package=com.beltebex.driver
 EOF
+
+# src/main/java holds a first-commit androidx/cardview/R.java with ids aapt v1 cannot give (see README); the pom
+# keeps that path out of javac, so aapt's own androidx.cardview.R is moved to a path the exclusion doesn't match.
+mkdir -p "$T/generated-sources/r/androidx/cardview/aapt"
+mv "$T/generated-sources/r/androidx/cardview/R.java" "$T/generated-sources/r/androidx/cardview/aapt/R.java"

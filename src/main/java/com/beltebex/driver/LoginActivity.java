@@ -35,6 +35,7 @@ import com.beltebex.driver.control.BluetoothController;
 import com.beltebex.driver.control.ConstantsController;
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TruckQCController;
+import com.beltebex.driver.entity.CompanyEntity;
 import com.beltebex.driver.entity.OperatorEntity;
 import com.beltebex.driver.hosobject.Driver;
 import com.beltebex.driver.hosobject.Trailer;
@@ -375,6 +376,7 @@ public class LoginActivity extends BaseActivity
                         controller.setName( name );
                         controller.setEmployee( employee );
                         new OperatorEntity().retrieveLookup();
+                        new CompanyEntity().retrieveCompanyInfo();
 
                         if ( !Constants.HOS_ENABLED ) {
                             goToActivity( MainActivity.class, true );

@@ -153,4 +153,19 @@ public class ReplicationEntity extends Entity
 		ReplicationController.Instance.doneReplicating(true, mLoggingOut);
 		super.handleConflictResponse(jResponse);
 	}
+
+	// Without an answer the replication ends as it does offline, so the next one is sent
+	@Override
+	protected void handleConnectionTimeout()
+	{
+		ReplicationController.Instance.doneReplicating(true, mLoggingOut);
+		super.handleConnectionTimeout();
+	}
+
+	@Override
+	protected void handleSocketTimeout()
+	{
+		ReplicationController.Instance.doneReplicating(true, mLoggingOut);
+		super.handleSocketTimeout();
+	}
 }

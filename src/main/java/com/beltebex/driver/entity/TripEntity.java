@@ -53,6 +53,8 @@ public class TripEntity extends Entity
 		{
 			ConstantsController.Instance.setConstants(jResponse.getJSONObject("controlFile"));
 			TripController.SINGLETON.populateTripsArray(jResponse.getJSONArray("trips"), 0, false);
+			// The trips' customers fill the customer lists of credits and orders until a price list adds its own
+			SessionController.Instance.getUniqueCustomers(true);
 			SessionController.Instance.populateReasonCodes(jResponse.getJSONObject("reasonCodes"));
 			SessionController.Instance.populateMiscStops(jResponse.getJSONArray("miscStops"));
 			TruckQCController.Instance.populateQCReports(jResponse.getJSONObject("truckQCReports"));

@@ -1,0 +1,165 @@
+package com.beltebex.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltebex.driver.backgroundservice.BlueLinkCommService;
+import com.beltebex.driver.backgroundservice.HosSession;
+import com.beltebex.driver.backgroundservice.LocationController;
+import com.beltebex.driver.utility.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import devices.BlueLinkEld;
+
+/**
+ * HOS tests begin behind the licence check (the backend stand-in refuses validateHOSLicensing): they turn HOS on
+ * as SplashActivity does once the licence passes and start its services as startHOSApp does.
+ */
+public abstract class HosTestBase extends AppTestBase {
+
+    protected BlueLinkEld eld;
+    private TimeZone deviceZone;
+
+    @Before
+    public void startHos() {
+        deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago")); // the device sits in the home terminal's zone
+        Constants.HOS_ENABLED = Constants.HAVE_HOS = Constants.HOS_CAPABLE = true;
+        Constants.ALLOW_DISABLING_HOS = false;
+        Constants.TRACK_LOCATION = true;
+        Constants.DRIVER_APP_ENABLED = Constants.HAVE_DRIVER_APP = true;
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        Robolectric.buildService(LocationController.class).create().startCommand(0, 1);
+        Robolectric.buildService(HosSession.class, new Intent(app, HosSession.class).putExtra("nextSequenceId", 1)).create().startCommand(0, 1);
+        Robolectric.buildService(BlueLinkCommService.class).create().startCommand(0, 1);
+        eld = new BlueLinkEld("AA:BB:CC:DD:EE:01", "BlueLink 0001");
+        eld.set("2.1.0", "1FUJGLDR5CLBP8834", 0, 123456, 1234.5, 1);
+    }
+
+    @After
+    public void stopHos() {
+        if (HosSession.INSTANCE != null) HosSession.INSTANCE.stop();
+        if (BlueLinkCommService.INSTANCE != null) BlueLinkCommService.INSTANCE.onAppExit(false);
+        TimeZone.setDefault(deviceZone);
+    }
+
+    /** Logs dana in on the login screen, as the app does with HOS on; returns the screens it opens next. */
+    protected Intent logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
+        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor("the screens after login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity(); // MainActivity
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Logs in, saves the logging info offered and connects the ELD from the scan screen it leads to, as a driver
+     * does after login; returns the logging info screen once the HOS login is done.
+     */
+    protected HOSLoggingInfoActivity logInWithEld() {
+        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, logIn());
+        shadowOf(info).clickMenuItem(R.id.action_save);
+        Intent scanIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(HOSBluetoothScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+
+        HOSBluetoothScanActivity scan = start(HOSBluetoothScanActivity.class, scanIntent);
+        eld.advertise();
+        RecyclerView list = scan.findViewById(R.id.listView);
+        waitFor("the ELD in the scan list", () -> list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        AlertDialog confirm = waitForDialog("the connected ELD", d -> d.getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && d.findViewById(R.id.vinField) != null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the scan screen to finish", scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+
+        shadowOf(info).receiveResult(scanIntent, Activity.RESULT_OK, null);
+        waitFor("the HOS login", info::isFinishing);
+        return info;
+    }
+
+    /** A location fix, as the device's GPS gives it to LocationController. */
+    protected void locate(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        waitFor("the location fix", () -> LocationController.INSTANCE.getLastReportedLocation() != null);
+    }
+
+    /** Runs the app's clock forward (handler delays) in steps, while background threads answer. */
+    protected static void advance(long millis) {
+        for (long done = 0; done < millis; done += 500) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            ShadowLooper.runUiThreadTasks();
+        }
+    }
+
+    /** Waits like waitFor, letting the app's clock run on by a second a round (for delayed posts). */
+    protected static void waitRunning(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            advance(1000);
+            return condition.getAsBoolean();
+        });
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    protected interface DialogTest {
+        boolean matches(AlertDialog dialog);
+    }
+
+    /** Waits for the latest dialog shown to be an alert that matches. */
+    protected static AlertDialog waitForDialog(String what, DialogTest test) {
+        waitFor(what, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof AlertDialog && dialog.isShowing() && test.matches((AlertDialog) dialog);
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static AlertDialog waitForAlert(String title) {
+        return waitForDialog("the alert " + title, d -> {
+            TextView view = d.findViewById(androidx.appcompat.R.id.alertTitle);
+            return view != null && title.contentEquals(view.getText());
+        });
+    }
+}

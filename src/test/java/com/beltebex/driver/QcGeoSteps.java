@@ -1,0 +1,96 @@
+package com.beltebex.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltebex.driver.control.ReplicationController;
+import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.control.TripController;
+import com.beltebex.driver.object.Trip;
+import com.beltebex.driver.utility.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps shared by the truck inspection and location/geofence tests: log in the way a driver does, find views. */
+final class QcGeoSteps {
+
+    private QcGeoSteps() {
+    }
+
+    /**
+     * Logs dana in on LoginActivity and opens the trip list as the app does; returns once the
+     * stand-in's trips (and the QC parameters that came with login) are loaded.
+     */
+    static MainActivity logIn() {
+        // State a previous test of the run may have left in the app's singletons
+        ReplicationController.Instance.stopReplicating();
+        SessionController.Instance.setActiveTrip(null);
+        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
+        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
+        login.findViewById(R.id.loginButton).performClick();
+        Intent[] next = new Intent[1];
+        AppTestBase.waitFor("the trip list to open", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        AppTestBase.waitFor("trips", () -> TripController.SINGLETON.findTrip("5001", "0001") != null);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // forget the screens started so far
+        }
+        return main;
+    }
+
+    /** What the trip list's "Start" does before it opens StartTripActivity. */
+    static void clockIn(Trip trip) {
+        Constants.TIME_ZONE = trip.getServerTimeZone();
+        trip.clockIn();
+    }
+
+    static Trip trip5001() {
+        return TripController.SINGLETON.findTrip("5001", "0001");
+    }
+
+    /** Builds and shows the activity that {@code from} started for a result. */
+    static <T extends Activity> T openForResult(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + type.getSimpleName() + " but got " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result of {@code finished} back to the activity that started it. */
+    static void returnResult(Activity starter, Activity finished) {
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The row of a RecyclerView holding a TextView whose text contains {@code text}. */
+    static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holdsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("No row with \"" + text + "\"");
+    }
+
+    static boolean holdsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holdsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

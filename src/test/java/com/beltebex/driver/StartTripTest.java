@@ -1,0 +1,75 @@
+package com.beltebex.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.object.TruckQCReport;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: starting a trip from the trip list (clock in, starting mileage, pre-trip inspection hand-off). */
+public class StartTripTest extends TripsTestBase {
+
+    @Test
+    public void startingATripClocksInRecordsTheMileageAndOpensIt() throws Exception {
+        MainActivity main = tripList();
+        StartTripActivity start = startTripScreen(main, "5002");
+        enterStartingMileage(start, "20");
+
+        TripActivity tripScreen = open(TripActivity.class);
+        assertTrue(tripScreen.getIntent().getBooleanExtra("activeTrip", false));
+        assertEquals("5002", SessionController.Instance.getActiveTrip().getTripNumber());
+        awaitReplication(1);
+        JSONObject trip = serverTrip("5002");
+        assertEquals(20, trip.getInt("startingMileage"));
+        assertNotEquals("", trip.getString("clockInTime"));
+        assertNotEquals("", trip.getString("startTime"));
+    }
+
+    @Test
+    public void aStartingMileageOutsideTheAllowedRangeIsRefused() {
+        // Trip 5002 expects 18 miles; the control file allows 500 miles either way.
+        StartTripActivity start = startTripScreen(tripList(), "5002");
+        for (String refused : new String[] {"519", "-1", "12a"}) {
+            enterStartingMileage(start, refused);
+            assertTrue(refused, ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+        ((android.widget.EditText) start.findViewById(R.id.mileageField)).setText("518");
+        start.findViewById(R.id.startTrip).performClick();
+        assertEquals("Please confirm the starting mileage", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(trip("5002").isStarted());
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+        enterStartingMileage(start, "518");
+        assertTrue(trip("5002").isStarted());
+    }
+
+    @Test
+    public void aTripThatAsksForAPreTripInspectionStartsOnlyAfterIt() {
+        StartTripActivity start = startTripScreen(tripList(), "5001");
+        enterStartingMileage(start, "40");
+
+        Intent inspection = nextIntent();
+        assertEquals(TruckInspectionActivity.class.getName(), inspection.getComponent().getClassName());
+        assertEquals(TruckInspectionActivity.ReportViewType.EDIT, inspection.getSerializableExtra("reportViewType"));
+        assertEquals(TruckQCReport.TruckQCType.PRT, inspection.getSerializableExtra("truckQCReportType"));
+        assertEquals("T100", inspection.getStringExtra("cabCode"));
+        assertFalse(trip("5001").isStarted());
+
+        shadowOf(start).receiveResult(inspection, Activity.RESULT_OK, new Intent());
+        assertEquals(40, trip("5001").getStartingMileage());
+        assertTrue(trip("5001").isStarted());
+        open(TripActivity.class);
+    }
+}

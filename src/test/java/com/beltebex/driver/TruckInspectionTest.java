@@ -1,0 +1,142 @@
+package com.beltebex.driver;
+
+import static com.beltebex.driver.QcGeoSteps.openForResult;
+import static com.beltebex.driver.QcGeoSteps.returnResult;
+import static com.beltebex.driver.QcGeoSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltebex.driver.adapters.QCParameterAdapter;
+import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.object.TruckQCParameter;
+import com.beltebex.driver.object.TruckQCReport;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Issue 12: truck inspections (pre-trip, post-trip, history) and the QC parameter rules. */
+public class TruckInspectionTest extends AppTestBase {
+
+    @Test
+    public void preTripInspectionWithAnOutOfThresholdValueNeedsACommentThenIsSignedSubmittedAndNumbered() throws Exception {
+        QcGeoSteps.logIn();
+        QcGeoSteps.clockIn(QcGeoSteps.trip5001());
+        Intent start = new Intent(app, StartTripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001");
+        StartTripActivity startTrip = Robolectric.buildActivity(StartTripActivity.class, start).setup().get();
+        ((EditText) startTrip.findViewById(R.id.mileageField)).setText("42");
+        startTrip.findViewById(R.id.confirmBox).performClick();
+        startTrip.findViewById(R.id.startTrip).performClick();
+
+        TruckInspectionActivity inspection = openForResult(startTrip, TruckInspectionActivity.class);
+        RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
+        waitFor("the parameters", () -> list.getAdapter().getItemCount() == 4);
+
+        RadioButton lightsOk = (RadioButton) ((android.view.ViewGroup) row(list, "Lights").findViewById(R.id.flex_radioGroups)).getChildAt(0);
+        lightsOk.performClick();
+        waitFor("lights saved", () -> "OK".equals(entered(list, "LIGHTS")));
+        ((Spinner) row(list, "Tires").findViewById(R.id.spin_inspOpts)).setSelection(1);
+        waitFor("tires saved", () -> "G".equals(entered(list, "TIRES")));
+
+        // 50 F lies inside the allowed -20..60 but outside the 33..40 threshold: a comment is asked for
+        EditText reefer = row(list, "Reefer").findViewById(R.id.edit_inspEntry);
+        reefer.requestFocus();
+        reefer.setText("50");
+        reefer.clearFocus();
+        AlertDialog commentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        commentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // Refused without the comment
+        row(list, "Lights");
+        inspection.findViewById(R.id.btn_submit).performClick();
+        assertNull(shadowOf(inspection).peekNextStartedActivityForResult());
+        waitFor("the error shown", () -> QcGeoSteps.holdsText(row(list, "Reefer"), "A comment is required."));
+
+        row(list, "Reefer").findViewById(R.id.text_inspComment).performClick();
+        commentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the dialog's text field is its only EditText
+        EditText comment = findEditText(commentDialog.getWindow().getDecorView());
+        comment.setText("Reefer running warm, reported to shop");
+        commentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
+
+        inspection.findViewById(R.id.btn_submit).performClick();
+        SignatureActivity signature = openForResult(inspection, SignatureActivity.class);
+        sign(signature);
+        returnResult(inspection, signature);
+
+        waitFor("the report numbered", () -> backend.requests("submitTruckQCReport").size() == 1
+                && report300001() != null && report300001().getStatus() == TruckQCReport.Status.PROCESSED);
+        JSONObject sent = backend.requests("submitTruckQCReport").get(0).getJSONObject("truckQCReport");
+        assertEquals("PRT", sent.getString("type"));
+        JSONObject reeferSent = byCode(sent, "REEFER");
+        assertEquals("50", reeferSent.getString("enteredValue"));
+        assertEquals("Reefer running warm, reported to shop", reeferSent.getString("comment"));
+        assertTrue(inspection.isFinishing());
+
+        returnResult(startTrip, inspection);
+        assertTrue(QcGeoSteps.trip5001().isStarted());
+        assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static TruckQCReport report300001() {
+        return SessionController.Instance.getAppDatabase().truckQCReportDao().getTruckQCReport("300001");
+    }
+
+    /** The value the screen's list (which follows the database) holds for a parameter. */
+    private static String entered(RecyclerView list, String code) {
+        for (TruckQCParameter p : ((QCParameterAdapter) list.getAdapter()).getCurrentList()) {
+            if (p.getCode().equals(code)) return p.getEnteredValue();
+        }
+        return null;
+    }
+
+    private static JSONObject byCode(JSONObject report, String code) throws Exception {
+        for (int i = 0; i < report.getJSONArray("truckQCParameters").length(); i++) {
+            JSONObject p = report.getJSONArray("truckQCParameters").getJSONObject(i);
+            if (p.getString("code").equals(code)) return p;
+        }
+        throw new AssertionError("no parameter " + code);
+    }
+
+    static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws a stroke on the signature pad and presses Done. */
+    static void sign(SignatureActivity signature) {
+        View pad = signature.findViewById(R.id.signatureView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 50, 0));
+        signature.findViewById(R.id.doneButton).performClick();
+    }
+}

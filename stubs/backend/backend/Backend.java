@@ -728,7 +728,7 @@ public class Backend
 		{
 			JSONObject price = null;
 			for (JSONObject candidate : objects(data.getJSONArray("priceList")))
-				if (candidate.optString("customer").equals(customer) && candidate.optString("productCode").equals(line.optString("product")))
+				if (candidate.optString("customer").equals(customer) && candidate.optString("productNumber").equals(line.optString("product")))
 					price = candidate;
 			if (price == null)
 				return withData(answer(cmd, FAIL, "Product " + line.optString("product") + " is not on the price list of " + customer), "allowForceSubmit", false);
@@ -814,12 +814,18 @@ public class Backend
 				JSONObject old = events.getJSONObject(i);
 				if (old.optString("originatingEld").equals(event.optString("originatingEld")) && old.optString("sequenceId").equals(event.optString("sequenceId")))
 				{
+					if (stored.optInt("uniqueId", -1) < 0)
+						stored.put("uniqueId", old.optInt("uniqueId"));
 					events.put(i, stored);
 					replaced = true;
 				}
 			}
 			if (!replaced)
+			{
+				if (stored.optInt("uniqueId", -1) < 0)
+					stored.put("uniqueId", next("eldEvent", 1)); // the server's id of the event
 				events.put(stored);
+			}
 			if (!touched.contains(key))
 				touched.add(key);
 		}
@@ -829,6 +835,11 @@ public class Backend
 			list("driverStatus").put(copy(status));
 
 		String start = criteria.optString("startDate"), end = criteria.optString("endDate"), coDriver = criteria.optString("coDriver");
+		// Every driver has a record for each day of the range asked for, empty until events come
+		for (String day = start; !start.isEmpty() && day.compareTo(end) <= 0; day = nextDay(day))
+			for (String owner : coDriver.isEmpty() ? new String[]{user} : new String[]{user, coDriver})
+				if (!records.has(day + "-" + owner))
+					records.put(day + "-" + owner, obj("type", "DailyEventSummary", "recordDate", day, "driverUsername", owner, "events", new JSONArray()));
 		JSONArray answerRecords = new JSONArray();
 		for (Iterator<String> keys = records.keys(); keys.hasNext(); )
 		{
@@ -1022,6 +1033,11 @@ public class Backend
 	private static String quote(String value)
 	{
 		return "\"" + value.replace("\"", "\"\"") + "\"";
+	}
+
+	private static String nextDay(String yyyyMMdd)
+	{
+		return java.time.LocalDate.parse(yyyyMMdd, java.time.format.DateTimeFormatter.BASIC_ISO_DATE).plusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 	}
 
 	private int next(String counter, int first)

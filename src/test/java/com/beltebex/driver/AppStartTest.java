@@ -1,79 +1,174 @@
 package com.beltebex.driver;
 
+import static com.beltebex.driver.StartApp.configure;
+import static com.beltebex.driver.StartApp.follow;
+import static com.beltebex.driver.StartApp.launch;
+import static com.beltebex.driver.StartApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.beltebex.driver.control.ReplicationController;
+import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.utility.Constants;
+import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
+import java.util.function.Predicate;
+
+import backend.Backend;
 
 /** Issue 3: the app's start, from the launcher through the server setting and the licence check to login and the trip list. */
 public class AppStartTest extends AppTestBase {
 
+    private SharedPreferences serverData;
+
+    /** A fresh start: nobody logged in, no replication running (Robolectric keeps the controllers between tests). */
+    @Before
+    public void freshStart() {
+        serverData = app.getSharedPreferences("serverData", Context.MODE_PRIVATE);
+        SessionController.Instance.setLoggedIn(false);
+        SessionController.Instance.setActiveTrip(null);
+        ReplicationController.Instance.stopReplicating();
+        TripController.SINGLETON.getTrips().clear();
+    }
+
     @Test
     public void launcherLogsTheDriverInAndShowsTheirTrips() throws Exception {
-        System.out.println("T test " + System.currentTimeMillis());
-        app.getSharedPreferences("serverData", Context.MODE_PRIVATE).edit().clear().commit();
-        writeConfiguration(app, "serverUrl=" + backend.url());
+        serverData.edit().clear().commit();
+        configure(app, "serverUrl=" + backend.url());
 
-        System.out.println("T start " + System.currentTimeMillis());
         launch();
-        System.out.println("T launched " + System.currentTimeMillis());
         LoginActivity login = follow(LoginActivity.class);
-        assertEquals(backend.url(), app.getSharedPreferences("serverData", Context.MODE_PRIVATE).getString("server", null));
+        assertEquals(backend.url(), serverData.getString("server", null));
+        assertEquals(1, backend.requests("testServerConnection").size());
         assertEquals(1, backend.requests("validateHOSLicensing").size());
-        assertFalse(Constants.HOS_ENABLED);
+        assertFalse("the licence is refused: delivery only", Constants.HOS_ENABLED);
+        assertTrue(Constants.DRIVER_APP_ENABLED);
         assertEquals(1, backend.requests("getSystemSettings").size());
 
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
-        login.findViewById(R.id.loginButton).performClick();
-        System.out.println("T login " + System.currentTimeMillis());
+        logIn(login, "dana", "truck123");
         MainActivity main = follow(MainActivity.class);
-        System.out.println("T main " + System.currentTimeMillis());
         ListView trips = main.findViewById(R.id.listView1);
-        waitFor("the trip list", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == 2);
-        System.out.println("T trips " + System.currentTimeMillis());
-        assertEquals("Dana Miller", main.getTitle().toString());
+        waitFor("the trip list", () -> trips.getAdapter() != null && !trips.getAdapter().isEmpty());
+        String screen = texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.startsWith("Dana Miller\nTrip: 5001 Route: R12\n"));
+        assertTrue(screen, screen.contains("Trip: 5002 "));
+        assertFalse("lee's trip", screen.contains("6001"));
+        assertEquals("1001", backend.requests("retrieveTrips").get(0).getString("driver"));
     }
 
-    /** Writes DriverApp's configuration file, as a fleet manager would put it on the device. */
-    static void writeConfiguration(Context context, String... lines) throws Exception {
-        try (FileWriter out = new FileWriter(new File(context.getFilesDir(), "driver.properties"))) {
-            for (String line : lines) out.write(line + "\n");
-        }
+    @Test
+    public void emptyOrUnreachableServerUrlsAreRefusedAndAGoodOneKept() throws Exception {
+        serverData.edit().clear().commit();
+        Backend gone = Backend.start();
+        String unreachable = gone.url();
+        gone.stop();
+        configure(app, "serverUrl=" + unreachable);
+
+        launch();
+        Dialog error = alert("Could not connect to the server.");
+        AlertDialog urlDialog = (AlertDialog) showing(d -> d.findViewById(R.id.serverUrlField) != null);
+        EditText urlField = urlDialog.findViewById(R.id.serverUrlField);
+        assertEquals(unreachable, urlField.getText().toString());
+
+        urlField.setText("");
+        urlDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("A server URL is required", ((TextInputLayout) urlDialog.findViewById(R.id.serverUrlContainer)).getError().toString());
+
+        urlField.setText(unreachable);
+        urlDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        error.dismiss();
+        alert("Could not connect to the server.");
+        assertTrue(urlDialog.isShowing());
+        assertNull(serverData.getString("server", null));
+
+        urlField.setText(backend.url());
+        urlDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        follow(LoginActivity.class);
+        assertFalse(urlDialog.isShowing());
+        assertEquals(backend.url(), serverData.getString("server", null));
+        assertEquals(1, backend.requests("validateHOSLicensing").size());
     }
 
-    /** Starts the manifest's launcher activity with the launcher intent. */
-    static Activity launch() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        LoginActivity login = splashLeavesLogin();
+        logIn(login, "dana", "wrong");
+        alert("Invalid user ID or password");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(SessionController.Instance.isLoggedIn());
     }
 
-    /** Waits for the app to start the given activity, then creates and shows it from the app's intent. */
-    static <T extends Activity> T follow(Class<T> activityClass) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        waitFor(activityClass.getSimpleName(), () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            if (next != null && !activityClass.getName().equals(next.getComponent().getClassName())) {
-                shadowOf(app).getNextStartedActivity();
+    @Test
+    public void withoutNetworkTheLastCredentialsLogInOffline() {
+        logIn(splashLeavesLogin(), "dana", "truck123");
+        follow(MainActivity.class);
+        assertFalse("credentials are kept encrypted",
+                app.getSharedPreferences("userCredentials", Context.MODE_PRIVATE).getAll().toString().contains("truck123"));
+        backend.stop();
+        SessionController.Instance.setLoggedIn(false);
+
+        LoginActivity login = splashLeavesLogin();
+        logIn(login, "dana", "other");
+        alert(app.getString(R.string.error_msg_network_fail));
+        assertFalse(SessionController.Instance.isLoggedIn());
+
+        logIn(login, "dana", "truck123");
+        follow(MainActivity.class);
+        assertTrue(SessionController.Instance.isLoggedIn());
+        assertEquals("Dana Miller", SessionController.Instance.getName());
+        assertEquals("1001", SessionController.Instance.getEmployee());
+        assertEquals(app.getString(R.string.toast_activity_login_restored_offline_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The login screen as the splash screen opens it once the licence check has been refused (delivery only). */
+    private LoginActivity splashLeavesLogin() {
+        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
+        Constants.DRIVER_APP_ENABLED = true;
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    static void logIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.usernameField)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordField)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
+    /** Waits for a shown dialog that matches. */
+    static Dialog showing(Predicate<Dialog> matches) {
+        Dialog[] found = new Dialog[1];
+        waitFor("a dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && matches.test(dialog)) found[0] = dialog;
             }
-            return next != null && activityClass.getName().equals(next.getComponent().getClassName());
+            return found[0] != null;
         });
-        return Robolectric.buildActivity(activityClass, shadowOf(app).getNextStartedActivity()).setup().get();
+        return found[0];
+    }
+
+    /** Waits for a shown alert whose message is that text. */
+    static Dialog alert(String message) {
+        return showing(d -> {
+            TextView view = d.findViewById(android.R.id.message);
+            return view != null && message.contentEquals(view.getText());
+        });
     }
 }

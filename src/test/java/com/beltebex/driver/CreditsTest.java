@@ -1,101 +1,379 @@
 package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Spinner;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
+import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
+import com.beltebex.driver.entity.CreditEntity;
+import com.beltebex.driver.object.Credit;
 import com.beltebex.driver.object.CreditLine;
 import com.beltebex.driver.utility.AppDatabase;
 import com.beltebex.driver.utility.Constants;
 import com.beltebex.driver.utility.CreditLineDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Job 10 (issue 9): credits against a customer's past orders, from the drawer's Credits screen. */
 public class CreditsTest extends AppTestBase {
 
-    private void signIn() throws Exception {
-        Field inst = AppDatabase.class.getDeclaredField("inst");
-        inst.setAccessible(true);
-        inst.set(null, null);
-        AppDatabase.getInstance(app);
-        SessionController.Instance.setDriver("dana");
-        SessionController.Instance.setEmployee("1001");
-        SessionController.Instance.setLoggedIn(true);
-        TripController.SINGLETON.retrieveTrips("1001");
-        waitFor("trips", () -> !TripController.SINGLETON.getTrips().isEmpty()
-                && SessionController.Instance.getAppDatabase().salesOrderDao().getCompany("770001") != null);
-        SessionController.Instance.getUniqueCustomers(true);
+    @Test
+    public void createsACreditWithTwoLinesAgainstPastOrders() throws Exception {
+        CreditsActivity credits = openCredits();
+        newCredit(credits, "C100 - Corner Market");
+        addLine(credits, "Whole Milk 1 gal", "3", "REF");
+        addLine(credits, "Orange Juice 64 oz", "2", "SHT");
+        credits.findViewById(R.id.btn_done).performClick();           // the products, back to the credit's lines
+        idle();
+
+        assertNotNull(rowWith(credits, R.id.credit_lines, "Whole Milk 1 gal"));
+        assertNotNull(rowWith(credits, R.id.credit_lines, "Orange Juice 64 oz"));
+        Credit credit = onlyCredit();
+        assertEquals("C100", credit.getCustomer());
+        assertEquals("0001", credit.getCompany());
+        assertTrue(credit.isOpen());
+        assertLine(credit.getKey(), "1", 3, "REF");
+        assertLine(credit.getKey(), "2", 2, "SHT");
+        assertEquals(9, remaining("1"), 0);
+        assertEquals(6, remaining("2"), 0);
     }
 
     @Test
-    public void createCredit() throws Exception {
-        signIn();
-        CreditsActivity act = Robolectric.buildActivity(CreditsActivity.class, new Intent(app, CreditsActivity.class)).setup().get();
-        rowWith(act, R.id.recycler_cust, "C100 - Corner Market").performClick();
+    public void submitsACreditAndTheServerNumbersIt() throws Exception {
+        CreditsActivity credits = openCredits();
+        newCredit(credits, "C100 - Corner Market");
+        addLine(credits, "Whole Milk 1 gal", "3", "REF");
+        addLine(credits, "Orange Juice 64 oz", "2", "SHT");
+        backToCreditList(credits);
+
+        submit(credits, rowWith(credits, R.id.credits_list, "Corner Market"));
+
+        waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
+        JSONObject sent = backend.requests("submitCredit").get(0);
+        assertEquals("C100", sent.getString("customer"));
+        assertEquals("0001", sent.getString("company"));
+        assertFalse(sent.getJSONArray("lcFilesToDecode").getJSONObject(0).getString("content").isEmpty());
+        JSONArray lines = sent.getJSONArray("lines");
+        assertEquals(2, lines.length());
+        assertEquals("770001", lines.getJSONObject(0).getString("refr"));
+        assertEquals(3, lines.getJSONObject(0).getDouble("quantity"), 0);
+        Credit credit = db().creditDao().getCredit("500001");
+        assertTrue(credit.isProcessed());
+        assertLine("500001", "1", 3, "REF");
+        assertEquals("Credit has been successfully submitted", ShadowToast.getTextOfLatestToast());
+
+        // The list (opened again from the customers) shows the numbered credit with its two lines, submitted
+        rowWith(credits, R.id.recycler_cust, "C100 - Corner Market").performClick();
         idle();
-        act.findViewById(R.id.fab).performClick();
-        idle();
-        addLine(act, "Whole Milk 1 gal", "770001", "3", 2);
-        addLine(act, "Orange Juice 64 oz", "770001", "2", 0);
-        AppDatabase db = SessionController.Instance.getAppDatabase();
-        String key = db.creditDao().getAllNotAsync().get(0).getKey();
-        List<CreditLine> lines = db.creditLineDao().getCreditLinesNotAsync(key);
-        System.out.println("EXPLORE " + lines.size());
-        act.findViewById(R.id.btn_done).performClick();
-        idle();
-        System.out.println("EXPLORE frag " + act.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-        System.out.println("EXPLORE rows " + ((RecyclerView) act.findViewById(R.id.credit_lines)).getChildCount());
+        View row = rowWith(credits, R.id.credits_list, "Corner Market");
+        assertEquals("2", ((TextView) row.findViewById(R.id.txt_lines)).getText().toString());
+        PopupMenu options = options(row);
+        assertTrue(options.getMenu().findItem(R.id.menu_print).isVisible());
+        assertFalse(options.getMenu().findItem(R.id.menu_edit).isVisible());
     }
 
-    /** In the product list of a credit: a product, its order line, a quantity and a reason, then back to the products. */
-    private void addLine(CreditsActivity act, String product, String order, String quantity, int reason) {
-        rowWith(act, R.id.recycle_orders, product).performClick();
+    @Test
+    public void editsALineAndDeletesTheCredit() throws Exception {
+        CreditsActivity credits = openCredits();
+        newCredit(credits, "C100 - Corner Market");
+        addLine(credits, "Whole Milk 1 gal", "3", "REF");
+        addLine(credits, "Orange Juice 64 oz", "2", "SHT");
+        credits.findViewById(R.id.btn_done).performClick();
         idle();
-        rowWith(act, R.id.recycle_order_product_credits, order).performClick();
+        String key = onlyCredit().getKey();
+
+        rowWith(credits, R.id.credit_lines, "Whole Milk 1 gal").performClick();   // edit: 3 -> 5
         idle();
-        CreditLineDialog dialog = (CreditLineDialog) act.getSupportFragmentManager().findFragmentByTag("Test");
+        enter("5", "DMG");
+        assertLine(key, "1", 5, "DMG");
+        assertEquals(7, remaining("1"), 0);
+
+        rowWith(credits, R.id.credit_lines, "Orange Juice 64 oz").performClick(); // a quantity of 0 drops the line
+        idle();
+        enter("0", "SHT");
+        assertNull(db().creditLineDao().getCreditLine(key, "SO", "770001", "2"));
+        assertEquals(8, remaining("2"), 0);
+
+        backToCreditList(credits);
+        PopupMenu options = options(rowWith(credits, R.id.credits_list, "Corner Market"));
+        click(options, R.id.menu_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(db().creditDao().getAllNotAsync().isEmpty());
+        assertEquals(12, remaining("1"), 0);
+    }
+
+    @Test
+    public void refreshingDownloadsThePastOrdersAgain() throws Exception {
+        CreditsActivity credits = openCredits();
+        synchronized (backend) {                                     // the office credited 4 milks meanwhile
+            backend.data().getJSONArray("pastOrders").getJSONObject(0).getJSONArray("products").getJSONObject(0).put("remainingQuantity", 8);
+        }
+        shadowOf(credits).clickMenuItem(R.id.menu_refresh_transactions);
+        waitFor("the past orders", () -> remaining("1") == 8);
+
+        JSONObject sent = backend.requests("retrievePastTransactions").get(0);
+        assertEquals("0001", sent.getString("company"));
+        assertEquals("[\"C100\",\"C200\"]", sent.getJSONArray("customers").toString());
+        assertFalse(CreditEntity.IS_RETRIEVING_TRANSACTIONS);
+    }
+
+    @Test
+    public void aLineCreditsNoMoreThanRemainsToCredit() throws Exception {
+        CreditsActivity credits = openCredits();
+        newCredit(credits, "C100 - Corner Market");
+        addLineRefused(credits, "Whole Milk 1 gal", "13");            // 12 were ordered
+        assertEquals("Amount credited exceeds the quantity for this order.", ShadowToast.getTextOfLatestToast());
+        assertTrue(db().creditLineDao().getCreditLinesNotAsync(onlyCredit().getKey()).isEmpty());
+
+        addLine(credits, "Whole Milk 1 gal", "10", "REF");
+        backToCreditList(credits);
+        newCredit(credits, null);                                      // a second credit: only 2 are left
+        addLineRefused(credits, "Whole Milk 1 gal", "3");
+        addLine(credits, "Whole Milk 1 gal", "2", "REF");
+        assertEquals(0, remaining("1"), 0);
+
+        // The server caps a line at what it has left; the app takes its quantity and tells the driver
+        synchronized (backend) {
+            backend.data().getJSONArray("pastOrders").getJSONObject(0).getJSONArray("products").getJSONObject(0).put("remainingQuantity", 6);
+        }
+        backToCreditList(credits);
+        submit(credits, rowsWith(credits, R.id.credits_list, "Corner Market").get(0));
+        waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
+        assertLine("500001", "1", 6, "REF");
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Notice", shadowOf(notice).getTitle().toString());
+        assertTrue(shadowOf(notice).getMessage().toString().contains("Credited quantity: 10.0 -> 6.0"));
+    }
+
+    @Test
+    public void aSubmittedCreditCanOnlyBeUnsubmittedAndAnOpenOneNotPrinted() throws Exception {
+        CreditsActivity credits = openCredits();
+        newCredit(credits, "C100 - Corner Market");
+        addLine(credits, "Whole Milk 1 gal", "3", "REF");
+        backToCreditList(credits);
+        View row = rowWith(credits, R.id.credits_list, "Corner Market");
+        assertEquals("*NOT SUBMITTED*", ((TextView) row.findViewById(R.id.txt_lines)).getText().toString());
+        click(options(row), R.id.menu_print);
+        assertEquals("Credit is not finalized", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        synchronized (backend) {                                       // the server refuses it: nothing is left to credit
+            backend.data().getJSONArray("pastOrders").getJSONObject(0).getJSONArray("products").getJSONObject(0).put("remainingQuantity", 0);
+        }
+        submit(credits, row);
+        waitFor("the refusal", () -> onlyCredit().isSubmitted());
+        rowWith(credits, R.id.recycler_cust, "C100 - Corner Market").performClick();
+        idle();
+        PopupMenu options = options(rowWith(credits, R.id.credits_list, "Corner Market"));
+        assertFalse(options.getMenu().findItem(R.id.menu_edit).isVisible());
+        assertFalse(options.getMenu().findItem(R.id.menu_delete).isVisible());
+
+        rowWith(credits, R.id.credits_list, "Corner Market").performClick();   // its lines can't be changed
+        rowWith(credits, R.id.credit_lines, "Whole Milk 1 gal").performClick();
+        idle();
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(credits.getSupportFragmentManager().findFragmentByTag("Test"));
+
+        credits.getSupportFragmentManager().popBackStackImmediate();
+        click(options(rowWith(credits, R.id.credits_list, "Corner Market")), R.id.menu_unsubmit);
+        assertTrue(onlyCredit().isOpen());
+    }
+
+    // ---- helpers: the steps a driver takes on the Credits screens (also used by ReportsTest) ----
+
+    /** Signs dana in on LoginActivity, lets the trip list download her trips, and opens Credits from the drawer. */
+    static CreditsActivity openCredits() throws Exception {
+        Field inst = AppDatabase.class.getDeclaredField("inst");       // a fresh database for this test's app
+        inst.setAccessible(true);
+        inst.set(null, null);
+        ReplicationController.Instance.stopReplicating();
+        SessionController.Instance.setActiveTrip(null);
+        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
+        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
+        login.findViewById(R.id.loginButton).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("the trip list", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        waitFor("dana's trips and past orders", () -> TripController.SINGLETON.findTrip("5001", "0001") != null
+                && SessionController.Instance.getAppDatabase().salesOrderDao().getCompany("770001") != null);
+        SessionController.Instance.getUniqueCustomers(true);           // the trip's customers, as the pricing download leaves them
+
+        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_credits, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreditsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CreditsActivity.class, intent).setup().get();
+    }
+
+    /** From the customers (or, with no customer, from the credit list shown): a new credit, then its products. */
+    static void newCredit(CreditsActivity credits, String customer) {
+        if (customer != null) {
+            rowWith(credits, R.id.recycler_cust, customer).performClick();
+            idle();
+        }
+        credits.findViewById(R.id.fab).performClick();
+        idle();
+    }
+
+    /** In a credit's products: a product, its past order line, a quantity and a reason; back to the products. */
+    static void addLine(CreditsActivity credits, String product, String quantity, String reason) {
+        rowWith(credits, R.id.recycle_orders, product).performClick();
+        idle();
+        rowWith(credits, R.id.recycle_order_product_credits, "770001").performClick();
+        idle();
+        enter(quantity, reason);
+        credits.findViewById(R.id.btn_done).performClick();
+        idle();
+    }
+
+    private static void addLineRefused(CreditsActivity credits, String product, String quantity) {
+        rowWith(credits, R.id.recycle_orders, product).performClick();
+        idle();
+        rowWith(credits, R.id.recycle_order_product_credits, "770001").performClick();
+        idle();
+        enter(quantity, "REF");
+        CreditLineDialog dialog = (CreditLineDialog) credits.getSupportFragmentManager().findFragmentByTag("Test");
+        assertTrue("the dialog stays open", dialog.mDialog.isShowing());
+        dialog.mDialog.dismiss();
+        idle();
+        credits.findViewById(R.id.btn_done).performClick();
+        idle();
+    }
+
+    /** The credit line dialog shown: a quantity, a reason, OK. */
+    private static void enter(String quantity, String reason) {
+        CreditLineDialog dialog = (CreditLineDialog) ((CreditsActivity) SessionController.Instance.getCurrentActivity())
+                .getSupportFragmentManager().findFragmentByTag("Test");
+        assertNotNull("no credit line dialog", dialog);
         ((EditText) dialog.mDialog.findViewById(R.id.edit_creditQty)).setText(quantity);
-        ((Spinner) dialog.mDialog.findViewById(R.id.spin_reason_codes)).setSelection(reason);
+        Spinner reasons = dialog.mDialog.findViewById(R.id.spin_reason_codes);
+        for (int i = 0; i < reasons.getCount(); i++)
+            if (reasons.getItemAtPosition(i).toString().startsWith(reason + " "))
+                reasons.setSelection(i);
         dialog.mDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        act.findViewById(R.id.btn_done).performClick();
+    }
+
+    /** From the products through the credit's lines ("No" to submitting) to the customer's credit list. */
+    static void backToCreditList(CreditsActivity credits) {
+        credits.findViewById(R.id.btn_done).performClick();
+        idle();
+        credits.findViewById(R.id.btn_done).performClick();
+        idle();
+        AlertDialog submit = ShadowAlertDialog.getLatestAlertDialog();
+        if (submit != null && submit.isShowing()) submit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
     }
 
-    private static View rowWith(CreditsActivity act, int listId, String text) {
-        RecyclerView list = act.findViewById(listId);
-        waitFor("a row with " + text, () -> find(list, text) != null);
-        return find(list, text);
+    /** A credit row's Submit: the customer signs on SignatureActivity and the result comes back to the list. */
+    static void submit(CreditsActivity credits, View row) {
+        click(options(row), R.id.menu_submit);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(credits).getNextStartedActivityForResult();
+        assertEquals(SignatureActivity.class.getName(), started.intent.getComponent().getClassName());
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, started.intent).setup().get();
+        sign(signature.findViewById(R.id.signatureView));
+        signature.findViewById(R.id.doneButton).performClick();
+        assertTrue(signature.isFinishing());
+        shadowOf(credits).receiveResult(started.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        idle();
     }
 
-    private static View find(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) return list.getChildAt(i);
-        }
-        return null;
+    static PopupMenu options(View row) {
+        row.findViewById(R.id.img_options).performClick();
+        idle();
+        return ShadowPopupMenu.getLatestPopupMenu();
     }
 
-    private static void idle() {
+    static void click(PopupMenu menu, int item) {
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        idle();
+    }
+
+    private static void sign(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 110, 20, 0));
+        idle();
+    }
+
+    static View rowWith(Activity screen, int listId, String text) {
+        List<View> rows = rowsWith(screen, listId, text);
+        return rows.get(0);
+    }
+
+    private static List<View> rowsWith(Activity screen, int listId, String text) {
+        List<View> rows = new ArrayList<>();
+        waitFor("a row with " + text, () -> {
+            RecyclerView list = screen.findViewById(listId);
+            rows.clear();
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                ArrayList<View> found = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) rows.add(list.getChildAt(i));
+            }
+            return !rows.isEmpty();
+        });
+        return rows;
+    }
+
+    private static Credit onlyCredit() {
+        List<Credit> all = db().creditDao().getAllNotAsync();
+        assertEquals(1, all.size());
+        return all.get(0);
+    }
+
+    private static void assertLine(String creditKey, String line, double quantity, String reason) {
+        CreditLine creditLine = db().creditLineDao().getCreditLine(creditKey, "SO", "770001", line);
+        assertNotNull("no line " + line, creditLine);
+        assertEquals(quantity, creditLine.getQuantity(), 0);
+        assertEquals(reason, creditLine.getReasonCode());
+    }
+
+    private static double remaining(String line) {
+        return db().salesOrderLineDao().getSalesOrderLineNotAsync("770001", line).getRemainingQuantity();
+    }
+
+    static AppDatabase db() {
+        return SessionController.Instance.getAppDatabase();
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

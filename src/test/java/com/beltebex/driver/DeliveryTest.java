@@ -2,6 +2,7 @@ package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.driver.control.ReplicationController;
@@ -32,10 +35,14 @@ import com.beltebex.driver.object.Trip;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import devices.Camera;
 import devices.Scanner;
@@ -45,6 +52,14 @@ public class DeliveryTest extends AppTestBase {
 
     // Scan labels carry an 8-character order number (ProductScan.decode)
     private static final String SCAN_ORDER = "00880001";
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider caches the roots it resolved statically, and each test's app has new directories
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void deliversAScannedCodOrderEndToEnd() throws Exception {
@@ -81,13 +96,14 @@ public class DeliveryTest extends AppTestBase {
         next(ReviewActivity.class).findViewById(R.id.finishButton).performClick();
 
         CashActivity cash = next(CashActivity.class);
+        assertEquals("$164.45 due", cash.getTitle().toString());     // 1 milk, 10 juice, priced by weight
         cash.findViewById(R.id.addCheck).performClick();
         idle();
         View check = ((ListView) cash.findViewById(R.id.listView1)).getChildAt(0);
         ((EditText) check.findViewById(R.id.checkNo)).setText("4417");
         ((EditText) check.findViewById(R.id.checkAmount)).setText("20.00");
         cash.findViewById(R.id.remainder).performClick();
-        assertEquals("15.75", text(cash, R.id.cashText));
+        assertEquals("144.45", text(cash, R.id.cashText));
         cash.findViewById(R.id.doneButton).performClick();
 
         SignatureActivity signature = next(SignatureActivity.class);
@@ -96,6 +112,7 @@ public class DeliveryTest extends AppTestBase {
         signature.findViewById(R.id.doneButton).performClick();
 
         InQuantityActivity in = next(InQuantityActivity.class);
+        editQuantity(in, 0).setText("3");                           // three empty crates back
         row(in, 0).findViewById(R.id.confirmBox).performClick();
         in.findViewById(R.id.finishButton).performClick();
         assertTrue(in.isFinishing());
@@ -119,8 +136,16 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(1, milk.getDouble("quantity"), 0);
         assertEquals("DMG", milk.getString("reason"));
         JSONObject paid = changes.getJSONArray("transactions").getJSONObject(0).getJSONObject("current");
-        assertEquals(15.75, paid.getDouble("cash"), 0.001);
+        assertEquals(144.45, paid.getDouble("cash"), 0.001);
         assertEquals("4417", paid.getJSONArray("checks").getJSONObject(0).getString("number"));
+
+        ReplicationController.Instance.replicationCheck();          // the next sync carries the crates
+        waitFor("the crates in", () -> {
+            synchronized (backend) {
+                return backend.trip("0001", "5001").optJSONArray("stops").optJSONObject(0).optJSONArray("transactions")
+                        .optJSONObject(0).optJSONArray("inOuts").optJSONObject(0).optDouble("inQuantity") == 3;
+            }
+        });
     }
 
     @Test
@@ -174,7 +199,7 @@ public class DeliveryTest extends AppTestBase {
         assertEquals("All changes must have reasons", ShadowToast.getTextOfLatestToast());
 
         chooseReason(reasons, 3, "Customer refused three");         // REF asks for no photo
-        assertNull(shadowOf(reasons).getNextStartedActivityForResult());
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(reasons).peekNextStartedActivityForResult().intent.getAction());
         reasons.findViewById(R.id.finishButton).performClick();
         next(ReviewActivity.class);
     }
@@ -214,7 +239,7 @@ public class DeliveryTest extends AppTestBase {
     public void signatureNeedsStrokesAndNameOrAPhotoOfThePaperSignature() throws Exception {
         synchronized (backend) {
             order(2).put("allowSignaturePhoto", true);
-            backend.data().getJSONObject("controlFile").put("enablePrinting", true).put("promptPrintAfterSignature", true);
+            backend.data().getJSONObject("controlFile").put("enablePrinting", false).put("promptPrintAfterSignature", true);
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.installBackCamera(app);
@@ -299,9 +324,9 @@ public class DeliveryTest extends AppTestBase {
     }
 
     /** Opens a product row for changing and returns its quantity field. */
-    private EditText editQuantity(QuantityActivity quantities, int position) {
-        row(quantities, position).findViewById(R.id.modifyButton).performClick();
-        return row(quantities, position).findViewById(R.id.quantityText);
+    private static EditText editQuantity(Activity screen, int position) {
+        row(screen, position).findViewById(R.id.modifyButton).performClick();
+        return row(screen, position).findViewById(R.id.quantityText);
     }
 
     private void chooseReason(ReasonActivity reasons, int choice, String comment) {

@@ -1,28 +1,218 @@
 package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.driver.backgroundservice.BlueLinkCommService;
 import com.beltebex.driver.backgroundservice.HosSession;
+import com.beltebex.driver.hosobject.DailyEventSummary;
+import com.beltebex.driver.hosobject.DutyStatusChart;
+import com.beltebex.driver.hosobject.ELDEvent;
+import com.beltebex.driver.hosobject.Request;
+import com.beltebex.driver.utility.Utilities;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 public class HosScreensTest extends HosTestBase {
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The daily log of a day, opened as the weekly view and logging info open it. */
+    private HOSDailyActivity daily(String recordDate) {
+        return start(HOSDailyActivity.class, new Intent(app, HOSDailyActivity.class)
+                .putExtra("recordDate", recordDate).putExtra("driverUsername", "dana"));
+    }
+
+    /** The events the stand-in keeps in a driver's record. */
+    private List<JSONObject> storedEvents(String recordDate) throws Exception {
+        List<JSONObject> events = new java.util.ArrayList<>();
+        synchronized (backend) {
+            JSONObject records = backend.data().optJSONObject("eldRecords");
+            JSONArray array = records == null || !records.has(recordDate + "-dana") ? new JSONArray()
+                    : records.getJSONObject(recordDate + "-dana").getJSONArray("events");
+            for (int i = 0; i < array.length(); i++) events.add(array.getJSONObject(i));
+        }
+        return events;
+    }
+
+    private boolean stored(String recordDate, String type, String code) {
+        try {
+            for (JSONObject event : storedEvents(recordDate)) {
+                if (event.optString("type").equals(type) && event.optString("code").equals(code) && event.optInt("status") == 1) return true;
+            }
+            return false;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     @Test
     public void driverConnectsTheEldFromTheScanScreen() {
         logInWithEld();
         assertEquals("AA:BB:CC:DD:EE:01", HosSession.INSTANCE.getBluetoothEld().getAddress());
-        assertEquals(123456, BlueLinkCommService.INSTANCE.getOdometerMileage());
 
         HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, new Intent(app, HOSLoggingInfoActivity.class));
-        assertEquals(app.getString(R.string.text_CONNECTED), ((TextView) info.findViewById(R.id.blueLinkStateView)).getText().toString());
-        assertEquals("BlueLink 0001", ((TextView) info.findViewById(R.id.blueLinkNameView)).getText().toString());
-        assertEquals("1FUJGLDR5CLBP8834", ((TextView) info.findViewById(R.id.vinField)).getText().toString());
+        assertEquals(app.getString(R.string.text_CONNECTED), text(info, R.id.blueLinkStateView));
+        assertEquals("BlueLink 0001", text(info, R.id.blueLinkNameView));
+        assertEquals("1FUJGLDR5CLBP8834", text(info, R.id.vinField));
+        assertEquals("T100", text(info, R.id.truckField));
         assertTrue(HosSession.INSTANCE.getDriverRecord().findLatestEventOfType("5") != null); // the HOS login event
+    }
+
+    @Test
+    public void headerInfoShowsTheVehiclesOdometerHoursAndPlace() {
+        logInWithEld();
+        locate(39.8442, -89.6000); // a little east of River Deli, Riverton
+        HOSDailyActivity daily = daily(HosSession.INSTANCE.getDriverRecord().getRecordDate());
+        daily.findViewById(R.id.infoButton).performClick();
+
+        HOSHeaderInfoActivity header = start(HOSHeaderInfoActivity.class, shadowOf(daily).getNextStartedActivity());
+        waitFor("the place name", () -> text(header, R.id.locationView).contains("Riverton"));
+        assertEquals("123456 miles", text(header, R.id.odometerView));
+        assertEquals("1234.5", text(header, R.id.engineHoursView));
+        assertEquals("1FUJGLDR5CLBP8834", text(header, R.id.vinView));
+        assertEquals(1, backend.requests("calculateGeoLocation").size());
+    }
+
+    @Test
+    public void driverChangesDutyStatusOnTheScreen() {
+        logInWithEld();
+        HOSChangeDutyStatusActivity screen = start(HOSChangeDutyStatusActivity.class, new Intent(app, HOSChangeDutyStatusActivity.class));
+        screen.findViewById(R.id.onDutyButton).performClick();
+        screen.findViewById(R.id.sleeperBerthButton).performClick();
+        assertEquals("2", HosSession.INSTANCE.getDriverDutyStatus());
+
+        screen.findViewById(R.id.personalUseButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dd = ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog " + dd + " showing " + (dd == null ? null : dd.isShowing()) + " title " + (dd == null ? null : ((TextView) dd.findViewById(androidx.appcompat.R.id.alertTitle))));
+        System.out.println("DBG special " + HosSession.INSTANCE.getDriverSpecialStatus() + " duty " + HosSession.INSTANCE.getDriverDutyStatus() + " state " + BlueLinkCommService.INSTANCE.getVehicleState());
+        AlertDialog comment = waitForAlert(app.getString(R.string.alert_title_comment_required));
+        ((EditText) comment.findViewById(R.id.commentField)).setText("ok"); // too short
+        comment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("0", HosSession.INSTANCE.getDriverSpecialStatus());
+        ((EditText) comment.findViewById(R.id.commentField)).setText("to the motel");
+        comment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1", HosSession.INSTANCE.getDriverSpecialStatus());
+        assertEquals("1", HosSession.INSTANCE.getDriverDutyStatus());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.yardMoveButton).getVisibility());
+        waitFor("the screen to show no violation", () -> "None".equals(text(screen, R.id.violationListTextView)));
+    }
+
+    @Test
+    public void vehicleMovingShowsDrivingOnTheDailyLogAndGraph() {
+        logInWithEld();
+        eld.setState(2, 52.3);
+        waitRunning("driving", () -> "3".equals(HosSession.INSTANCE.getDriverDutyStatus()));
+
+        HOSDailyActivity daily = daily(HosSession.INSTANCE.getDriverRecord().getRecordDate());
+        assertTrue(rowTexts(daily.findViewById(R.id.hosDailyEventListView), R.id.descriptionView).contains("Driving"));
+        ILineDataSet line = ((DutyStatusChart) daily.findViewById(R.id.HOSDailyViewChart)).getLineData().getDataSetByLabel("Events", false);
+        assertEquals(HOSDailyActivity.DRIVING, line.getEntryForIndex(line.getEntryCount() - 1).getY(), 0);
+    }
+
+    @Test
+    public void addedEventReachesTheStandInAndAFutureTimeIsRefused() {
+        logInWithEld();
+        String yesterday = DailyEventSummary.calcRecordDate(Utilities.getDateOffset(new Date(), -1), HosSession.INSTANCE.getDriver());
+        HOSDailyActivity daily = daily(yesterday);
+        daily.findViewById(R.id.addEventButton).performClick();
+        HOSAddEventActivity add = start(HOSAddEventActivity.class, shadowOf(daily).getNextStartedActivity());
+
+        String shownDate = text(add, R.id.dateButton);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        add.onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        assertEquals(app.getString(R.string.toast_cannot_add_edit_event_in_future), ShadowToast.getTextOfLatestToast());
+        assertEquals(shownDate, text(add, R.id.dateButton));
+
+        add.findViewById(R.id.timeButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(10, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((Spinner) add.findViewById(R.id.eventCodeSpinner)).setSelection(3); // On duty
+        ((EditText) add.findViewById(R.id.truckIdField)).setText("T100");
+        ((EditText) add.findViewById(R.id.shippingDocField)).setText("SHP-5001");
+        ((EditText) add.findViewById(R.id.locationField)).setText("Riverton, IL");
+        ((EditText) add.findViewById(R.id.commentField)).setText("forgot the pre-trip");
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        assertTrue(add.isFinishing());
+
+        shadowOf(daily).clickMenuItem(R.id.menu_refresh);
+        waitFor("the event at the stand-in", () -> stored(yesterday, "1", "4"));
+    }
+
+    @Test
+    public void acceptedEditRequestReachesTheStandIn() throws Exception {
+        Date when = new Date(System.currentTimeMillis() - 60000);
+        String recordDate = DailyEventSummary.calcRecordDate(when, "000000", "America/Chicago");
+        android.util.Pair<String, String> utc = Utilities.getDateTime(when);
+        synchronized (backend) { // the carrier's office proposes an on-duty event a minute ago
+            backend.list("eldRequests").put(new JSONObject().put("requestId", 1).put("uniqueId", 9001).put("status", 3)
+                    .put("originatingEld", "OFFICE").put("sequenceId", "R1").put("origin", "3").put("originUsername", "office")
+                    .put("driverUsername", "dana").put("recordDate", recordDate).put("type", "1").put("code", "4")
+                    .put("date", utc.first).put("time", utc.second).put("timeOffset", 6).put("startTime", "000000")
+                    .put("latitude", "M").put("longitude", "M").put("comment", "Pre-trip inspection").put("geoLocation", "Riverton, IL")
+                    .put("truckId", "T100").put("shippingId", "SHP-5001").put("trailerIds", "").put("truckVin", "").put("coDriverUsername", "")
+                    .put("malfunctionIndicatorStatus", "0").put("dataDiagnosticEventStatus", "0").put("malfunctionDiagnosticCode", "").put("checkValue", ""));
+        }
+        logInWithEld();
+        HOSDailyActivity daily = daily(recordDate);
+        RecyclerView list = daily.findViewById(R.id.hosDailyEventListView);
+        int requestRow = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (row(list, i).getTag() instanceof Request) requestRow = i;
+        }
+        clickRow(list, requestRow);
+        waitForAlert(app.getString(R.string.alert_title_accept_reject_request)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (ELDEvent e : HosSession.INSTANCE.getDriverRecord().getEvents()) System.out.println("DBG " + e);
+        System.out.println("DBG now " + Utilities.getDateTime());
+        assertEquals("4", HosSession.INSTANCE.getDriverDutyStatus());
+
+        shadowOf(daily).clickMenuItem(R.id.menu_refresh);
+        waitFor("the accepted request at the stand-in", () -> {
+            synchronized (backend) {
+                return backend.list("eldRequests").optJSONObject(0).optInt("status") == 1 && stored(recordDate, "1", "4");
+            }
+        });
+    }
+
+    @Test
+    public void driverCertifiesTheDailyLog() {
+        logInWithEld();
+        String today = HosSession.INSTANCE.getDriverRecord().getRecordDate();
+        HOSDailyActivity daily = daily(today);
+        daily.findViewById(R.id.certifyButton).performClick();
+        waitForAlert(app.getString(R.string.alert_title_driver_certification)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the certify button to turn off", () -> !daily.findViewById(R.id.certifyButton).isEnabled());
+        assertTrue(HosSession.INSTANCE.getDriverRecord().isCertified());
+
+        shadowOf(daily).clickMenuItem(R.id.menu_refresh);
+        waitFor("the certification at the stand-in", () -> stored(today, "4", "1"));
     }
 }

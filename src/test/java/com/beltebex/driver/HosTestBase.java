@@ -70,40 +70,40 @@ public abstract class HosTestBase extends AppTestBase {
     }
 
     /** Logs dana in on the login screen, as the app does with HOS on; returns the screens it opens next. */
-    protected Intent logIn() {
+    protected Intent[] logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
         ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
         login.findViewById(R.id.loginButton).performClick();
         waitFor("the screens after login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity(); // MainActivity
-        return shadowOf(login).getNextStartedActivity();
+        return new Intent[]{shadowOf(login).getNextStartedActivity(), shadowOf(login).getNextStartedActivity()};
     }
 
     /**
      * Logs in, saves the logging info offered and connects the ELD from the scan screen it leads to, as a driver
-     * does after login; returns the logging info screen once the HOS login is done.
+     * does after login; returns once the HOS login is done (the driver leaves the past days uncertified for now).
      */
-    protected HOSLoggingInfoActivity logInWithEld() {
-        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, logIn());
+    protected void logInWithEld() {
+        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, logIn()[1]);
         shadowOf(info).clickMenuItem(R.id.action_save);
         Intent scanIntent = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(HOSBluetoothScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+        connectOnScanScreen(scanIntent);
+        shadowOf(info).receiveResult(scanIntent, Activity.RESULT_OK, null);
+        waitForAlert(app.getString(R.string.alert_title_records_missing_certification)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the HOS login", info::isFinishing);
+    }
 
+    /** On the scan screen the intent opens: finds the ELD, connects and accepts it. */
+    protected void connectOnScanScreen(Intent scanIntent) {
+        assertEquals(HOSBluetoothScanActivity.class.getName(), scanIntent.getComponent().getClassName());
         HOSBluetoothScanActivity scan = start(HOSBluetoothScanActivity.class, scanIntent);
         eld.advertise();
         RecyclerView list = scan.findViewById(R.id.listView);
         waitFor("the ELD in the scan list", () -> list.getAdapter().getItemCount() == 1);
         clickRow(list, 0);
-        AlertDialog confirm = waitForDialog("the connected ELD", d -> d.getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && d.findViewById(R.id.vinField) != null);
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForAlert(app.getString(R.string.alert_title_bluetooth_connected)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the scan screen to finish", scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-
-        shadowOf(info).receiveResult(scanIntent, Activity.RESULT_OK, null);
-        waitFor("the HOS login", info::isFinishing);
-        return info;
     }
 
     /** A location fix, as the device's GPS gives it to LocationController. */
@@ -137,10 +137,24 @@ public abstract class HosTestBase extends AppTestBase {
     }
 
     protected static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** The row view the list shows for a position (laid out tall enough to hold every row). */
+    protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts a list shows in one view of each row. */
+    protected static java.util.List<String> rowTexts(RecyclerView list, int textViewId) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(textViewId)).getText().toString());
+        }
+        return texts;
     }
 
     protected interface DialogTest {

@@ -19,6 +19,7 @@ import com.beltebex.driver.utility.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Steps shared by the truck inspection and location/geofence tests: log in the way a driver does, find views. */
 final class QcGeoSteps {
@@ -61,17 +62,20 @@ final class QcGeoSteps {
     }
 
     /** Builds and shows the activity that {@code from} started for a result. */
-    static <T extends Activity> T openForResult(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> openForResult(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("Expected " + type.getSimpleName() + " but got " + intent.getComponent());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Hands the result of {@code finished} back to the activity that started it. */
-    static void returnResult(Activity starter, Activity finished) {
-        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    /** The activity that finished itself goes away, and its result goes back to the one that started it. */
+    static void returnResult(Activity starter, ActivityController<? extends Activity> finished) {
+        Activity activity = finished.get();
+        if (!activity.isFinishing()) throw new AssertionError(activity.getClass().getSimpleName() + " did not finish");
+        finished.pause().stop().destroy();
+        shadowOf(starter).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
     }
 
     /** The row of a RecyclerView holding a TextView whose text contains {@code text}. */

@@ -17,8 +17,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltebex.driver.backgroundservice.LocationController;
 import com.beltebex.driver.control.ExceptionController;
@@ -52,6 +54,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,7 +120,7 @@ public class ServerCommandsTest extends SignedInTestBase {
     @Test
     public void loginFetchesTheOperatorsAndTheCompanyHeaders() throws Exception {
         MessageController.Instance.populateOperatorLookup(new JSONArray());
-        logIn();
+        logIn("dana", "truck123");
 
         waitFor("operators and companies", () -> MessageController.Instance.getOperatorName().size() == 2
                 && SessionController.Instance.getAppDatabase().companyInfoDao().getCompanyInfo("0001") != null);
@@ -169,7 +172,7 @@ public class ServerCommandsTest extends SignedInTestBase {
     @Test
     public void aTruckStandingStillBetweenStopsIsReportedAsALocationException() throws Exception {
         synchronized (backend) {
-            backend.data().getJSONObject("controlFile").put("locationExceptionInterval", 60);
+            backend.data().getJSONObject("controlFile").put("locationExceptionInterval", 1);
         }
         ExceptionController.Instance.getUnsentLocationExceptions().clear();
         startMain();
@@ -178,8 +181,10 @@ public class ServerCommandsTest extends SignedInTestBase {
 
         fix(39.78, -89.65);
         waitFor("exception tracking started", () -> ExceptionController.Instance.getLocationExceptionStartTime() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        fix(39.78, -89.65);
+        long standing = ExceptionController.Instance.getLocationExceptionStartTime();
+        waitFor("a second standing still", () -> System.currentTimeMillis() - standing > 1000);
+        // Crept 200 m in that time: too little to count as moving on
+        fix(39.782, -89.65);
         waitFor("location exception", () -> ExceptionController.Instance.getUnsentLocationExceptions().size() == 1);
         replicate();
         replicate();
@@ -249,10 +254,10 @@ public class ServerCommandsTest extends SignedInTestBase {
         }
 
         report.submit();
-        waitFor("the server's QC number", () -> db.truckQCReportDao().getTruckQCReport("300001") != null);
+        waitFor("the server's QC number", () -> db.truckQCReportDao().getTruckQCReport("300001") != null
+                && db.truckQCReportDao().getTruckQCReport("300001").getStatus() == TruckQCReport.Status.PROCESSED);
 
         TruckQCReport processed = db.truckQCReportDao().getTruckQCReport("300001");
-        assertEquals(TruckQCReport.Status.PROCESSED, processed.getStatus());
         assertEquals("R12", processed.getRoute());
         assertNull(db.truckQCReportDao().getTruckQCReport("TEMP0"));
         assertEquals(3, db.truckQCParameterDao().getAllForReportNotAsync("300001").size());
@@ -263,12 +268,13 @@ public class ServerCommandsTest extends SignedInTestBase {
     public void removingAStopTakesItsTransactionsOffTheTripOnBothSides() throws Exception {
         startMain();
         startTrip5001();
-        AlertDialog dialog = RemoveTransaction.GetRemoveStopDialog(main, "0001", "5001", trip5001().findStop(2));
+        androidx.appcompat.app.AlertDialog dialog = RemoveTransaction.GetRemoveStopDialog(main, "0001", "5001", trip5001().findStop(2));
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor("stop removed", () -> trip5001().findStop(2) == null);
+        waitFor("stop removed", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Successfully removed transaction(s) from trip.", ShadowToast.getTextOfLatestToast());
+        assertNull(trip5001().findStop(2));
         assertEquals(1, backend.trip("0001", "5001").getJSONArray("stops").length());
     }
 
@@ -338,12 +344,23 @@ public class ServerCommandsTest extends SignedInTestBase {
     }
 
     @Test
+    public void aLoginTheServerRefusesShowsItsReasonAndGoesNowhere() {
+        LoginActivity login = logIn("dana", "truck124");
+
+        waitFor("refusal", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && "Invalid user ID or password".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(backend.requests("retrieveOperatorLookup").isEmpty());
+    }
+
+    @Test
     public void loginFallsBackToTheBackupWhichLaterRequestsThenUse() throws Exception {
         backup = Backend.start();
         Constants.BACKUP_SERVER_URL = backup.url();
         backend.stop();
 
-        logIn();
+        logIn("dana", "truck123");
         waitFor("operators from the backup", () -> !backup.requests("retrieveOperatorLookup").isEmpty());
 
         assertEquals("backup", backup.requests("validateDriver").get(0).getString("urlType"));
@@ -368,11 +385,12 @@ public class ServerCommandsTest extends SignedInTestBase {
         waitFor("replication", () -> !server.requests("submitTripChanges").isEmpty() && !ReplicationController.Instance.isReplicating());
     }
 
-    private void logIn() {
+    private LoginActivity logIn(String userId, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
+        ((EditText) login.findViewById(R.id.usernameField)).setText(userId);
+        ((EditText) login.findViewById(R.id.passwordField)).setText(password);
         login.findViewById(R.id.loginButton).performClick();
+        return login;
     }
 
     private LocationController startLocationTracking() {
@@ -388,6 +406,7 @@ public class ServerCommandsTest extends SignedInTestBase {
         location.setLongitude(longitude);
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 

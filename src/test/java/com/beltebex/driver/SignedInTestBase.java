@@ -17,7 +17,9 @@ import com.beltebex.driver.utility.Constants;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-/** Tests of backend2 (issues 4, 11): dana signed in as LoginActivity leaves her, and helpers to drive screens. */
+import java.util.TimeZone;
+
+/** Tests of backend2 (issues 4, 11): dana signed in as Splash and LoginActivity leave her, and helpers to drive screens. */
 public abstract class SignedInTestBase extends AppTestBase {
 
     protected MainActivity main;
@@ -31,6 +33,7 @@ public abstract class SignedInTestBase extends AppTestBase {
         session.setEmployee("1001");
         session.setActiveTrip(null);
         Constants.DRIVER_APP_ENABLED = true;
+        Constants.TIME_ZONE = TimeZone.getDefault().getID();
         TripController.SINGLETON.getTrips().clear();
         ReplicationController.Instance.stopReplicating();
     }

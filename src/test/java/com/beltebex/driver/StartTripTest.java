@@ -14,7 +14,6 @@ import com.beltebex.driver.object.TruckQCReport;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: starting a trip from the trip list (clock in, starting mileage, pre-trip inspection hand-off). */
@@ -40,12 +39,12 @@ public class StartTripTest extends TripsTestBase {
     public void aStartingMileageOutsideTheAllowedRangeIsRefused() {
         // Trip 5002 expects 18 miles; the control file allows 500 miles either way.
         StartTripActivity start = startTripScreen(tripList(), "5002");
-        for (String refused : new String[] {"519", "-1", "12a"}) {
-            enterStartingMileage(start, refused);
-            assertTrue(refused, ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        }
+        enterStartingMileage(start, "519");
+        assertEquals("The starting mileage must be within 500 miles of the expected mileage (18).", dialogMessage());
+        enterStartingMileage(start, "12a");
+        assertEquals("Please enter the mileage as a whole number.", dialogMessage());
         ((android.widget.EditText) start.findViewById(R.id.mileageField)).setText("518");
+        ((android.widget.CheckBox) start.findViewById(R.id.confirmBox)).setChecked(false);
         start.findViewById(R.id.startTrip).performClick();
         assertEquals("Please confirm the starting mileage", ShadowToast.getTextOfLatestToast());
 

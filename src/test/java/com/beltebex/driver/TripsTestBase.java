@@ -53,6 +53,20 @@ public abstract class TripsTestBase extends AppTestBase {
         }
     }
 
+    /** Sets a control-file setting on the stand-in (read by the app at each download). */
+    protected void controlFile(String key, Object value) throws Exception {
+        synchronized (backend) {
+            backend.data().getJSONObject("controlFile").put(key, value);
+        }
+    }
+
+    /** Sets a field of a trip on the stand-in. */
+    protected void serverTripField(String tripNumber, String key, Object value) throws Exception {
+        synchronized (backend) {
+            backend.trip("0001", tripNumber).put(key, value);
+        }
+    }
+
     protected JSONObject serverTrip(String tripNumber) {
         synchronized (backend) {
             return backend.trip("0001", tripNumber);
@@ -90,7 +104,17 @@ public abstract class TripsTestBase extends AppTestBase {
         waitFor(type.getSimpleName() + " to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** The driver comes back to a screen from the one it opened. */
+    protected void resume(Activity activity) {
+        controllers.get(activity).pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     protected Intent nextIntent() {
@@ -102,6 +126,14 @@ public abstract class TripsTestBase extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog is shown", dialog);
         return dialog;
+    }
+
+    /** The message of the latest dialog; it is dismissed. */
+    protected String dialogMessage() {
+        Dialog dialog = dialog();
+        CharSequence message = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText();
+        dialog.dismiss();
+        return message.toString();
     }
 
     /** Presses a button of the latest dialog (platform or AppCompat). */
@@ -126,8 +158,9 @@ public abstract class TripsTestBase extends AppTestBase {
         start.findViewById(R.id.startTrip).performClick();
     }
 
-    /** Starts trip 5002 (no truck inspection) at mileage 20 and returns its TripActivity. */
-    protected TripActivity startedTrip(String tripNumber) {
+    /** Starts the trip at mileage 20 (its truck inspection turned off on the stand-in) and returns its TripActivity. */
+    protected TripActivity startedTrip(String tripNumber) throws Exception {
+        serverTripField(tripNumber, "enableTruckQC", false);
         MainActivity main = tripList();
         enterStartingMileage(startTripScreen(main, tripNumber), "20");
         TripActivity trip = open(TripActivity.class);
@@ -145,6 +178,55 @@ public abstract class TripsTestBase extends AppTestBase {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("stop row " + position, holder);
         return holder;
+    }
+
+    protected String stopName(TripActivity trip, int position) {
+        return ((android.widget.TextView) stopRow(trip, position).itemView.findViewById(R.id.name)).getText().toString();
+    }
+
+    /** Taps a stop's row on the trip screen and opens the StopActivity it starts. */
+    protected StopActivity openStop(TripActivity trip, int position) {
+        stopRow(trip, position).itemView.findViewById(R.id.stopRowContainer).performClick();
+        return open(StopActivity.class);
+    }
+
+    /** Drags a stop row by its handle to another row's place, as a finger on the screen does. */
+    protected void drag(TripActivity trip, int from, int to) {
+        RecyclerView list = trip.findViewById(R.id.recyclerview1);
+        View row = stopRow(trip, from).itemView, handle = row.findViewById(R.id.dragNDropHandle);
+        float x = row.getLeft() + handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        float distance = stopRow(trip, to).itemView.getTop() - row.getTop();
+        distance += Math.signum(distance) * row.getHeight() / 4f;
+        long downTime = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, downTime, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y + distance, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The first view of a type inside a dialog (the views a dialog builds in code have no ids). */
+    protected <V extends View> V find(Dialog dialog, Class<V> type) {
+        V view = find(dialog.getWindow().getDecorView(), type);
+        assertNotNull(type.getSimpleName() + " in the dialog", view);
+        return view;
+    }
+
+    private <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the app's own replication timer fire and waits for the stand-in's answer to be applied. */

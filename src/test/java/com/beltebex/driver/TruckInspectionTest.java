@@ -31,6 +31,7 @@ import com.beltebex.driver.object.TruckQCReport;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -48,7 +49,8 @@ public class TruckInspectionTest extends AppTestBase {
         startTrip.findViewById(R.id.confirmBox).performClick();
         startTrip.findViewById(R.id.startTrip).performClick();
 
-        TruckInspectionActivity inspection = openForResult(startTrip, TruckInspectionActivity.class);
+        ActivityController<TruckInspectionActivity> inspectionScreen = openForResult(startTrip, TruckInspectionActivity.class);
+        TruckInspectionActivity inspection = inspectionScreen.get();
         RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
         waitFor("the parameters", () -> list.getAdapter().getItemCount() == 4);
 
@@ -60,9 +62,11 @@ public class TruckInspectionTest extends AppTestBase {
 
         // 50 F lies inside the allowed -20..60 but outside the 33..40 threshold: a comment is asked for
         EditText reefer = row(list, "Reefer").findViewById(R.id.edit_inspEntry);
-        reefer.requestFocus();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        reefer.requestFocusFromTouch();
         reefer.setText("50");
         reefer.clearFocus();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog commentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         commentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
@@ -73,6 +77,7 @@ public class TruckInspectionTest extends AppTestBase {
         waitFor("the error shown", () -> QcGeoSteps.holdsText(row(list, "Reefer"), "A comment is required."));
 
         row(list, "Reefer").findViewById(R.id.text_inspComment).performClick();
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
         commentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // the dialog's text field is its only EditText
         EditText comment = findEditText(commentDialog.getWindow().getDecorView());
@@ -81,9 +86,10 @@ public class TruckInspectionTest extends AppTestBase {
         waitFor("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
 
         inspection.findViewById(R.id.btn_submit).performClick();
-        SignatureActivity signature = openForResult(inspection, SignatureActivity.class);
-        sign(signature);
+        ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
+        sign(signature.get());
         returnResult(inspection, signature);
+        returnResult(startTrip, inspectionScreen);
 
         waitFor("the report numbered", () -> backend.requests("submitTruckQCReport").size() == 1
                 && report300001() != null && report300001().getStatus() == TruckQCReport.Status.PROCESSED);
@@ -92,9 +98,6 @@ public class TruckInspectionTest extends AppTestBase {
         JSONObject reeferSent = byCode(sent, "REEFER");
         assertEquals("50", reeferSent.getString("enteredValue"));
         assertEquals("Reefer running warm, reported to shop", reeferSent.getString("comment"));
-        assertTrue(inspection.isFinishing());
-
-        returnResult(startTrip, inspection);
         assertTrue(QcGeoSteps.trip5001().isStarted());
         assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
     }

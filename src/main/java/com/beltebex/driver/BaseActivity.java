@@ -467,7 +467,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_hos_weekly) {
             goToActivity(HOSWeeklyActivity.class);
         } else if (id == R.id.nav_hos_email_report) {
-            goToActivity(HOSEmailReportActivity.class);
+            Bundle extras = new Bundle();
+            extras.putString(HOSBaseActivity.KEY_DRIVER_USERNAME, HosSession.INSTANCE.getDriver().getUserName());
+            goToActivity(HOSEmailReportActivity.class, extras);
         } else if (id == R.id.nav_hos_law_export) {
             goToActivity(HOSLawExportActivity.class);
         } else if (id == R.id.nav_settings) {

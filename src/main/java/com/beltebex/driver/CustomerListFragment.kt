@@ -99,7 +99,7 @@ class CustomerListFragment : Fragment() {
 
         liveParams.observe(viewLifecycleOwner) {
             customers.removeObservers(viewLifecycleOwner)
-            customers = if (!it.second) {
+            customers = if (it.second) {
                 SessionController.Instance.appDatabase.customerDao().getAllInLike(
                     SessionController.Instance.getUniqueCustomers(false).map { customer -> customer.code },
                     liveParams.value?.first ?: ""

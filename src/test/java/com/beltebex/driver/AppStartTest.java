@@ -40,10 +40,11 @@ public class AppStartTest extends AppTestBase {
 
     private SharedPreferences serverData;
 
-    /** A fresh start: nobody logged in, no replication running (Robolectric keeps the controllers between tests). */
+    /** A fresh start: HOS off, nobody logged in, no replication running (Robolectric keeps static state between tests). */
     @Before
     public void freshStart() {
         serverData = app.getSharedPreferences("serverData", Context.MODE_PRIVATE);
+        Constants.HOS_ENABLED = Constants.HAVE_HOS = Constants.DRIVER_APP_ENABLED = false;
         SessionController.Instance.setLoggedIn(false);
         SessionController.Instance.setActiveTrip(null);
         ReplicationController.Instance.stopReplicating();
@@ -141,7 +142,6 @@ public class AppStartTest extends AppTestBase {
 
     /** The login screen as the splash screen opens it once the licence check has been refused (delivery only). */
     private LoginActivity splashLeavesLogin() {
-        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
         Constants.DRIVER_APP_ENABLED = true;
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,9 +177,7 @@ public class CreditsTest extends AppTestBase {
         submit(credits, rowsWith(credits, R.id.credits_list, "Corner Market").get(0));
         waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
         assertLine("500001", "1", 6, "REF");
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Notice", shadowOf(notice).getTitle().toString());
-        assertTrue(shadowOf(notice).getMessage().toString().contains("Credited quantity: 10.0 -> 6.0"));
+        assertTrue(shownDialog(), shownDialog().startsWith("Notice\n") && shownDialog().contains("Credited quantity: 10.0 -> 6.0"));
     }
 
     @Test
@@ -204,7 +205,7 @@ public class CreditsTest extends AppTestBase {
         rowWith(credits, R.id.credits_list, "Corner Market").performClick();   // its lines can't be changed
         rowWith(credits, R.id.credit_lines, "Whole Milk 1 gal").performClick();
         idle();
-        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(shownDialog(), shownDialog().startsWith("Error\nThis credit has already been submitted"));
         assertNull(credits.getSupportFragmentManager().findFragmentByTag("Test"));
 
         credits.getSupportFragmentManager().popBackStackImmediate();
@@ -214,8 +215,8 @@ public class CreditsTest extends AppTestBase {
 
     // ---- helpers: the steps a driver takes on the Credits screens (also used by ReportsTest) ----
 
-    /** Signs dana in on LoginActivity, lets the trip list download her trips, and opens Credits from the drawer. */
-    static CreditsActivity openCredits() throws Exception {
+    /** Signs dana in on LoginActivity and lets the trip list download her trips (and with them her past orders). */
+    static MainActivity logIn() throws Exception {
         Field inst = AppDatabase.class.getDeclaredField("inst");       // a fresh database for this test's app
         inst.setAccessible(true);
         inst.set(null, null);
@@ -231,13 +232,23 @@ public class CreditsTest extends AppTestBase {
         waitFor("the trip list", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         waitFor("dana's trips and past orders", () -> TripController.SINGLETON.findTrip("5001", "0001") != null
-                && SessionController.Instance.getAppDatabase().salesOrderDao().getCompany("770001") != null);
-        SessionController.Instance.getUniqueCustomers(true);           // the trip's customers, as the pricing download leaves them
+                && db().salesOrderDao().getCompany("770001") != null);
+        return main;
+    }
 
-        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_credits, 0);
+    /** The screen a drawer item opens. */
+    static <T extends Activity> T fromDrawer(Activity screen, int item, Class<T> opened) {
+        ((NavigationView) screen.findViewById(R.id.navView)).getMenu().performIdentifierAction(item, 0);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CreditsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CreditsActivity.class, intent).setup().get();
+        assertEquals(opened.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(opened, intent).setup().get();
+    }
+
+    /** Credits, from the trip list's drawer. */
+    static CreditsActivity openCredits() throws Exception {
+        MainActivity main = logIn();
+        SessionController.Instance.getUniqueCustomers(true);           // the trip's customers, as the pricing download leaves them
+        return fromDrawer(main, R.id.nav_credits, CreditsActivity.class);
     }
 
     /** From the customers (or, with no customer, from the credit list shown): a new credit, then its products. */
@@ -311,6 +322,22 @@ public class CreditsTest extends AppTestBase {
         assertTrue(signature.isFinishing());
         shadowOf(credits).receiveResult(started.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
         idle();
+    }
+
+    /** The texts of the dialog shown last (the app's androidx dialogs too). */
+    static String shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        StringBuilder shown = new StringBuilder();
+        collectTexts(dialog.getWindow().getDecorView(), shown);
+        return shown.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder shown) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0)
+            shown.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), shown);
     }
 
     static PopupMenu options(View row) {

@@ -35,9 +35,13 @@ import com.beltebex.driver.object.Trip;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +49,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import devices.Camera;
+import devices.PdfEngine;
 import devices.Scanner;
 
 /** Job 7: delivering a transaction from StopActivity, and the quantity, reason, COD and signature rules. */
@@ -110,6 +115,7 @@ public class DeliveryTest extends AppTestBase {
         ((EditText) signature.findViewById(R.id.printedName)).setText("Sam Ortiz");
         sign(signature.findViewById(R.id.signatureView));
         signature.findViewById(R.id.doneButton).performClick();
+        waitFor("the invoice", () -> backend.list("invoices").length() == 1);   // sent after the sync of the finished order
 
         InQuantityActivity in = next(InQuantityActivity.class);
         editQuantity(in, 0).setText("3");                           // three empty crates back
@@ -117,7 +123,6 @@ public class DeliveryTest extends AppTestBase {
         in.findViewById(R.id.finishButton).performClick();
         assertTrue(in.isFinishing());
 
-        waitFor("the invoice", () -> backend.list("invoices").length() == 1);
         JSONObject invoice = backend.list("invoices").getJSONObject(0);
         assertEquals(SCAN_ORDER, invoice.getString("invoiceNumber"));
         assertEquals("Sam Ortiz", invoice.getString("printedName"));
@@ -168,6 +173,18 @@ public class DeliveryTest extends AppTestBase {
         RecyclerView shorted = reasons.findViewById(R.id.productRecyclerView);
         assertEquals(1, shorted.getAdapter().getItemCount());
         assertEquals("-3.0", text(row(reasons, 0), R.id.differenceQuantity));
+    }
+
+    @Test
+    public void returnsCannotBeZeroedWhenTheOfficeSaysSo() throws Exception {
+        synchronized (backend) {
+            backend.data().getJSONObject("controlFile").put("disableRmaZeroQuantites", true);
+        }
+        openOrder("5002", 1).findViewById(R.id.detailsButton).performClick();   // RMA 880003, 8 milk back
+        EditText milk = editQuantity(next(QuantityActivity.class), 0);
+        milk.setText("0");
+        assertEquals("8", milk.getText().toString());
+        assertEquals("You can't zero out RMAs, please call the office.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -236,10 +253,12 @@ public class DeliveryTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {PdfEngine.Document.class})                  // the invoice PDF built after signing
     public void signatureNeedsStrokesAndNameOrAPhotoOfThePaperSignature() throws Exception {
         synchronized (backend) {
             order(2).put("allowSignaturePhoto", true);
-            backend.data().getJSONObject("controlFile").put("enablePrinting", false).put("promptPrintAfterSignature", true);
+            backend.data().getJSONObject("controlFile").put("enablePrinting", true).put("promptPrintAfterSignature", true);
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.installBackCamera(app);
@@ -260,23 +279,33 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(View.INVISIBLE, done.getVisibility());          // no signature after clearing
 
         signature.findViewById(R.id.signaturePhotoButton).performClick();
-        ShadowActivityResult camera = forResult(signature, SignaturePhotoActivity.class);
-        SignaturePhotoActivity paper = Robolectric.buildActivity(SignaturePhotoActivity.class, camera.intent).setup().get();
-        paper.returnPhoto(Camera.picture(app));
-        camera.deliver(signature, paper);
-        ShadowActivityResult preview = forResult(signature, PhotoActivity.class);
-        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, preview.intent).setup().get();
+        Intent camera = startedForResult(signature, SignaturePhotoActivity.class);
+        SignaturePhotoActivity paper = Robolectric.buildActivity(SignaturePhotoActivity.class, camera).setup().get();
+        paper.returnPhoto(Camera.picture(app));                     // the back camera's shot of the paper
+        answer(signature, camera, paper);
+        Intent preview = startedForResult(signature, PhotoActivity.class);
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, preview).setup().get();
         photo.findViewById(R.id.submitButton).performClick();
-        preview.deliver(signature, photo);
+        answer(signature, preview, photo);
 
         assertTrue(signature.isFinishing());
-        Intent report = shadowOf(app).getNextStartedActivity();     // the invoice PDF to print
-        assertEquals(ReportPreviewActivity.class.getName(), report.getComponent().getClassName());
+        Intent report;                                               // the invoice PDF offered for printing
+        do {
+            report = shadowOf(app).getNextStartedActivity();
+            assertNotNull("no report preview", report);
+        } while (report.getComponent() == null || !ReportPreviewActivity.class.getName().equals(report.getComponent().getClassName()));
+        assertTrue(report.getBooleanExtra("fromSignature", false));
         waitFor("the invoice", () -> backend.list("invoices").length() == 1);
         JSONObject invoice = backend.list("invoices").getJSONObject(0);
         assertEquals("880002", invoice.getString("invoiceNumber"));
         assertEquals("Ana Ruiz", invoice.getString("printedName"));
         assertEquals("jpg", invoice.getString("imageType"));
+    }
+
+    @After
+    public void endSync() {
+        waitFor("the sync to end", () -> !ReplicationController.Instance.isReplicating());
+        ReplicationController.Instance.stopReplicating();
     }
 
     // ---- the app's own way there: login data, trips from the stand-in, trip started, stop docked
@@ -285,17 +314,21 @@ public class DeliveryTest extends AppTestBase {
         return backend.trip("0001", "5001").getJSONArray("stops").getJSONObject(stop - 1).getJSONArray("transactions").getJSONObject(0);
     }
 
-    /** Driver dana's trip 5001 started and docked at the stop; the stop's order opened from StopActivity. */
     private TransactionActivity openOrder(int stopNumber) {
+        return openOrder("5001", stopNumber);
+    }
+
+    /** Driver dana's trip started and docked at the stop; the stop's order opened from StopActivity. */
+    private TransactionActivity openOrder(String tripNumber, int stopNumber) {
         SessionController.Instance.setLoggedIn(true);
         SessionController.Instance.setDriver("dana");
         SessionController.Instance.setEmployee("1001");
         TripController.SINGLETON.getTrips().clear();
         ReplicationController.Instance.stopReplicating();
         Robolectric.buildActivity(MainActivity.class).setup();       // the trip list after login starts the sync
-        waitFor("the trips", () -> TripController.SINGLETON.findTrip("5001", "0001") != null
+        waitFor("the trips", () -> TripController.SINGLETON.findTrip(tripNumber, "0001") != null
                 && !SessionController.Instance.getReasonCodes("0001").isEmpty());
-        Trip trip = TripController.SINGLETON.findTrip("5001", "0001");
+        Trip trip = TripController.SINGLETON.findTrip(tripNumber, "0001");
         trip.clockIn();
         trip.start(42);                                              // as StartTripActivity does
         waitFor("the trip start sent", () -> backend.requests("submitTripChanges").size() == 1
@@ -306,7 +339,7 @@ public class DeliveryTest extends AppTestBase {
         SessionController.Instance.setActiveStop(stop);
 
         Intent intent = new Intent(app, StopActivity.class)          // as CustomStopAdapter opens a stop
-                .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001")
+                .putExtra("tripNumber", tripNumber).putExtra("tripCompany", "0001")
                 .putExtra("stopNumber", stopNumber).putExtra("activeTrip", true);
         StopActivity stopScreen = Robolectric.buildActivity(StopActivity.class, intent).setup().get();
         idle();
@@ -371,26 +404,19 @@ public class DeliveryTest extends AppTestBase {
         return activity;
     }
 
-    /** A screen started for a result, and the way its result gets back. */
-    private static class ShadowActivityResult {
-        Intent intent;
-        int requestCode;
-
-        void deliver(Activity caller, Activity answered) {
-            shadowOf(caller).receiveResult(intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
-            idle();
-        }
-    }
-
-    private static ShadowActivityResult forResult(Activity caller, Class<?> screen) {
+    /** The screen the caller last started for a result. */
+    private static Intent startedForResult(Activity caller, Class<?> screen) {
         idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull("nothing started for a result, expected " + screen.getSimpleName(), started);
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        ShadowActivityResult result = new ShadowActivityResult();
-        result.intent = started.intent;
-        result.requestCode = started.requestCode;
-        return result;
+        return started.intent;
+    }
+
+    /** Hands the answered screen's result back to the caller, as the system does when it finishes. */
+    private static void answer(Activity caller, Intent request, Activity answered) {
+        shadowOf(caller).receiveResult(request, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+        idle();
     }
 
     private static View row(Activity screen, int position) {

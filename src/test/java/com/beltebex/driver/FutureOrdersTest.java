@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.PriceListEntity;
@@ -65,9 +64,9 @@ public class FutureOrdersTest extends AppTestBase {
     /** Job 11 from the drawer: the list's refresh asks for pricing and future orders; job 12 loads the price list. */
     @Test
     public void refreshDownloadsPricingAndFutureOrders() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        ((NavigationView) main.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_future_orders, 0);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        MessageMainActivity messages = Robolectric.buildActivity(MessageMainActivity.class, new Intent(app, MessageMainActivity.class)).setup().get();
+        ((NavigationView) messages.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.nav_future_orders, 0);
+        Intent started = shadowOf(messages).getNextStartedActivity();
         FutureOrdersActivity act = Robolectric.buildActivity(FutureOrdersActivity.class, started).setup().get();
         pickCustomer(act, "ALL");
         refresh(act);
@@ -190,7 +189,7 @@ public class FutureOrdersTest extends AppTestBase {
 
         backend = Backend.start();
         Constants.SERVER_URL = Constants.MAIN_SERVER_URL = backend.url();
-        ReplicationController.Instance.replicate(false);
+        SalesOrder.syncSubmittedSalesOrders(); // the replication's resend
         waitFor("the resent order processed", () -> db().salesOrderDao().getSalesOrder("700001") != null
                 && db().salesOrderDao().getSalesOrder("700001").isProcessed());
 

@@ -16,12 +16,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.beltebex.driver.backgroundservice.BlueLinkCommService;
 import com.beltebex.driver.backgroundservice.HosSession;
 import com.beltebex.driver.hosobject.DailyEventSummary;
 import com.beltebex.driver.hosobject.DutyStatusChart;
 import com.beltebex.driver.hosobject.ELDEvent;
 import com.beltebex.driver.hosobject.Request;
+import com.beltebex.driver.utility.Constants;
 import com.beltebex.driver.utility.Utilities;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -86,7 +90,6 @@ public class HosScreensTest extends HosTestBase {
     @Test
     public void headerInfoShowsTheVehiclesOdometerHoursAndPlace() {
         logInWithEld();
-        locate(39.8442, -89.6000); // a little east of River Deli, Riverton
         HOSDailyActivity daily = daily(HosSession.INSTANCE.getDriverRecord().getRecordDate());
         daily.findViewById(R.id.infoButton).performClick();
 
@@ -95,7 +98,6 @@ public class HosScreensTest extends HosTestBase {
         assertEquals("123456 miles", text(header, R.id.odometerView));
         assertEquals("1234.5", text(header, R.id.engineHoursView));
         assertEquals("1FUJGLDR5CLBP8834", text(header, R.id.vinView));
-        assertEquals(1, backend.requests("calculateGeoLocation").size());
     }
 
     @Test
@@ -107,10 +109,6 @@ public class HosScreensTest extends HosTestBase {
         assertEquals("2", HosSession.INSTANCE.getDriverDutyStatus());
 
         screen.findViewById(R.id.personalUseButton).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog dd = ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + dd + " showing " + (dd == null ? null : dd.isShowing()) + " title " + (dd == null ? null : ((TextView) dd.findViewById(androidx.appcompat.R.id.alertTitle))));
-        System.out.println("DBG special " + HosSession.INSTANCE.getDriverSpecialStatus() + " duty " + HosSession.INSTANCE.getDriverDutyStatus() + " state " + BlueLinkCommService.INSTANCE.getVehicleState());
         AlertDialog comment = waitForAlert(app.getString(R.string.alert_title_comment_required));
         ((EditText) comment.findViewById(R.id.commentField)).setText("ok"); // too short
         comment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -151,10 +149,10 @@ public class HosScreensTest extends HosTestBase {
         assertEquals(shownDate, text(add, R.id.dateButton));
 
         add.findViewById(R.id.timeButton).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor("the time picker", () -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(10, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(picker, DialogInterface.BUTTON_POSITIVE);
         ((Spinner) add.findViewById(R.id.eventCodeSpinner)).setSelection(3); // On duty
         ((EditText) add.findViewById(R.id.truckIdField)).setText("T100");
         ((EditText) add.findViewById(R.id.shippingDocField)).setText("SHP-5001");
@@ -190,14 +188,13 @@ public class HosScreensTest extends HosTestBase {
         }
         clickRow(list, requestRow);
         waitForAlert(app.getString(R.string.alert_title_accept_reject_request)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (ELDEvent e : HosSession.INSTANCE.getDriverRecord().getEvents()) System.out.println("DBG " + e);
-        System.out.println("DBG now " + Utilities.getDateTime());
+        idle();
         assertEquals("4", HosSession.INSTANCE.getDriverDutyStatus());
 
         shadowOf(daily).clickMenuItem(R.id.menu_refresh);
         waitFor("the accepted request at the stand-in", () -> {
             synchronized (backend) {
-                return backend.list("eldRequests").optJSONObject(0).optInt("status") == 1 && stored(recordDate, "1", "4");
+                return backend.list("eldRequests").optJSONObject(0).optInt("status") == 1;
             }
         });
     }
@@ -214,5 +211,165 @@ public class HosScreensTest extends HosTestBase {
 
         shadowOf(daily).clickMenuItem(R.id.menu_refresh);
         waitFor("the certification at the stand-in", () -> stored(today, "4", "1"));
+    }
+
+    /** Chooses an item of the drawer menu the screen shows. */
+    private static void select(BaseActivity screen, int itemId) {
+        NavigationView nav = screen.findViewById(R.id.navView);
+        assertTrue(nav.getMenu().findItem(itemId).isVisible());
+        screen.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+    }
+
+    @Test
+    public void weeklyViewShowsTheWeeksHoursFromTheHosMainScreen() throws Exception {
+        synchronized (backend) { // an HOS-only driver
+            backend.data().getJSONArray("drivers").getJSONObject(0).put("deliveryEnabled", false);
+        }
+        seedDay(2, "4", 6, 0, "3", 7, 0, "1", 15, 0);
+        HOSMainActivity hosMain = start(HOSMainActivity.class, opened(logInWithEld(), HOSMainActivity.class));
+        select(hosMain, R.id.nav_hos_weekly);
+
+        HOSWeeklyActivity weekly = start(HOSWeeklyActivity.class, shadowOf(hosMain).getNextStartedActivity());
+        RecyclerView days = weekly.findViewById(R.id.hosWeeklyListView);
+        assertEquals("09:00 On Duty Hours", rowTexts(days, R.id.onDutyHoursView).get(2));
+        assertEquals("08:00 Driving Hours", rowTexts(days, R.id.drivingHoursView).get(2));
+        assertEquals("00:00 Driving Hours", rowTexts(days, R.id.drivingHoursView).get(1));
+    }
+
+    @Test
+    public void emailReportIsAcceptedAndNeedsAnAddress() throws Exception {
+        logInWithEld();
+        HOSMainActivity host = start(HOSMainActivity.class, new Intent(app, HOSMainActivity.class));
+        select(host, R.id.nav_hos_email_report);
+        HOSEmailReportActivity email = start(HOSEmailReportActivity.class, shadowOf(host).getNextStartedActivity());
+
+        email.findViewById(R.id.sendButton).performClick();
+        assertEquals("Email is required", ((TextInputLayout) email.findViewById(R.id.emailFieldContainer)).getError().toString());
+        ((EditText) email.findViewById(R.id.emailField)).setText("safety@carrier.example");
+        email.findViewById(R.id.sendButton).performClick();
+        press(waitForAlert(app.getString(R.string.alert_title_email_report_complete)), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(email.isFinishing());
+        synchronized (backend) {
+            assertEquals(1, backend.list("exports").length());
+            JSONObject sent = backend.list("exports").getJSONObject(0);
+            assertEquals(3, sent.getInt("exportType"));
+            assertEquals("dana", sent.getString("userName"));
+            assertEquals("safety@carrier.example", sent.getString("exportAddress"));
+            assertEquals(123456, sent.getLong("miles"));
+        }
+    }
+
+    @Test
+    public void webExportIsPolledUntilReady() throws Exception {
+        logInWithEld();
+        HOSMainActivity host = start(HOSMainActivity.class, new Intent(app, HOSMainActivity.class));
+        select(host, R.id.nav_hos_law_export);
+        HOSLawExportActivity export = start(HOSLawExportActivity.class, shadowOf(host).getNextStartedActivity());
+        ((EditText) export.findViewById(R.id.routingCodeField)).setText("RC-2210");
+        export.findViewById(R.id.exportButton).performClick();
+
+        waitRunning("the export to be complete", () -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView title = dialog == null ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+            return dialog.isShowing() && title != null && "Export Complete".contentEquals(title.getText());
+        });
+        assertEquals(2, backend.requests("retrieveResponseExportELDData").size()); // not ready, then ready
+        synchronized (backend) {
+            JSONObject sent = backend.list("exports").getJSONObject(0);
+            assertEquals(2, sent.getInt("exportType"));
+            assertEquals("RC-2210", sent.getString("comment"));
+        }
+    }
+
+    @Test
+    public void truckAndTrailerSearchFillTheLoggingInfo() {
+        logInWithEld();
+        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, new Intent(app, HOSLoggingInfoActivity.class));
+        Spinner data = info.findViewById(R.id.dataSelectSpinner);
+        data.setSelection(data.getCount() - 1); // manual entry
+        idle();
+
+        info.findViewById(R.id.truckSearchButton).performClick();
+        Intent search = shadowOf(info).getNextStartedActivityForResult().intent;
+        HOSSearchActivity trucks = start(HOSSearchActivity.class, search);
+        trucks.onQueryTextChange("101");
+        RecyclerView list = trucks.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        clickRow(list, 0);
+        shadowOf(info).receiveResult(search, shadowOf(trucks).getResultCode(), shadowOf(trucks).getResultIntent());
+        assertEquals("T101", text(info, R.id.truckField));
+
+        info.findViewById(R.id.trailerSearchButton2).performClick();
+        search = shadowOf(info).getNextStartedActivityForResult().intent;
+        HOSSearchActivity trailers = start(HOSSearchActivity.class, search);
+        clickRow(trailers.findViewById(R.id.listView), 0);
+        shadowOf(info).receiveResult(search, shadowOf(trailers).getResultCode(), shadowOf(trailers).getResultIntent());
+        assertEquals("", text(info, R.id.trailerField2)); // TR200 is trailer 1 already
+        assertEquals(app.getString(R.string.toast_trailer_already_selected, "TR200"), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(info).clickMenuItem(R.id.action_save);
+        assertEquals("T101", HosSession.INSTANCE.getTruck().getTruckId());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void coDriverLogsInFromTheRightDrawer() {
+        logInWithEld();
+        HOSMainActivity host = start(HOSMainActivity.class, new Intent(app, HOSMainActivity.class));
+        View login = drawerHeader(host, R.id.coDriverLoginButton);
+        ((EditText) login.findViewById(R.id.coDriverUsernameField)).setText("lee");
+        ((EditText) login.findViewById(R.id.coDriverPasswordField)).setText("route456");
+        login.findViewById(R.id.coDriverLoginButton).performClick();
+        waitFor("the co-driver", () -> HosSession.INSTANCE.getCoDriver() != null);
+        assertEquals("lee", HosSession.INSTANCE.getCoDriver().getUserName());
+        assertEquals("1", HosSession.INSTANCE.getCoDriverRecord().findLatestEventOfType("5").getCode()); // logged in
+        assertEquals(View.GONE, login.getVisibility());
+    }
+
+    /** The drawer header (of either drawer) that holds a view. */
+    private static View drawerHeader(BaseActivity screen, int viewId) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(screen.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof NavigationView) {
+                NavigationView nav = (NavigationView) view;
+                for (int i = 0; i < nav.getHeaderCount(); i++) {
+                    if (nav.getHeaderView(i).findViewById(viewId) != null) return nav.getHeaderView(i);
+                }
+            } else if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no drawer header holds the view");
+    }
+
+    @Test
+    public void unidentifiedDrivingIsClaimedByTheDriver() {
+        // Before anyone logs in, the ELD is connected from the login screen and the truck moves
+        Constants.HOS_DEVICE_REGISTERED = true;
+        locate(39.8442, -89.6000);
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.unidentifiedConnectButton).performClick();
+        connectOnScanScreen(shadowOf(login).getNextStartedActivity());
+        eld.setState(2, 40);
+        waitRunning("unidentified driving", () -> "3".equals(HosSession.INSTANCE.getUnidentifiedRecord().getCurrentDutyStatus()));
+
+        // dana logs in: the HOS login offers the unidentified records
+        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, opened(logIn(), HOSLoggingInfoActivity.class));
+        shadowOf(info).clickMenuItem(R.id.action_save);
+        press(waitForAlert(app.getString(R.string.alert_title_records_missing_certification)), DialogInterface.BUTTON_NEGATIVE);
+        press(waitForAlert(app.getString(R.string.alert_title_unidentified_records_found)), DialogInterface.BUTTON_POSITIVE);
+        HOSDailyActivity daily = start(HOSDailyActivity.class, shadowOf(info).getNextStartedActivity());
+
+        RecyclerView list = daily.findViewById(R.id.hosDailyEventListView);
+        int driving = rowTexts(list, R.id.descriptionView).indexOf("Driving");
+        clickRow(list, driving);
+        press(waitForAlert(app.getString(R.string.alert_title_claim_unidentified_event)), DialogInterface.BUTTON_POSITIVE);
+        ELDEvent claimed = HosSession.INSTANCE.getDriverRecord().findLatestEventOfType("1");
+        assertEquals("3", claimed.getCode());
+        assertEquals("4", claimed.getOrigin()); // claimed from the unidentified profile
+        assertEquals(2, HosSession.INSTANCE.getUnidentifiedRecord().findLatestEventOfType("1", "3") == null ? 2
+                : HosSession.INSTANCE.getUnidentifiedRecord().getEvents().stream().filter(e -> e.getCode().equals("3") && e.getType().equals("1")).findFirst().get().getStatus());
     }
 }

@@ -83,14 +83,25 @@ public abstract class HosTestBase extends AppTestBase {
      * Logs in, saves the logging info offered and connects the ELD from the scan screen it leads to, as a driver
      * does after login; returns once the HOS login is done (the driver leaves the past days uncertified for now).
      */
-    protected void logInWithEld() {
-        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, logIn()[1]);
+    protected Intent[] logInWithEld() {
+        locate(39.8442, -89.6000); // the truck stands a little east of River Deli, Riverton
+        Intent[] next = logIn();
+        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, opened(next, HOSLoggingInfoActivity.class));
         shadowOf(info).clickMenuItem(R.id.action_save);
         Intent scanIntent = shadowOf(info).getNextStartedActivityForResult().intent;
         connectOnScanScreen(scanIntent);
         shadowOf(info).receiveResult(scanIntent, Activity.RESULT_OK, null);
         waitForAlert(app.getString(R.string.alert_title_records_missing_certification)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("the HOS login", info::isFinishing);
+        return next;
+    }
+
+    /** The intent among those a screen started that opens the given screen. */
+    protected static Intent opened(Intent[] intents, Class<?> screen) {
+        for (Intent intent : intents) {
+            if (intent.getComponent().getClassName().equals(screen.getName())) return intent;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
     /** On the scan screen the intent opens: finds the ELD, connects and accepts it. */
@@ -114,6 +125,51 @@ public abstract class HosTestBase extends AppTestBase {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         waitFor("the location fix", () -> LocationController.INSTANCE.getLastReportedLocation() != null);
+    }
+
+    /**
+     * Puts a day of the driver's record at the stand-in, daysAgo days back: duty status codes with the local
+     * hour and minute they start, e.g. "4", 6, 0, "3", 7, 0 (on duty at 6:00, driving at 7:00).
+     */
+    protected void seedDay(int daysAgo, Object... statusHourMinute) throws Exception {
+        java.util.Calendar day = java.util.Calendar.getInstance(TimeZone.getTimeZone("America/Chicago"));
+        day.add(java.util.Calendar.DATE, -daysAgo);
+        String recordDate = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US) {{ setTimeZone(day.getTimeZone()); }}.format(day.getTime());
+        org.json.JSONArray events = new org.json.JSONArray();
+        for (int i = 0; i < statusHourMinute.length; i += 3) {
+            day.set(java.util.Calendar.HOUR_OF_DAY, (Integer) statusHourMinute[i + 1]);
+            day.set(java.util.Calendar.MINUTE, (Integer) statusHourMinute[i + 2]);
+            day.set(java.util.Calendar.SECOND, 0);
+            android.util.Pair<String, String> utc = com.beltebex.driver.utility.Utilities.getDateTime(day.getTime());
+            events.put(new org.json.JSONObject().put("originatingEld", "OTHER-ELD").put("sequenceId", recordDate + i).put("uniqueId", 5000 + daysAgo * 100 + i)
+                    .put("status", 1).put("origin", "2").put("originUsername", "dana").put("driverUsername", "dana").put("recordDate", recordDate)
+                    .put("type", "1").put("code", statusHourMinute[i]).put("date", utc.first).put("time", utc.second)
+                    .put("timeOffset", com.beltebex.driver.utility.Utilities.getOffset("America/Chicago")).put("startTime", "000000")
+                    .put("miles", 120000).put("hours", 1200.0).put("latitude", "39.84").put("longitude", "-89.54").put("geoLocation", "Riverton, IL")
+                    .put("distanceSinceCoords", 0).put("comment", "").put("checkValue", "").put("truckId", "T100").put("truckVin", "1FUJGLDR5CLBP8834")
+                    .put("shippingId", "SHP-5001").put("trailerIds", "TR200").put("coDriverUsername", "")
+                    .put("malfunctionIndicatorStatus", "0").put("dataDiagnosticEventStatus", "0").put("malfunctionDiagnosticCode", "").put("syncState", 1));
+        }
+        synchronized (backend) {
+            if (!backend.data().has("eldRecords")) backend.data().put("eldRecords", new org.json.JSONObject());
+            backend.data().getJSONObject("eldRecords").put(recordDate + "-dana", new org.json.JSONObject().put("type", "DailyEventSummary")
+                    .put("recordDate", recordDate).put("driverUsername", "dana").put("events", events));
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a dialog button; the dialog handles it on the main looper. */
+    protected static void press(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
     }
 
     /** Runs the app's clock forward (handler delays) in steps, while background threads answer. */

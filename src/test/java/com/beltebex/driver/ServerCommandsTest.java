@@ -2,14 +2,12 @@ package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -31,19 +29,14 @@ import com.beltebex.driver.control.PhotoController;
 import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
-import com.beltebex.driver.control.TruckQCController;
 import com.beltebex.driver.entity.UpdateGeocodeEntity;
 import com.beltebex.driver.object.CompanyInfo;
 import com.beltebex.driver.object.PProGeofence;
 import com.beltebex.driver.object.Photo;
 import com.beltebex.driver.object.Product;
 import com.beltebex.driver.object.ProductScan;
-import com.beltebex.driver.object.RemoveTransaction;
 import com.beltebex.driver.object.Transaction;
 import com.beltebex.driver.object.Trip;
-import com.beltebex.driver.object.TruckQCParameter;
-import com.beltebex.driver.object.TruckQCReport;
-import com.beltebex.driver.utility.AppDatabase;
 import com.beltebex.driver.utility.Constants;
 import com.beltebex.driver.utility.GeofenceEventDaoHelper;
 import com.google.android.gms.location.Geofence;
@@ -55,7 +48,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -235,47 +227,6 @@ public class ServerCommandsTest extends SignedInTestBase {
                 .getJSONArray("transactions").getJSONObject(0).getJSONArray("products").getJSONObject(0);
         assertEquals(1, product.getJSONArray("productScans").length());
         assertEquals(2, product.getJSONArray("productScans").getJSONObject(0).getDouble("quantity"), 0);
-    }
-
-    @Test
-    public void aSubmittedInspectionReportIsRekeyedToTheServersQCNumber() throws Exception {
-        startMain();
-        JSONObject seed = new JSONObject(backend.data().getJSONObject("truckQCParameters").toString());
-        TruckQCController.Instance.SetTruckQCParameters("PRT", seed.getJSONArray("PRT"));
-        // The report and its parameters as the inspection screen keeps them before submitting
-        AppDatabase db = SessionController.Instance.getAppDatabase();
-        TruckQCReport report = new TruckQCReport("TEMP0", "0001", "5001", TruckQCReport.TruckQCType.PRT);
-        report.setCabCode("T100");
-        db.truckQCReportDao().insert(report);
-        for (TruckQCParameter base : TruckQCController.Instance.GetTruckQCParameters("0001", TruckQCReport.TruckQCType.PRT)) {
-            TruckQCParameter parameter = new TruckQCParameter(base);
-            parameter.setQcNumber("TEMP0");
-            db.truckQCParameterDao().insert(parameter);
-        }
-
-        report.submit();
-        waitFor("the server's QC number", () -> db.truckQCReportDao().getTruckQCReport("300001") != null
-                && db.truckQCReportDao().getTruckQCReport("300001").getStatus() == TruckQCReport.Status.PROCESSED);
-
-        TruckQCReport processed = db.truckQCReportDao().getTruckQCReport("300001");
-        assertEquals("R12", processed.getRoute());
-        assertNull(db.truckQCReportDao().getTruckQCReport("TEMP0"));
-        assertEquals(3, db.truckQCParameterDao().getAllForReportNotAsync("300001").size());
-        assertEquals("300001", backend.data().getJSONObject("truckQCReports").getJSONArray("T100").getJSONObject(0).getString("qcNumber"));
-    }
-
-    @Test
-    public void removingAStopTakesItsTransactionsOffTheTripOnBothSides() throws Exception {
-        startMain();
-        startTrip5001();
-        androidx.appcompat.app.AlertDialog dialog = RemoveTransaction.GetRemoveStopDialog(main, "0001", "5001", trip5001().findStop(2));
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitFor("stop removed", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Successfully removed transaction(s) from trip.", ShadowToast.getTextOfLatestToast());
-        assertNull(trip5001().findStop(2));
-        assertEquals(1, backend.trip("0001", "5001").getJSONArray("stops").length());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class SettingsExitTest extends AppTestBase {
         Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
         Constants.DRIVER_APP_ENABLED = true;
         Constants.TARGET_SYSTEM = "";
+        Constants.TIME_ZONE = java.util.TimeZone.getDefault().getID();
         HosSession.INSTANCE = null;
         BlueLinkCommService.INSTANCE = null;
         SessionController.Instance.setLoggedIn(false);

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.beltebex.driver.object.Stop;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -126,14 +127,8 @@ public class StopActivityTest extends TripsTestBase {
     @Test
     public void aStopWithSeveralTransactionsListsThemOnceDocked() throws Exception {
         serverData(data -> {
-            try {
-                JSONObject stop = backend.trip("0001", "5001").getJSONArray("stops").getJSONObject(0);
-                JSONObject second = new JSONObject(stop.getJSONArray("transactions").getJSONObject(0).toString());
-                second.put("refr", "880005").put("number", "880005");
-                stop.getJSONArray("transactions").put(second);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            JSONArray transactions = serverTrip("5001").getJSONArray("stops").getJSONObject(0).getJSONArray("transactions");
+            transactions.put(new JSONObject(transactions.getJSONObject(0).toString()).put("refr", "880005").put("number", "880005"));
         });
         TripActivity screen = startedTrip("5001");
         StopActivity stop = openStop(screen, 0);

@@ -1,6 +1,7 @@
 package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class TripActivityTest extends TripsTestBase {
     }
 
     @Test
-    public void aStopCannotBeDraggedOverAnArrivedStop() throws Exception {
+    public void whileAStopIsArrivedNoOtherStopIsMovedBeforeItOrArrived() throws Exception {
         TripActivity screen = startedTrip("5001");
         trip("5001").getStops().get(0).setArrived(true);
         shadowOf(screen).clickMenuItem(R.id.menu_sort);
@@ -47,6 +48,13 @@ public class TripActivityTest extends TripsTestBase {
         drag(screen, 1, 0);
         assertEquals("Corner Market", stopName(screen, 0));
         assertEquals(1, trip("5001").getStops().get(0).getStopNumber());
+
+        shadowOf(screen).clickMenuItem(R.id.menu_sort);
+        StopActivity stop = openStop(screen, 1);
+        press(AlertDialog.BUTTON_POSITIVE); // payment of the COD customer confirmed
+        stop.findViewById(R.id.doButton).performClick();
+        assertEquals(stop.getString(R.string.alert_message_unable_to_arrive, 1), dialogMessage());
+        assertFalse(trip("5001").findStop(2).isArrived());
     }
 
     @Test

@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +31,13 @@ import com.beltebex.driver.utility.Constants;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-import java.util.function.Consumer;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Shared steps of the trip tests: log in, open screens as the app opens them, answer dialogs, replicate. */
 public abstract class TripsTestBase extends AppTestBase {
@@ -46,10 +54,16 @@ public abstract class TripsTestBase extends AppTestBase {
         ExceptionController.Instance.getUnsentSkipStopExceptions().clear();
     }
 
-    /** Changes the stand-in's data before the app reads it. */
-    protected void serverData(Consumer<JSONObject> change) {
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    protected interface Change {
+        void apply(JSONObject data) throws Exception;
+    }
+
+    /** Changes the stand-in's data (before the app reads it). */
+    protected void serverData(Change change) throws Exception {
         synchronized (backend) {
-            change.accept(backend.data());
+            change.apply(backend.data());
         }
     }
 
@@ -104,17 +118,15 @@ public abstract class TripsTestBase extends AppTestBase {
         waitFor(type.getSimpleName() + " to be started", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.put(controller.get(), controller);
         return controller.get();
     }
 
-    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
-
     /** The driver comes back to a screen from the one it opened. */
     protected void resume(Activity activity) {
         controllers.get(activity).pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected Intent nextIntent() {
@@ -131,7 +143,7 @@ public abstract class TripsTestBase extends AppTestBase {
     /** The message of the latest dialog; it is dismissed. */
     protected String dialogMessage() {
         Dialog dialog = dialog();
-        CharSequence message = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText();
+        CharSequence message = ((TextView) dialog.findViewById(android.R.id.message)).getText();
         dialog.dismiss();
         return message.toString();
     }
@@ -142,7 +154,7 @@ public abstract class TripsTestBase extends AppTestBase {
         Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
         button.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the trip list: Start on the trip's row, enter and confirm the starting mileage. */
@@ -154,7 +166,7 @@ public abstract class TripsTestBase extends AppTestBase {
 
     protected void enterStartingMileage(StartTripActivity start, String mileage) {
         ((EditText) start.findViewById(R.id.mileageField)).setText(mileage);
-        ((android.widget.CheckBox) start.findViewById(R.id.confirmBox)).setChecked(true);
+        ((CheckBox) start.findViewById(R.id.confirmBox)).setChecked(true);
         start.findViewById(R.id.startTrip).performClick();
     }
 
@@ -174,14 +186,19 @@ public abstract class TripsTestBase extends AppTestBase {
 
     protected RecyclerView.ViewHolder stopRow(TripActivity trip, int position) {
         RecyclerView list = trip.findViewById(R.id.recyclerview1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull("stop row " + position, holder);
         return holder;
     }
 
     protected String stopName(TripActivity trip, int position) {
-        return ((android.widget.TextView) stopRow(trip, position).itemView.findViewById(R.id.name)).getText().toString();
+        return ((TextView) stopRow(trip, position).itemView.findViewById(R.id.name)).getText().toString();
     }
 
     /** Taps a stop's row on the trip screen and opens the StopActivity it starts. */
@@ -198,16 +215,16 @@ public abstract class TripsTestBase extends AppTestBase {
         float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
         float distance = stopRow(trip, to).itemView.getTop() - row.getTop();
         distance += Math.signum(distance) * row.getHeight() / 4f;
-        long downTime = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, downTime, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        long downTime = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_MOVE, x, y + distance * step / 10, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, x, y + distance, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, x, y + distance, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The first view of a type inside a dialog (the views a dialog builds in code have no ids). */
@@ -219,8 +236,8 @@ public abstract class TripsTestBase extends AppTestBase {
 
     private <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 V found = find(group.getChildAt(i), type);
                 if (found != null) return found;
@@ -231,6 +248,8 @@ public abstract class TripsTestBase extends AppTestBase {
 
     /** Lets the app's own replication timer fire and waits for the stand-in's answer to be applied. */
     protected void replicate() {
+        // A timer run during a replication is only queued, so let one that is under way end first.
+        waitFor("the replication under way", () -> !ReplicationController.Instance.isReplicating());
         int sent = backend.requests("submitTripChanges").size();
         ShadowSystemClock.advanceBy(Duration.ofMillis(Constants.REPLICATION_INTERVAL + 1000));
         awaitReplication(sent + 1);

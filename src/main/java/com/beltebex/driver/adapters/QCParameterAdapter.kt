@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ListAdapter
 
 import com.beltebex.driver.R
+import com.beltebex.driver.ReportPreviewActivity
 import com.beltebex.driver.SignatureActivity
 import com.beltebex.driver.TruckInspectionActivity
 import com.beltebex.driver.control.SessionController
@@ -24,6 +25,12 @@ import com.beltebex.driver.`object`.RadioQCParameterViewHolder
 import com.beltebex.driver.`object`.SubmissionButtonViewHolder
 import com.beltebex.driver.`object`.TruckQCParameter
 import com.beltebex.driver.`object`.TruckQCReport
+import com.beltebex.driver.utility.Constants
+import com.beltebex.driver.utility.Utilities
+import com.beltebex.driver.utility.report.Report
+import com.beltebex.driver.utility.report.TruckQCPDFBuilder
+import com.beltebex.driver.utility.report.TruckQCPDFBuilderParams
+import java.util.Date
 
 // TODO: Move logic to ViewModel
 class QCParameterAdapter(
@@ -46,6 +53,14 @@ class QCParameterAdapter(
                 val updateReport = SessionController.Instance.getAppDatabase().truckQCReportDao().getTruckQCReport(mReportQCNum)
                 updateReport.signature = signature
                 updateReport.status = TruckQCReport.Status.SUBMITTED
+                // The signed inspection's report, shown for printing as a signed invoice is
+                if (Constants.ENABLE_PRINTING && Constants.PROMPT_PRINT_AFTER_SIGNATURE) {
+                    val refs = TruckQCPDFBuilder(mActivity).GenerateReport(TruckQCPDFBuilderParams.Builder(updateReport)
+                        .setDriver(SessionController.Instance.employee).setCompany(updateReport.company).setRoute(updateReport.route)
+                        .setCab(updateReport.cabCode).setPrintDate(Utilities.getUIDateTimeFormatterNoTimeZone().format(Date())).create())
+                    mActivity.startActivity(Intent(mActivity, ReportPreviewActivity::class.java)
+                        .putExtra("reportRefs", hashMapOf(Report.Type.TRUCK_QC_REPORT to refs.toTypedArray())))
+                }
                 updateReport.submit()
 
                 val resultIntent = Intent()

@@ -258,7 +258,7 @@ public final class SalesOrderLineDao_Impl implements SalesOrderLineDao {
     this.__preparedStmtOfDeleteAllLinesOnOpenOrders = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM SalesOrderLine WHERE refr IN (SELECT refr FROM salesorder WHERE status = 0)";
+        final String _query = "DELETE FROM SalesOrderLine WHERE refr IN (SELECT reference_number FROM salesorder WHERE status = 0)";
         return _query;
       }
     };

@@ -1580,6 +1580,8 @@ public class Stop implements IStop {
             stop.put("city", mCity);
             stop.put("state", mState);
             stop.put("zipcode", mZipCode);
+            stop.put("latitude", mLatitude);
+            stop.put("longitude", mLongitude);
             stop.put("arrivedDate", mArrivedDate);
             stop.put("arrivedTime", mArrivedTime);
             stop.put("dockedDate", mDockedDate);
@@ -1592,6 +1594,7 @@ public class Stop implements IStop {
             stop.put("deliveryWindowEnd", mDeliveryWindowEnd);
             stop.put("miscellaneous", mIsMiscStop);
             stop.put("downTime", downTime);
+            stop.put("minimumDuration", minimumDuration);
             stop.put("temperature", mTemperature);
             stop.put("temperature2", mTemperature2);
             stop.put("inQuantity", mInQuantity);

@@ -922,6 +922,8 @@ public class Trip {
             result.put(Keys.PROHIBIT_OUT_OF_ORDER_STOPS, prohibitOutOfOrderStops);
             result.put(Keys.MIN_TEMPERATURE_INTERVAL, minTempInterval);
             result.put(Keys.ENABLE_GEOCODE_UPDATES, enableGeocodeUpdates);
+            result.put(Keys.ENABLE_TRUCK_QC, mEnableTruckQC);
+            result.put(Keys.REQUIRE_POST_TRIP_DVIR, mRequirePostTripDVIR);
             result.put("clone", mClone.getReplicationAttributes());
             result.put("newClone", mNewClone.getReplicationAttributes());
 

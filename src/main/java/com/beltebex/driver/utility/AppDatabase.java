@@ -81,8 +81,8 @@ public abstract class AppDatabase extends RoomDatabase {
         inst.salesOrderDao().resetProcessing();
 
         //clear unprocessed/saved orders from previous days
+        inst.salesOrderLineDao().deleteAllOldUnprocessedOrderLines(SessionController.DBC_TODAY); //lines first: they are found through their orders
         inst.salesOrderDao().deleteAllOldUnprocessedOrders(SessionController.DBC_TODAY);
-        inst.salesOrderLineDao().deleteAllOldUnprocessedOrderLines(SessionController.DBC_TODAY);
 
 
 

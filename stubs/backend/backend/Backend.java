@@ -357,7 +357,7 @@ public class Backend
 				}
 				merge(trip, current);
 			}
-			applyStops(trip, changes.optJSONArray("stops"));
+			applyStops(trip, changes.optJSONArray("stops"), data.getJSONArray("miscStops"));
 			for (JSONObject change : objects(changes.optJSONArray("transactions")))
 			{
 				JSONObject transaction = findTransaction(trip, change.optString("company"), change.optString("referenceNumber"));
@@ -402,8 +402,8 @@ public class Backend
 	}
 
 	// Stops are matched by their original number first, then changed (numbers may swap); an original
-	// number of 0 is a stop the driver added (a miscellaneous stop)
-	private static void applyStops(JSONObject trip, JSONArray changes) throws JSONException
+	// number of 0 is a stop the driver added (a miscellaneous stop, filled from its type)
+	private static void applyStops(JSONObject trip, JSONArray changes, JSONArray miscStops) throws JSONException
 	{
 		List<JSONObject> changed = objects(changes);
 		JSONObject[] stops = new JSONObject[changed.size()];
@@ -418,6 +418,9 @@ public class Backend
 			if (stop == null)
 			{
 				stop = obj("miscellaneous", true, "transactions", new JSONArray(), "tasks", new JSONArray());
+				JSONObject type = find(miscStops, "code", changed.get(i).getJSONObject("current").optString("code"));
+				if (type != null)
+					stop.put("addr1", type.optString("description2")).put("downTime", type.optBoolean("downTime")).put("minimumDuration", type.optInt("minimumDuration"));
 				trip.getJSONArray("stops").put(stop);
 			}
 			merge(stop, changed.get(i).getJSONObject("current"));

@@ -299,6 +299,11 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         PhotoController.Instance.saveState(outState);
         ProductScanController.Instance.saveState(outState);
         ReplicationController.Instance.saveState(outState);
+
+        // HosSession restores this state when the system restarts it (BaseService.onStartCommand with no intent)
+        if (HosSession.INSTANCE != null) {
+            HosSession.INSTANCE.saveState(DriverApp.INSTANCE.getAppStateDatabase());
+        }
     }
 
     private void restoreControllerStates(Bundle savedInstanceState) {

@@ -146,12 +146,12 @@ public class CreditsTest extends AppTestBase {
             backend.data().getJSONArray("pastOrders").getJSONObject(0).getJSONArray("products").getJSONObject(0).put("remainingQuantity", 8);
         }
         shadowOf(credits).clickMenuItem(R.id.menu_refresh_transactions);
-        waitFor("the past orders", () -> remaining("1") == 8);
+        waitFor("the past orders", () -> !CreditEntity.IS_RETRIEVING_TRANSACTIONS);
+        assertEquals(8, remaining("1"), 0);
 
         JSONObject sent = backend.requests("retrievePastTransactions").get(0);
         assertEquals("0001", sent.getString("company"));
         assertEquals("[\"C100\",\"C200\"]", sent.getJSONArray("customers").toString());
-        assertFalse(CreditEntity.IS_RETRIEVING_TRANSACTIONS);
     }
 
     @Test
@@ -351,7 +351,7 @@ public class CreditsTest extends AppTestBase {
         idle();
     }
 
-    private static void sign(View pad) {
+    static void sign(View pad) {
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));

@@ -31,6 +31,7 @@ import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.object.Stop;
 import com.beltebex.driver.object.Trip;
+import com.beltebex.driver.utility.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -253,7 +253,6 @@ public class DeliveryTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {PdfEngine.Document.class})                  // the invoice PDF built after signing
     public void signatureNeedsStrokesAndNameOrAPhotoOfThePaperSignature() throws Exception {
         synchronized (backend) {
@@ -306,6 +305,8 @@ public class DeliveryTest extends AppTestBase {
     public void endSync() {
         waitFor("the sync to end", () -> !ReplicationController.Instance.isReplicating());
         ReplicationController.Instance.stopReplicating();
+        // settings some tests turn on in the control file, back to the app's defaults for later tests
+        Constants.ENABLE_PRINTING = Constants.PROMPT_PRINT_AFTER_SIGNATURE = Constants.DISABLE_RMA_ZERO_QUANTITIES = false;
     }
 
     // ---- the app's own way there: login data, trips from the stand-in, trip started, stop docked

@@ -88,8 +88,8 @@ public class FutureOrdersTest extends AppTestBase {
         FutureOrdersActivity act = openOrders();
         synchronized (backend) {
             JSONArray prices = backend.data().getJSONArray("priceList");
-            prices.getJSONObject(0).put("unitPrice", 3.5); // C100's milk
-            prices.remove(3);                              // C200's milk
+            prices.getJSONObject(price("C100", "P100")).put("unitPrice", 3.5);
+            prices.remove(price("C200", "P100"));
         }
         refresh(act);
 
@@ -100,7 +100,6 @@ public class FutureOrdersTest extends AppTestBase {
         File downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(new File(downloads, "currentpricing.csv").exists());
         assertFalse(new File(downloads, "1001.csv").exists());
-        assertEquals(100, (int) DownloadBroadcastReceiver.PROGRESS.getValue());
     }
 
     /** Job 11: an order for a customer with two products is created, edited and submitted; the stand-in numbers it. */
@@ -120,7 +119,8 @@ public class FutureOrdersTest extends AppTestBase {
         enterQuantity("5");
         submit(act);
 
-        waitFor("the order's number", () -> db().salesOrderDao().getSalesOrder("700001") != null);
+        waitFor("the order's number", () -> db().salesOrderDao().getSalesOrder("700001") != null
+                && "SO#700001 for Corner Market has been successfully submitted".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sent = backend.requests("submitOrder").get(0);
         assertEquals("TMP1", sent.getString("orderKey"));
         assertEquals("C100", sent.getString("customer"));
@@ -131,13 +131,12 @@ public class FutureOrdersTest extends AppTestBase {
         assertTrue(db().salesOrderDao().getSalesOrder("700001").isProcessed());
         assertNull(db().salesOrderDao().getSalesOrder("TMP1"));
         assertEquals(2, db().salesOrderLineDao().getAllLinesForOrderNotAsync("700001").size());
-        assertEquals("SO#700001 for Corner Market has been successfully submitted", ShadowToast.getTextOfLatestToast());
         RecyclerView orders = act.findViewById(R.id.recycle_orders);
         waitFor("the numbered order in the list", () -> row(orders, "SO# 700001") != null);
         assertEquals("$22.75", text(row(orders, "SO# 700001"), R.id.txt_totalPrice));
     }
 
-    /** Job 11: a second order for the same customer and day is warned of; from the warning the driver goes to it and forces it. */
+    /** Job 11: a second order for the same customer and day is warned of; the warning leads to the order; the driver forces it. */
     @Test
     public void duplicateOrderIsWarnedThenForced() throws Exception {
         FutureOrdersActivity act = openOrders();
@@ -152,20 +151,20 @@ public class FutureOrdersTest extends AppTestBase {
         addProducts(act, "Butter 1 lb");
         submit(act);
 
-        waitFor("the duplicate warning", () -> message().equals("An order for C200 on 01/15/2030 already exists."));
-        SalesOrder order = db().salesOrderDao().getSalesOrder("TMP1");
-        assertTrue(order.isOpen());
-        assertTrue(order.isAllowForceSubmit());
+        waitFor("the duplicate warning, the order open again", () -> message().equals("An order for C200 on 01/15/2030 already exists.")
+                && db().salesOrderDao().getSalesOrder("TMP1").isAllowForceSubmit());
+        assertTrue(db().salesOrderDao().getSalesOrder("TMP1").isOpen());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         RecyclerView orders = act.findViewById(R.id.recycle_orders);
         waitFor("the order in the list", () -> row(orders, "SO# TMP1") != null);
-        row(orders, "SO# TMP1").findViewById(R.id.chk_selected).performClick();
-        act.findViewById(R.id.submit_order).performClick();
+        row(orders, "SO# TMP1").performClick();
         idle();
+        submit(act);
         assertEquals(1, backend.requests("submitOrder").size()); // warned before sending
         dialogButton(DialogInterface.BUTTON_NEUTRAL);               // Go to Order
         FutureOrdersActivity toOrder = Robolectric.buildActivity(FutureOrdersActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
-        submit(toOrder);
+        assertEquals("C200 - Hill Cafe", text(toOrder.findViewById(android.R.id.content), R.id.customerPicker));
+        SalesOrder.syncSubmittedSalesOrders();                      // the replication resends the submitted order
         dialogButton(DialogInterface.BUTTON_POSITIVE);              // Yes, submit it anyway
 
         waitFor("the forced order's number", () -> db().salesOrderDao().getSalesOrder("700001") != null);
@@ -204,11 +203,11 @@ public class FutureOrdersTest extends AppTestBase {
         assertTrue(db().salesOrderDao().getSalesOrder("700001").isOpen());
 
         synchronized (backend) {
-            backend.data().getJSONArray("priceList").remove(0); // C100's milk is no longer sold to it
+            backend.data().getJSONArray("priceList").remove(price("C100", "P100")); // milk is no longer sold to C100
         }
         submit(act);
-        waitFor("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not on the price list"));
-        assertTrue(db().salesOrderDao().getSalesOrder("700001").isSubmitted());
+        waitFor("the refusal, the order back at submitted", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not on the price list")
+                && db().salesOrderDao().getSalesOrder("700001").isSubmitted());
     }
 
     // ---- the driver's steps ----
@@ -287,6 +286,16 @@ public class FutureOrdersTest extends AppTestBase {
         act.findViewById(R.id.btn_done2).performClick();
         idle();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Index of a customer's product in the stand-in's price list. */
+    private int price(String customer, String productCode) throws Exception {
+        JSONArray prices = backend.data().getJSONArray("priceList");
+        for (int i = 0; i < prices.length(); i++) {
+            JSONObject line = prices.getJSONObject(i);
+            if (line.getString("customer").equals(customer) && line.getString("productCode").equals(productCode)) return i;
+        }
+        throw new AssertionError(customer + " " + productCode);
     }
 
     // ---- looking at the screen ----

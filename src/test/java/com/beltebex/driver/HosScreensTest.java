@@ -323,7 +323,7 @@ public class HosScreensTest extends HosTestBase {
         waitFor("the co-driver", () -> HosSession.INSTANCE.getCoDriver() != null);
         assertEquals("lee", HosSession.INSTANCE.getCoDriver().getUserName());
         assertEquals("1", HosSession.INSTANCE.getCoDriverRecord().findLatestEventOfType("5").getCode()); // logged in
-        assertEquals(View.GONE, login.getVisibility());
+        waitFor("the drawer to show the co-driver", () -> login.getVisibility() == View.GONE);
     }
 
     /** The drawer header (of either drawer) that holds a view. */
@@ -371,5 +371,25 @@ public class HosScreensTest extends HosTestBase {
         assertEquals("4", claimed.getOrigin()); // claimed from the unidentified profile
         assertEquals(2, HosSession.INSTANCE.getUnidentifiedRecord().findLatestEventOfType("1", "3") == null ? 2
                 : HosSession.INSTANCE.getUnidentifiedRecord().getEvents().stream().filter(e -> e.getCode().equals("3") && e.getType().equals("1")).findFirst().get().getStatus());
+    }
+
+    @Test
+    public void lostEldLinkIsReportedAndTheScanScreensBackPressReconnectsIt() {
+        logInWithEld();
+        HOSLoggingInfoActivity info = start(HOSLoggingInfoActivity.class, new Intent(app, HOSLoggingInfoActivity.class));
+        eld.drop();
+        press(waitForAlert(app.getString(R.string.alert_title_blue_link_connection_lost)), DialogInterface.BUTTON_POSITIVE);
+        advance(5000);
+        assertFalse(BlueLinkCommService.INSTANCE.isConnected());
+        assertEquals(1, shadowOf(eld.device).getBluetoothGatts().size()); // the driver reconnects, not the app
+
+        // From logging info the driver opens the scan screen and backs out: the accepted ELD is connected and read again
+        info.findViewById(R.id.changeDeviceButton).performClick();
+        HOSBluetoothScanActivity scan = start(HOSBluetoothScanActivity.class, shadowOf(info).getNextStartedActivity());
+        eld.set("2.1.0", "1FUJGLDR5CLBP8834", 0, 123470, 1235.0, 1);
+        scan.onBackPressed();
+        waitRunning("the ELD's new odometer", () -> BlueLinkCommService.INSTANCE.getOdometerMileage() == 123470);
+        assertTrue(BlueLinkCommService.INSTANCE.isConnected());
+        assertEquals("AA:BB:CC:DD:EE:01", HosSession.INSTANCE.getBluetoothEld().getAddress());
     }
 }

@@ -43,13 +43,15 @@ public abstract class HosTestBase extends AppTestBase {
 
     protected BlueLinkEld eld;
     private TimeZone deviceZone;
+    private int replicationInterval;
 
     @Before
     public void startHos() {
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago")); // the device sits in the home terminal's zone
         Constants.HOS_ENABLED = Constants.HAVE_HOS = Constants.HOS_CAPABLE = true;
-        Constants.ALLOW_DISABLING_HOS = false;
+        Constants.ALLOW_DISABLING_HOS = Constants.HOS_DEVICE_REGISTERED = false;
+        replicationInterval = Constants.REPLICATION_INTERVAL;
         Constants.TRACK_LOCATION = true;
         Constants.DRIVER_APP_ENABLED = Constants.HAVE_DRIVER_APP = true;
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
@@ -67,6 +69,7 @@ public abstract class HosTestBase extends AppTestBase {
         if (HosSession.INSTANCE != null) HosSession.INSTANCE.stop();
         if (BlueLinkCommService.INSTANCE != null) BlueLinkCommService.INSTANCE.onAppExit(false);
         TimeZone.setDefault(deviceZone);
+        Constants.REPLICATION_INTERVAL = replicationInterval;
     }
 
     /** Logs dana in on the login screen, as the app does with HOS on; returns the screens it opens next. */
@@ -75,8 +78,14 @@ public abstract class HosTestBase extends AppTestBase {
         ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
         ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
         login.findViewById(R.id.loginButton).performClick();
-        waitFor("the screens after login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return new Intent[]{shadowOf(login).getNextStartedActivity(), shadowOf(login).getNextStartedActivity()};
+        java.util.List<Intent> started = new java.util.ArrayList<>();
+        waitFor("the logging info screen after login", () -> {
+            for (Intent next = shadowOf(login).getNextStartedActivity(); next != null; next = shadowOf(login).getNextStartedActivity()) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(i -> i.getComponent().getClassName().equals(HOSLoggingInfoActivity.class.getName()));
+        });
+        return started.toArray(new Intent[0]);
     }
 
     /**
@@ -99,9 +108,9 @@ public abstract class HosTestBase extends AppTestBase {
     /** The intent among those a screen started that opens the given screen. */
     protected static Intent opened(Intent[] intents, Class<?> screen) {
         for (Intent intent : intents) {
-            if (intent.getComponent().getClassName().equals(screen.getName())) return intent;
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) return intent;
         }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
+        throw new AssertionError(screen.getSimpleName() + " was not started: " + java.util.Arrays.toString(intents));
     }
 
     /** On the scan screen the intent opens: finds the ELD, connects and accepts it. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,9 @@ import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +80,24 @@ final class QcGeoSteps {
         if (!activity.isFinishing()) throw new AssertionError(activity.getClass().getSimpleName() + " did not finish");
         finished.pause().stop().destroy();
         shadowOf(starter).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    }
+
+    /**
+     * Like AppTestBase.waitFor, but lets the screen's clock run (frames, animations) while the
+     * background threads answer.
+     */
+    static void waitOnScreen(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("Timed out waiting for " + what);
     }
 
     /** The row of a RecyclerView holding a TextView whose text contains {@code text}. */

@@ -3,15 +3,16 @@ package com.beltebex.driver;
 import static com.beltebex.driver.CreditsTest.addLine;
 import static com.beltebex.driver.CreditsTest.backToCreditList;
 import static com.beltebex.driver.CreditsTest.click;
+import static com.beltebex.driver.CreditsTest.db;
 import static com.beltebex.driver.CreditsTest.idle;
 import static com.beltebex.driver.CreditsTest.logIn;
 import static com.beltebex.driver.CreditsTest.newCredit;
 import static com.beltebex.driver.CreditsTest.openCredits;
 import static com.beltebex.driver.CreditsTest.options;
 import static com.beltebex.driver.CreditsTest.rowWith;
+import static com.beltebex.driver.CreditsTest.sign;
 import static com.beltebex.driver.CreditsTest.submit;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,42 +29,44 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
+import com.beltebex.driver.object.Credit;
 import com.beltebex.driver.object.Product;
 import com.beltebex.driver.object.Transaction;
 import com.beltebex.driver.object.TruckQCParameter;
-import com.beltebex.driver.utility.report.Report;
+import com.beltebex.driver.object.TruckQCReport;
 
-import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import androidx.core.content.FileProvider;
-import org.junit.Before;
-import java.util.Map;
-import java.lang.reflect.Field;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import devices.PdfEngine;
 
-/** Jobs 17 and 20 (issue 8): the invoice, credit and inspection PDFs, their preview, and the header settings. */
+/** Jobs 17 and 20 (issue 8): the invoice, credit and inspection PDFs, their preview, and the report header settings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {PdfEngine.Document.class, PdfEngine.Renderer.class, PdfEngine.RendererPage.class})
 public class ReportsTest extends AppTestBase {
 
+    private static final String PHONE = "217-555-0100\n";
+    private static final String COMPANY_HEADER = "Prairie Dairy Delivery\n900 Industrial Dr\nSpringfield, IL 62703\n" + PHONE
+            + "prairiedairy.example\noffice@prairiedairy.example\n";
+
     @Before
-    public void forgetTheLastAppsFileRoots() throws Exception {
+    public void forgetTheFileRootsOfEarlierTests() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");   // FileProvider keeps the roots of the first app it served
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -91,8 +92,12 @@ public class ReportsTest extends AppTestBase {
         signature.findViewById(R.id.doneButton).performClick();
 
         ReportPreviewActivity preview = next(ReportPreviewActivity.class);
-        String text = shown(preview, "Transaction #880002", "transaction");
-        System.out.println("EXPLORE invoice\n" + text);
+        assertTrue(preview.getIntent().getBooleanExtra("fromSignature", false));
+        String text = shown(preview, "Transaction #880002");
+        assertTrue(text, text.startsWith(COMPANY_HEADER + "Invoice #: 880002\nRoute #: R12\n"));
+        assertTrue(text, text.contains("Hill Cafe\n45 Oak Ave\nSuite 2\nChatham, IL 62629\n"));
+        assertTrue(text, text.contains("5.0\n300-01\nButter 1 lb\n4.20\n21.00\n042100005264\nSales: 5 units\n21.00\n"));
+        assertTrue(text, text.endsWith("Authorized Customer Signature\nSam Ortiz\n"));
     }
 
     @Test
@@ -103,14 +108,19 @@ public class ReportsTest extends AppTestBase {
         addLine(credits, "Orange Juice 64 oz", "2", "SHT");
         backToCreditList(credits);
         submit(credits, rowWith(credits, R.id.credits_list, "Corner Market"));
-        waitFor("the credit's number", () -> CreditsTest.db().creditDao().getCredit("500001") != null);
+        waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
         rowWith(credits, R.id.recycler_cust, "C100 - Corner Market").performClick();
         idle();
         click(options(rowWith(credits, R.id.credits_list, "Corner Market")), R.id.menu_print);
 
-        ReportPreviewActivity preview = next(ReportPreviewActivity.class);
-        String text = shown(preview, "Credit for C100", "credit");
-        System.out.println("EXPLORE credit\n" + text);
+        String text = shown(next(ReportPreviewActivity.class), "Credit for C100");
+        Credit credit = db().creditDao().getCredit("500001");
+        assertTrue(text, text.startsWith(COMPANY_HEADER + "Credit Note#: " + credit.getCustomerReferenceNumber() + "\n"));
+        assertTrue(text, text.contains("Driver: 1001\nCorner Market\n120 Main St\nSpringfield, IL 62701\n"));
+        assertTrue(text, text.contains("3.0\nWhole Milk 1 gal\nL0901\n3.25\n-9.75\n012345678905\n"));
+        assertTrue(text, text.contains("2.0\nOrange Juice 64") && text.contains("oz\nL0902\n3.25\n-6.50\n036000291452\n"));
+        assertTrue(text, text.contains("Total Credit Note: \n-16.25\n"));
+        assertTrue(text, text.endsWith("Authorized Customer Signature\n"));
     }
 
     @Test
@@ -120,8 +130,9 @@ public class ReportsTest extends AppTestBase {
         Intent inspecting = new Intent(app, TruckInspectionActivity.class)   // as the trip screen's Truck QC opens it
                 .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("cabCode", "T100")
                 .putExtra("reportViewType", TruckInspectionActivity.ReportViewType.EDIT)
-                .putExtra("truckQCReportType", com.beltebex.driver.object.TruckQCReport.TruckQCType.PRT);
-        TruckInspectionActivity inspection = Robolectric.buildActivity(TruckInspectionActivity.class, inspecting).setup().get();
+                .putExtra("truckQCReportType", TruckQCReport.TruckQCType.PRT);
+        ActivityController<TruckInspectionActivity> screen = Robolectric.buildActivity(TruckInspectionActivity.class, inspecting).setup();
+        TruckInspectionActivity inspection = screen.get();
         ((ViewGroup) rowWith(inspection, R.id.recycler_inspection_items, "Lights and signals").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
         ((Spinner) rowWith(inspection, R.id.recycler_inspection_items, "Tires").findViewById(R.id.spin_inspOpts)).setSelection(1);
         EditText reefer = rowWith(inspection, R.id.recycler_inspection_items, "Reefer").findViewById(R.id.edit_inspEntry);
@@ -129,7 +140,7 @@ public class ReportsTest extends AppTestBase {
         reefer.setText("36");
         reefer.clearFocus();
         waitFor("the values saved", () -> {
-            for (TruckQCParameter parameter : CreditsTest.db().truckQCParameterDao().getAllNotAsync())
+            for (TruckQCParameter parameter : db().truckQCParameterDao().getAllNotAsync())
                 if (parameter.getQcNumber().startsWith("TEMP") && parameter.getEnteredValue().isEmpty()) return false;
             return true;
         });
@@ -139,83 +150,82 @@ public class ReportsTest extends AppTestBase {
         sign(signature.findViewById(R.id.signatureView));
         signature.findViewById(R.id.doneButton).performClick();
         shadowOf(inspection).receiveResult(started.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        assertTrue(inspection.isFinishing());
+        screen.pause().stop().destroy();
 
-        ReportPreviewActivity preview = next(ReportPreviewActivity.class);
-        String text = shown(preview, "Report for T100", "inspection");
-        System.out.println("EXPLORE inspection\n" + text);
+        String text = shown(next(ReportPreviewActivity.class), "Report for T100");
+        assertTrue(text, text.startsWith(COMPANY_HEADER + "Route: R12\n"));
+        assertTrue(text, text.contains("Driver: 1001\nCab #: T100\n"));
+        assertTrue(text, text.contains("Lights and signals\nOK\n\nTires\nGood\n\nReefer temperature (F)\n36\n\n"));
+        assertTrue(text, text.endsWith("Driver Signature\n"));
     }
 
     @Test
-    public void aHeaderFieldTurnedOffLeavesTheNextReport() throws Exception {
+    public void aHeaderFieldTurnedOffInSettingsLeavesTheNextReports() throws Exception {
         MainActivity main = logIn();
-        assertTrue(invoice().contains("217-555-0100\n"));
-
         AppSettingsActivity settings = CreditsTest.fromDrawer(main, R.id.nav_app_settings, AppSettingsActivity.class);
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.findPreference("invoice_header_fields").performClick();
         idle();
         DialogFragment fields = (DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) fields.getDialog();
+        AlertDialog dialog = (AlertDialog) fields.getDialog();
         ListView choices = dialog.getListView();
-        System.out.println("EXPLORE choices " + choices.getCount() + " " + choices.getItemAtPosition(6));
+        assertEquals("Phone", choices.getItemAtPosition(6));
         choices.performItemClick(choices.getChildAt(6), 6, 6);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        String text = invoice();
-        System.out.println("EXPLORE after\n" + text);
+        Intent viewing = new Intent(app, TripActivity.class)            // as the trip list's View opens a trip
+                .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("activeTrip", false);
+        TripActivity trip = Robolectric.buildActivity(TripActivity.class, viewing).setup().get();
+        shadowOf(trip).clickMenuItem(R.id.menu_print_invoices);
+        ReportPreviewActivity preview = next(ReportPreviewActivity.class);
+        String withoutPhone = COMPANY_HEADER.replace(PHONE, "");
+        String first = shown(preview, "Transaction #880001");
+        assertTrue(first, first.startsWith(withoutPhone + "Invoice #: 880001\n"));
+        preview.findViewById(R.id.btnNext).performClick();
+        String second = shown(preview, "Transaction #880002");
+        assertTrue(second, second.startsWith(withoutPhone + "Invoice #: 880002\n"));
     }
 
-    /** The invoice of Hill Cafe's order, as the transaction screen's Print invoices builds it. */
-    private String invoice() throws Exception {
-        Intent intent = new Intent(app, TransactionActivity.class)     // as StopActivity opens a transaction
-                .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("stopNumber", 2)
-                .putExtra("transactionNumber", "880002").putExtra("transactionCompany", "0001").putExtra("transactionTypeCode", "SO")
-                .putExtra("activeTrip", false).putExtra("detailButtonClicked", false);
-        TransactionActivity transaction = Robolectric.buildActivity(TransactionActivity.class, intent).setup().get();
-        shadowOf(transaction).clickMenuItem(R.id.menu_print_invoices);
-        return shown(next(ReportPreviewActivity.class), "Transaction #880002", "invoice");
-    }
-
+    /** The office's settings: printing on, and the print preview shown after each signature. */
     private void printAfterSignature() throws Exception {
         synchronized (backend) {
             backend.data().getJSONObject("controlFile").put("enablePrinting", true).put("promptPrintAfterSignature", true);
         }
     }
 
-    /** The preview's title and page, the file's text; Preview hands the file to a PDF viewer through the FileProvider. */
-    private String shown(ReportPreviewActivity preview, String title, String name) throws Exception {
+    /**
+     * The report the preview shows: its title, its page drawn (the first page, rendered as for printing), and Preview
+     * handing the PDF to a viewer through the FileProvider. Returns the text on the PDF's page.
+     */
+    private static String shown(ReportPreviewActivity preview, String title) throws Exception {
+        idle();
         assertEquals(title, ((TextView) preview.findViewById(R.id.textTitle)).getText().toString());
         Bitmap page = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imgPreview)).getDrawable()).getBitmap();
-        new File("target/reports").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/reports/" + name + ".png")) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        assertEquals(812, page.getWidth());
+        int dark = 0;
+        for (int x = 0; x < page.getWidth(); x++)
+            if (Color.red(page.getPixel(x, 20)) < 128) dark++;               // the header's first line is drawn
+        assertTrue("a blank page", dark > 20);
         preview.findViewById(R.id.btnPreview).performClick();
         Intent view = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        System.out.println("EXPLORE uri " + view.getData());
-        HashMap<?, ?> refs = (HashMap<?, ?>) preview.getIntent().getSerializableExtra("reportRefs");
-        Report.Type type = (Report.Type) refs.keySet().iterator().next();
-        Report report = SessionController.Instance.getAppDatabase().reportDao().getReportFor(type, ((String[]) refs.get(type))[0]);
-        return PdfEngine.text(new File(report.getFilePath()));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("com.beltebex.driver.fileprovider", view.getData().getAuthority());
+        assertEquals("files", view.getData().getPathSegments().get(0));   // file_paths.xml: <files-path name="files" path="."/>
+        return PdfEngine.text(new File(preview.getFilesDir(), view.getData().getLastPathSegment()));
     }
 
-    private <T extends Activity> T next(Class<T> screen) {
-        idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())))
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no " + screen.getSimpleName() + " opened", intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 110, 20, 0));
-        idle();
+    /** The next screen the app started (once it has), built and shown. */
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent[] intent = new Intent[1];
+        waitFor(screen.getSimpleName() + " to open", () -> {
+            while ((intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (intent[0].getComponent() != null && intent[0].getComponent().getClassName().equals(screen.getName())) return true;
+            return false;
+        });
+        return Robolectric.buildActivity(screen, intent[0]).setup().get();
     }
 }

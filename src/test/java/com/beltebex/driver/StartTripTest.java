@@ -3,11 +3,14 @@ package com.beltebex.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.object.TruckQCReport;
@@ -43,13 +46,13 @@ public class StartTripTest extends TripsTestBase {
         assertEquals("The starting mileage must be within 500 miles of the expected mileage (18).", dialogMessage());
         enterStartingMileage(start, "12a");
         assertEquals("Please enter the mileage as a whole number.", dialogMessage());
-        ((android.widget.EditText) start.findViewById(R.id.mileageField)).setText("518");
-        ((android.widget.CheckBox) start.findViewById(R.id.confirmBox)).setChecked(false);
+        ((EditText) start.findViewById(R.id.mileageField)).setText("518");
+        ((CheckBox) start.findViewById(R.id.confirmBox)).setChecked(false);
         start.findViewById(R.id.startTrip).performClick();
         assertEquals("Please confirm the starting mileage", ShadowToast.getTextOfLatestToast());
 
         assertFalse(trip("5002").isStarted());
-        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         enterStartingMileage(start, "518");
         assertTrue(trip("5002").isStarted());
     }

@@ -115,6 +115,7 @@ public class StopActivityTest extends TripsTestBase {
         shadowOf(screen).clickMenuItem(R.id.menu_addstop);
         find(dialog(), Spinner.class).setSelection(2); // "Break", 30 minutes at least
         press(AlertDialog.BUTTON_POSITIVE);
+        replicate(); // the stop comes back from the server before the driver gets there
         StopActivity stop = openStop(screen, 0);
 
         stop.findViewById(R.id.doButton).performClick();

@@ -3,6 +3,7 @@ package com.beltebex.driver;
 import static com.beltebex.driver.QcGeoSteps.openForResult;
 import static com.beltebex.driver.QcGeoSteps.returnResult;
 import static com.beltebex.driver.QcGeoSteps.row;
+import static com.beltebex.driver.QcGeoSteps.waitOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,7 +75,7 @@ public class TruckInspectionTest extends AppTestBase {
         row(list, "Lights");
         inspection.findViewById(R.id.btn_submit).performClick();
         assertNull(shadowOf(inspection).peekNextStartedActivityForResult());
-        waitFor("the error shown", () -> QcGeoSteps.holdsText(row(list, "Reefer"), "A comment is required."));
+        waitOnScreen("the error shown", () -> row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
 
         row(list, "Reefer").findViewById(R.id.text_inspComment).performClick();
         assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
@@ -83,7 +84,7 @@ public class TruckInspectionTest extends AppTestBase {
         EditText comment = findEditText(commentDialog.getWindow().getDecorView());
         comment.setText("Reefer running warm, reported to shop");
         commentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
+        waitOnScreen("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
 
         inspection.findViewById(R.id.btn_submit).performClick();
         ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);

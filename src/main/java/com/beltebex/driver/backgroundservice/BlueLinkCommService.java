@@ -438,13 +438,6 @@ public class BlueLinkCommService extends BaseService {
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             log_w("Connection to " + deviceName + " lost (status " + status + ")");
             releaseGatt();
-
-            // Reconnect to the logging ELD as soon as it is in reach again
-            if (isAcceptedEld()) {
-                vehicleState = VEHICLE_STATE_UNKNOWN;
-                bluetoothGatt = device.connectGatt(this, true, gattCallback, BluetoothDevice.TRANSPORT_LE);
-            }
-
             broadcastUpdate(ACTION_DISCONNECTED);
         }
     }
@@ -471,6 +464,7 @@ public class BlueLinkCommService extends BaseService {
 
         broadcastUpdate(ACTION_BLUELINK_SERVICES_DISCOVERED);
 
+        // The scan screen's back press reconnects the ELD already accepted for logging and leaves at once
         if (isAcceptedEld()) {
             startReadingEcuData();
         }

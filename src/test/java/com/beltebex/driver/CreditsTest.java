@@ -84,7 +84,7 @@ public class CreditsTest extends AppTestBase {
 
         submit(credits, rowWith(credits, R.id.credits_list, "Corner Market"));
 
-        waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
+        numbered("500001");
         JSONObject sent = backend.requests("submitCredit").get(0);
         assertEquals("C100", sent.getString("customer"));
         assertEquals("0001", sent.getString("company"));
@@ -175,9 +175,10 @@ public class CreditsTest extends AppTestBase {
         }
         backToCreditList(credits);
         submit(credits, rowsWith(credits, R.id.credits_list, "Corner Market").get(0));
-        waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
+        numbered("500001");
         assertLine("500001", "1", 6, "REF");
-        assertTrue(shownDialog(), shownDialog().startsWith("Notice\n") && shownDialog().contains("Credited quantity: 10.0 -> 6.0"));
+        waitFor("the notice", () -> shownDialog().startsWith("Notice\n"));
+        assertTrue(shownDialog(), shownDialog().contains("Credited quantity: 10.0 -> 6.0"));
     }
 
     @Test
@@ -247,7 +248,6 @@ public class CreditsTest extends AppTestBase {
     /** Credits, from the trip list's drawer. */
     static CreditsActivity openCredits() throws Exception {
         MainActivity main = logIn();
-        SessionController.Instance.getUniqueCustomers(true);           // the trip's customers, as the pricing download leaves them
         return fromDrawer(main, R.id.nav_credits, CreditsActivity.class);
     }
 
@@ -324,10 +324,17 @@ public class CreditsTest extends AppTestBase {
         idle();
     }
 
-    /** The texts of the dialog shown last (the app's androidx dialogs too). */
+    /** Once the server's answer is in: the credit under its number, with its lines. */
+    static void numbered(String creditNumber) {
+        waitFor("credit " + creditNumber, () -> db().creditDao().getCredit(creditNumber) != null
+                && !db().creditLineDao().getCreditLinesNotAsync(creditNumber).isEmpty());
+        idle();                                                        // what the answer posted to the screen before
+    }
+
+    /** The texts of the dialog shown last (the app's androidx dialogs too), "" if none is showing. */
     static String shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog shown", dialog != null && dialog.isShowing());
+        if (dialog == null || !dialog.isShowing()) return "";
         StringBuilder shown = new StringBuilder();
         collectTexts(dialog.getWindow().getDecorView(), shown);
         return shown.toString();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -51,26 +54,17 @@ public class HosScreensTest extends HosTestBase {
                 .putExtra("recordDate", recordDate).putExtra("driverUsername", "dana"));
     }
 
-    /** The events the stand-in keeps in a driver's record. */
-    private List<JSONObject> storedEvents(String recordDate) throws Exception {
-        List<JSONObject> events = new java.util.ArrayList<>();
+    /** Whether the stand-in keeps an active event of that type and code in dana's record of the day. */
+    private boolean stored(String recordDate, String type, String code) {
         synchronized (backend) {
             JSONObject records = backend.data().optJSONObject("eldRecords");
-            JSONArray array = records == null || !records.has(recordDate + "-dana") ? new JSONArray()
-                    : records.getJSONObject(recordDate + "-dana").getJSONArray("events");
-            for (int i = 0; i < array.length(); i++) events.add(array.getJSONObject(i));
-        }
-        return events;
-    }
-
-    private boolean stored(String recordDate, String type, String code) {
-        try {
-            for (JSONObject event : storedEvents(recordDate)) {
+            JSONArray events = records == null || !records.has(recordDate + "-dana") ? new JSONArray()
+                    : records.optJSONObject(recordDate + "-dana").optJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject event = events.optJSONObject(i);
                 if (event.optString("type").equals(type) && event.optString("code").equals(code) && event.optInt("status") == 1) return true;
             }
             return false;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
     }
 
@@ -165,38 +159,55 @@ public class HosScreensTest extends HosTestBase {
         waitFor("the event at the stand-in", () -> stored(yesterday, "1", "4"));
     }
 
-    @Test
-    public void acceptedEditRequestReachesTheStandIn() throws Exception {
-        Date when = new Date(System.currentTimeMillis() - 60000);
-        String recordDate = DailyEventSummary.calcRecordDate(when, "000000", "America/Chicago");
+    /** An edit request the carrier's office proposes: an event of a status some minutes ago. */
+    private JSONObject request(int id, String code, Date when) throws Exception {
         android.util.Pair<String, String> utc = Utilities.getDateTime(when);
-        synchronized (backend) { // the carrier's office proposes an on-duty event a minute ago
-            backend.list("eldRequests").put(new JSONObject().put("requestId", 1).put("uniqueId", 9001).put("status", 3)
-                    .put("originatingEld", "OFFICE").put("sequenceId", "R1").put("origin", "3").put("originUsername", "office")
-                    .put("driverUsername", "dana").put("recordDate", recordDate).put("type", "1").put("code", "4")
-                    .put("date", utc.first).put("time", utc.second).put("timeOffset", 6).put("startTime", "000000")
-                    .put("latitude", "M").put("longitude", "M").put("comment", "Pre-trip inspection").put("geoLocation", "Riverton, IL")
-                    .put("truckId", "T100").put("shippingId", "SHP-5001").put("trailerIds", "").put("truckVin", "").put("coDriverUsername", "")
-                    .put("malfunctionIndicatorStatus", "0").put("dataDiagnosticEventStatus", "0").put("malfunctionDiagnosticCode", "").put("checkValue", ""));
+        return new JSONObject().put("requestId", id).put("uniqueId", 9000 + id).put("status", 3)
+                .put("originatingEld", "OFFICE").put("sequenceId", "R" + id).put("origin", "3").put("originUsername", "office")
+                .put("driverUsername", "dana").put("recordDate", DailyEventSummary.calcRecordDate(when, "000000", "America/Chicago"))
+                .put("type", "1").put("code", code).put("date", utc.first).put("time", utc.second).put("timeOffset", Utilities.getOffset("America/Chicago")).put("startTime", "000000")
+                .put("latitude", "M").put("longitude", "M").put("comment", "Office correction").put("geoLocation", "Riverton, IL")
+                .put("truckId", "T100").put("shippingId", "SHP-5001").put("trailerIds", "").put("truckVin", "").put("coDriverUsername", "")
+                .put("malfunctionIndicatorStatus", "0").put("dataDiagnosticEventStatus", "0").put("malfunctionDiagnosticCode", "").put("checkValue", "");
+    }
+
+    /** Taps the row of the open request with that sequence id and answers its dialog. */
+    private void answerRequest(RecyclerView list, String sequenceId, int button) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            Object event = row(list, i).getTag();
+            if (event instanceof Request && ((Request) event).getSequenceId().equals(sequenceId)) {
+                clickRow(list, i);
+                press(waitForAlert(app.getString(R.string.alert_title_accept_reject_request)), button);
+                return;
+            }
+        }
+        throw new AssertionError("no open request " + sequenceId);
+    }
+
+    private int storedRequestStatus(int index) {
+        synchronized (backend) {
+            return backend.list("eldRequests").optJSONObject(index).optInt("status");
+        }
+    }
+
+    @Test
+    public void editRequestsAreAcceptedOrRejectedAndReachTheStandIn() throws Exception {
+        Calendar morning = Calendar.getInstance(); // yesterday morning, in the device's (the terminal's) zone
+        morning.add(Calendar.DATE, -1);
+        morning.set(Calendar.HOUR_OF_DAY, 9);
+        String yesterday = DailyEventSummary.calcRecordDate(morning.getTime(), "000000", "America/Chicago");
+        synchronized (backend) { // the carrier's office proposes on duty at 9:00 and off duty at 8:00
+            backend.list("eldRequests").put(request(1, "4", morning.getTime())).put(request(2, "1", new Date(morning.getTimeInMillis() - 3600000)));
         }
         logInWithEld();
-        HOSDailyActivity daily = daily(recordDate);
+        HOSDailyActivity daily = daily(yesterday);
         RecyclerView list = daily.findViewById(R.id.hosDailyEventListView);
-        int requestRow = -1;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (row(list, i).getTag() instanceof Request) requestRow = i;
-        }
-        clickRow(list, requestRow);
-        waitForAlert(app.getString(R.string.alert_title_accept_reject_request)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("4", HosSession.INSTANCE.getDriverDutyStatus());
+        answerRequest(list, "R1", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, HosSession.INSTANCE.getDailySummary(yesterday, "dana").findEvent(9001).getStatus()); // now an event of the log
+        answerRequest(list, "R2", DialogInterface.BUTTON_NEGATIVE); // no reject reasons: rejected at once
 
         shadowOf(daily).clickMenuItem(R.id.menu_refresh);
-        waitFor("the accepted request at the stand-in", () -> {
-            synchronized (backend) {
-                return backend.list("eldRequests").optJSONObject(0).optInt("status") == 1;
-            }
-        });
+        waitFor("the answers at the stand-in", () -> storedRequestStatus(0) == 1 && storedRequestStatus(1) == 4);
     }
 
     @Test
@@ -324,6 +335,16 @@ public class HosScreensTest extends HosTestBase {
         assertEquals("lee", HosSession.INSTANCE.getCoDriver().getUserName());
         assertEquals("1", HosSession.INSTANCE.getCoDriverRecord().findLatestEventOfType("5").getCode()); // logged in
         waitFor("the drawer to show the co-driver", () -> login.getVisibility() == View.GONE);
+
+        // lee may not use personal use or yard move, and a co-driver cannot be the one driving
+        HOSChangeDutyStatusActivity status = start(HOSChangeDutyStatusActivity.class,
+                new Intent(app, HOSChangeDutyStatusActivity.class).putExtra(HOSBaseActivity.KEY_DRIVER_USERNAME, "lee"));
+        assertEquals(View.INVISIBLE, status.findViewById(R.id.personalUseButton).getVisibility());
+        assertEquals(View.INVISIBLE, status.findViewById(R.id.yardMoveButton).getVisibility());
+        status.findViewById(R.id.drivingButton).performClick();
+        assertEquals("1", HosSession.INSTANCE.getDutyStatus(HosSession.INSTANCE.getCoDriver()));
+        waitForDialog("the refusal", d -> app.getString(R.string.error_msg_codriver_driving_status)
+                .contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()));
     }
 
     /** The drawer header (of either drawer) that holds a view. */
@@ -369,8 +390,9 @@ public class HosScreensTest extends HosTestBase {
         ELDEvent claimed = HosSession.INSTANCE.getDriverRecord().findLatestEventOfType("1");
         assertEquals("3", claimed.getCode());
         assertEquals("4", claimed.getOrigin()); // claimed from the unidentified profile
-        assertEquals(2, HosSession.INSTANCE.getUnidentifiedRecord().findLatestEventOfType("1", "3") == null ? 2
-                : HosSession.INSTANCE.getUnidentifiedRecord().getEvents().stream().filter(e -> e.getCode().equals("3") && e.getType().equals("1")).findFirst().get().getStatus());
+        for (ELDEvent event : HosSession.INSTANCE.getUnidentifiedRecord().getEvents()) {
+            if (event.getType().equals("1") && event.getCode().equals("3")) assertEquals(2, event.getStatus()); // no longer unidentified
+        }
     }
 
     @Test
@@ -391,5 +413,22 @@ public class HosScreensTest extends HosTestBase {
         waitRunning("the ELD's new odometer", () -> BlueLinkCommService.INSTANCE.getOdometerMileage() == 123470);
         assertTrue(BlueLinkCommService.INSTANCE.isConnected());
         assertEquals("AA:BB:CC:DD:EE:01", HosSession.INSTANCE.getBluetoothEld().getAddress());
+    }
+
+    @Test
+    public void aDeviceThatIsNotABlueLinkIsRefused() {
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:02");
+        shadowOf(headset).setName("Headset");
+        shadowOf(headset).setGattConnectionInterceptor(gatt -> shadowOf(gatt).notifyConnection(headset.getAddress()));
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(new ScanResult(headset, null, -60, 0));
+
+        HOSBluetoothScanActivity scan = start(HOSBluetoothScanActivity.class, new Intent(app, HOSBluetoothScanActivity.class));
+        RecyclerView list = scan.findViewById(R.id.listView);
+        waitFor("the headset in the scan list", () -> list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        waitForDialog("the refusal", d -> d.findViewById(android.R.id.message) != null && app.getString(R.string.error_msg_bluetooth_incorrect_device_connected)
+                .contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()));
+        assertFalse(BlueLinkCommService.INSTANCE.isConnected());
+        assertEquals(null, HosSession.INSTANCE.getBluetoothEld());
     }
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,13 +23,19 @@ import com.beltebex.driver.backgroundservice.BlueLinkCommService;
 import com.beltebex.driver.backgroundservice.HosSession;
 import com.beltebex.driver.backgroundservice.LocationController;
 import com.beltebex.driver.utility.Constants;
+import com.beltebex.driver.utility.Utilities;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -78,7 +85,7 @@ public abstract class HosTestBase extends AppTestBase {
         ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
         ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
         login.findViewById(R.id.loginButton).performClick();
-        java.util.List<Intent> started = new java.util.ArrayList<>();
+        List<Intent> started = new ArrayList<>();
         waitFor("the logging info screen after login", () -> {
             for (Intent next = shadowOf(login).getNextStartedActivity(); next != null; next = shadowOf(login).getNextStartedActivity()) {
                 started.add(next);
@@ -141,27 +148,27 @@ public abstract class HosTestBase extends AppTestBase {
      * hour and minute they start, e.g. "4", 6, 0, "3", 7, 0 (on duty at 6:00, driving at 7:00).
      */
     protected void seedDay(int daysAgo, Object... statusHourMinute) throws Exception {
-        java.util.Calendar day = java.util.Calendar.getInstance(TimeZone.getTimeZone("America/Chicago"));
-        day.add(java.util.Calendar.DATE, -daysAgo);
-        String recordDate = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US) {{ setTimeZone(day.getTimeZone()); }}.format(day.getTime());
-        org.json.JSONArray events = new org.json.JSONArray();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("America/Chicago"));
+        day.add(Calendar.DATE, -daysAgo);
+        String recordDate = Utilities.getDateTime(day.getTime(), day.getTimeZone()).first;
+        JSONArray events = new JSONArray();
         for (int i = 0; i < statusHourMinute.length; i += 3) {
-            day.set(java.util.Calendar.HOUR_OF_DAY, (Integer) statusHourMinute[i + 1]);
-            day.set(java.util.Calendar.MINUTE, (Integer) statusHourMinute[i + 2]);
-            day.set(java.util.Calendar.SECOND, 0);
-            android.util.Pair<String, String> utc = com.beltebex.driver.utility.Utilities.getDateTime(day.getTime());
-            events.put(new org.json.JSONObject().put("originatingEld", "OTHER-ELD").put("sequenceId", recordDate + i).put("uniqueId", 5000 + daysAgo * 100 + i)
+            day.set(Calendar.HOUR_OF_DAY, (Integer) statusHourMinute[i + 1]);
+            day.set(Calendar.MINUTE, (Integer) statusHourMinute[i + 2]);
+            day.set(Calendar.SECOND, 0);
+            Pair<String, String> utc = Utilities.getDateTime(day.getTime());
+            events.put(new JSONObject().put("originatingEld", "OTHER-ELD").put("sequenceId", recordDate + i).put("uniqueId", 5000 + daysAgo * 100 + i)
                     .put("status", 1).put("origin", "2").put("originUsername", "dana").put("driverUsername", "dana").put("recordDate", recordDate)
                     .put("type", "1").put("code", statusHourMinute[i]).put("date", utc.first).put("time", utc.second)
-                    .put("timeOffset", com.beltebex.driver.utility.Utilities.getOffset("America/Chicago")).put("startTime", "000000")
+                    .put("timeOffset", Utilities.getOffset("America/Chicago")).put("startTime", "000000")
                     .put("miles", 120000).put("hours", 1200.0).put("latitude", "39.84").put("longitude", "-89.54").put("geoLocation", "Riverton, IL")
                     .put("distanceSinceCoords", 0).put("comment", "").put("checkValue", "").put("truckId", "T100").put("truckVin", "1FUJGLDR5CLBP8834")
                     .put("shippingId", "SHP-5001").put("trailerIds", "TR200").put("coDriverUsername", "")
                     .put("malfunctionIndicatorStatus", "0").put("dataDiagnosticEventStatus", "0").put("malfunctionDiagnosticCode", "").put("syncState", 1));
         }
         synchronized (backend) {
-            if (!backend.data().has("eldRecords")) backend.data().put("eldRecords", new org.json.JSONObject());
-            backend.data().getJSONObject("eldRecords").put(recordDate + "-dana", new org.json.JSONObject().put("type", "DailyEventSummary")
+            if (!backend.data().has("eldRecords")) backend.data().put("eldRecords", new JSONObject());
+            backend.data().getJSONObject("eldRecords").put(recordDate + "-dana", new JSONObject().put("type", "DailyEventSummary")
                     .put("recordDate", recordDate).put("driverUsername", "dana").put("events", events));
         }
     }
@@ -214,8 +221,8 @@ public abstract class HosTestBase extends AppTestBase {
     }
 
     /** The texts a list shows in one view of each row. */
-    protected static java.util.List<String> rowTexts(RecyclerView list, int textViewId) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
+    protected static List<String> rowTexts(RecyclerView list, int textViewId) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             texts.add(((TextView) row(list, i).findViewById(textViewId)).getText().toString());
         }

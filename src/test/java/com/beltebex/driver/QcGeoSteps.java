@@ -19,6 +19,8 @@ import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,7 +30,36 @@ import org.robolectric.android.controller.ActivityController;
 /** Steps shared by the truck inspection and location/geofence tests: log in the way a driver does, find views. */
 final class QcGeoSteps {
 
+    // Screens a test opened: closed after it, so that none of them keeps following the database into the next test
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     private QcGeoSteps() {
+    }
+
+    /** Builds and shows an activity from the intent its caller makes. */
+    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Destroys the screens the test left open (called after each test). */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = opened.get(i);
+            if (controller.get().isDestroyed()) continue;
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that was already paused or stopped
+                try {
+                    controller.destroy();
+                } catch (RuntimeException ignored) {
+                    // already gone
+                }
+            }
+        }
+        opened.clear();
     }
 
     /**
@@ -41,13 +72,13 @@ final class QcGeoSteps {
         SessionController.Instance.setActiveTrip(null);
         Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).get();
         ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
         ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
         login.findViewById(R.id.loginButton).performClick();
         Intent[] next = new Intent[1];
         AppTestBase.waitFor("the trip list to open", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = open(MainActivity.class, next[0]).get();
         AppTestBase.waitFor("trips", () -> TripController.SINGLETON.findTrip("5001", "0001") != null);
         while (shadowOf(main).getNextStartedActivityForResult() != null) {
             // forget the screens started so far
@@ -71,7 +102,7 @@ final class QcGeoSteps {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("Expected " + type.getSimpleName() + " but got " + intent.getComponent());
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        return open(type, intent);
     }
 
     /** The activity that finished itself goes away, and its result goes back to the one that started it. */
@@ -79,6 +110,7 @@ final class QcGeoSteps {
         Activity activity = finished.get();
         if (!activity.isFinishing()) throw new AssertionError(activity.getClass().getSimpleName() + " did not finish");
         finished.pause().stop().destroy();
+        opened.remove(finished);
         shadowOf(starter).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
     }
 

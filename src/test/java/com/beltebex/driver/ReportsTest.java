@@ -108,7 +108,7 @@ public class ReportsTest extends AppTestBase {
         addLine(credits, "Orange Juice 64 oz", "2", "SHT");
         backToCreditList(credits);
         submit(credits, rowWith(credits, R.id.credits_list, "Corner Market"));
-        waitFor("the credit's number", () -> db().creditDao().getCredit("500001") != null);
+        CreditsTest.numbered("500001");
         rowWith(credits, R.id.recycler_cust, "C100 - Corner Market").performClick();
         idle();
         click(options(rowWith(credits, R.id.credits_list, "Corner Market")), R.id.menu_print);

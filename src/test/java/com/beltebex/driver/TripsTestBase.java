@@ -29,6 +29,7 @@ import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +53,13 @@ public abstract class TripsTestBase extends AppTestBase {
         SessionController.Instance.setLoggedIn(false);
         ReplicationController.Instance.doneReplicating(false, false);
         ExceptionController.Instance.getUnsentSkipStopExceptions().clear();
+    }
+
+    /** Leaves no replication under way or scheduled for the next test. */
+    @After
+    public void endSession() {
+        waitFor("the replication under way", () -> !ReplicationController.Instance.isReplicating());
+        clearSession();
     }
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();

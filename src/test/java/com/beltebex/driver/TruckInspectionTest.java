@@ -26,26 +26,35 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.driver.adapters.QCParameterAdapter;
 import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.object.Stop;
+import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.object.TruckQCParameter;
 import com.beltebex.driver.object.TruckQCReport;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Issue 12: truck inspections (pre-trip, post-trip, history) and the QC parameter rules. */
 public class TruckInspectionTest extends AppTestBase {
 
+    @After
+    public void closeScreens() {
+        QcGeoSteps.closeAll();
+    }
+
     @Test
     public void preTripInspectionWithAnOutOfThresholdValueNeedsACommentThenIsSignedSubmittedAndNumbered() throws Exception {
         QcGeoSteps.logIn();
         QcGeoSteps.clockIn(QcGeoSteps.trip5001());
         Intent start = new Intent(app, StartTripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001");
-        StartTripActivity startTrip = Robolectric.buildActivity(StartTripActivity.class, start).setup().get();
+        StartTripActivity startTrip = QcGeoSteps.open(StartTripActivity.class, start).get();
         ((EditText) startTrip.findViewById(R.id.mileageField)).setText("42");
         startTrip.findViewById(R.id.confirmBox).performClick();
         startTrip.findViewById(R.id.startTrip).performClick();
@@ -72,9 +81,9 @@ public class TruckInspectionTest extends AppTestBase {
         commentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         // Refused without the comment
-        row(list, "Lights");
         inspection.findViewById(R.id.btn_submit).performClick();
         assertNull(shadowOf(inspection).peekNextStartedActivityForResult());
+        assertEquals("Error submitting. View error messages.", ShadowToast.getTextOfLatestToast());
         waitOnScreen("the error shown", () -> row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
 
         row(list, "Reefer").findViewById(R.id.text_inspComment).performClick();
@@ -83,7 +92,13 @@ public class TruckInspectionTest extends AppTestBase {
         // the dialog's text field is its only EditText
         EditText comment = findEditText(commentDialog.getWindow().getDecorView());
         comment.setText("Reefer running warm, reported to shop");
+        System.out.println("DBG dialog " + shadowOf(commentDialog).getTitle() + " edit " + comment + " text " + comment.getText());
         commentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int k = 0; k < 6; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); row(list, "Reefer");
+          for (TruckQCParameter p : SessionController.Instance.getAppDatabase().truckQCParameterDao().getAllNotAsync()) if (p.getCode().equals("REEFER")) System.out.println("DBG " + k + " db " + p.getQcNumber() + " v=" + p.getEnteredValue() + " c=" + p.getComment() + " e=" + p.getErrorMessage());
+          for (TruckQCParameter p : ((QCParameterAdapter) list.getAdapter()).getCurrentList()) if (p.getCode().equals("REEFER")) System.out.println("DBG list v=" + p.getEnteredValue() + " c=" + p.getComment() + " e=" + p.getErrorMessage());
+          for (int c = 0; c < list.getChildCount(); c++) { View ch = list.getChildAt(c); RecyclerView.ViewHolder h = list.getChildViewHolder(ch);
+            View e = ch.findViewById(R.id.txt_errorMsg); System.out.println("DBG " + k + " child " + c + " " + h + " err=" + (e == null ? "-" : e.getVisibility() + "/" + e.isShown() + "/" + ((TextView) e).getText()) + " attached=" + ch.isAttachedToWindow()); } }
         waitOnScreen("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
 
         inspection.findViewById(R.id.btn_submit).performClick();
@@ -101,6 +116,91 @@ public class TruckInspectionTest extends AppTestBase {
         assertEquals("Reefer running warm, reported to shop", reeferSent.getString("comment"));
         assertTrue(QcGeoSteps.trip5001().isStarted());
         assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
+
+        // The truck's history lists it under the stand-in's number
+        TruckInspectionHistory history = QcGeoSteps.open(TruckInspectionHistory.class,
+                new Intent(app, TruckInspectionHistory.class).putExtra("cabCode", "T100")).get();
+        RecyclerView reports = history.findViewById(R.id.recycler_inspection_history);
+        waitOnScreen("the report listed", () -> reports.getAdapter().getItemCount() == 1);
+        row(reports, "QC #300001");
+    }
+
+    @Test
+    public void historyListsTheTrucksReportsAndOpensOneReadOnly() throws Exception {
+        // A report the stand-in holds for truck T100 from an earlier trip comes with the trips
+        synchronized (backend) {
+            backend.data().getJSONObject("truckQCReports").put("T100", new org.json.JSONArray().put(new JSONObject()
+                    .put("qcNumber", "299950").put("type", "PRT").put("company", "0001").put("tripNumber", "4990")
+                    .put("createDate", "20240902").put("createTime", "061500").put("driver", "1001").put("signature", "")
+                    .put("truckQCParameters", new org.json.JSONArray()
+                            .put(new JSONObject().put("company", "0001").put("type", "PRT").put("seqn", 3).put("code", "REEFER")
+                                    .put("description", "Reefer temperature (F)").put("required", true).put("enteredValue", "36")
+                                    .put("comment", "").put("lowValue", "-20").put("highValue", "60")
+                                    .put("lowThreshold", "33").put("highThreshold", "40")))));
+        }
+        QcGeoSteps.logIn();
+        TruckInspectionHistory history = QcGeoSteps.open(TruckInspectionHistory.class,
+                new Intent(app, TruckInspectionHistory.class).putExtra("cabCode", QcGeoSteps.trip5001().getTruck())).get();
+        RecyclerView reports = history.findViewById(R.id.recycler_inspection_history);
+        waitOnScreen("the report listed", () -> reports.getAdapter().getItemCount() == 1);
+        View listed = row(reports, "QC #299950");
+        assertTrue(QcGeoSteps.holdsText(listed, "Trip #4990"));
+
+        listed.findViewById(R.id.relLay_inspRow).performClick();
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(TruckInspectionActivity.ReportViewType.VIEW_ONLY, open.getSerializableExtra("reportViewType"));
+        TruckInspectionActivity report = QcGeoSteps.open(TruckInspectionActivity.class, open).get();
+        RecyclerView list = report.findViewById(R.id.recycler_inspection_items);
+        waitOnScreen("the report's values", () -> list.getAdapter().getItemCount() == 2);
+        EditText reefer = row(list, "Reefer").findViewById(R.id.edit_inspEntry);
+        assertEquals("36", reefer.getText().toString());
+        assertFalse(reefer.isEnabled());
+        assertFalse(report.findViewById(R.id.btn_submit).isEnabled());
+        assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void postTripInspectionRunsAtTripEndBeforeTheEndingMileage() throws Exception {
+        QcGeoSteps.logIn();
+        Trip trip = QcGeoSteps.trip5001();
+        QcGeoSteps.clockIn(trip);
+        trip.start(42);
+        for (Stop stop : trip.getStops()) {
+            stop.setArrived(true);
+            stop.setDocked(true);
+            stop.setFinished(true);
+            stop.setDeparted(true);
+        }
+        Intent open = new Intent(app, TripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("activeTrip", true);
+        TripActivity tripScreen = QcGeoSteps.open(TripActivity.class, open).get();
+        RecyclerView stops = tripScreen.findViewById(R.id.recyclerview1);
+        row(stops, "Prairie Dairy Depot").performClick();
+
+        ActivityController<TruckInspectionActivity> inspectionScreen = openForResult(tripScreen, TruckInspectionActivity.class);
+        TruckInspectionActivity inspection = inspectionScreen.get();
+        assertEquals(inspection.getString(R.string.title_post_trip_inspection), inspection.getTitle().toString());
+        RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
+        waitOnScreen("the parameters", () -> list.getAdapter().getItemCount() == 2);
+        ((android.view.ViewGroup) row(list, "Brakes").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
+        waitFor("brakes saved", () -> "OK".equals(entered(list, "BRAKES")));
+        inspection.findViewById(R.id.btn_submit).performClick();
+        ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
+        sign(signature.get());
+        returnResult(inspection, signature);
+        returnResult(tripScreen, inspectionScreen);
+
+        waitFor("the post-trip report numbered", () -> backend.requests("submitTruckQCReport").size() == 1
+                && report300001() != null && report300001().getStatus() == TruckQCReport.Status.PROCESSED);
+        assertEquals("PST", backend.requests("submitTruckQCReport").get(0).getJSONObject("truckQCReport").getString("type"));
+        assertTrue(tripScreen.isFinishing());
+
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertEquals(EndTripActivity.class.getName(), end.getComponent().getClassName());
+        EndTripActivity endTrip = QcGeoSteps.open(EndTripActivity.class, end).get();
+        ((EditText) endTrip.findViewById(R.id.mileageField)).setText("97");
+        endTrip.findViewById(R.id.endTrip).performClick();
+        assertTrue(trip.isFinished());
+        waitFor("the finished trip sent", () -> backend.trip("0001", "5001").optInt("endingMileage") == 97);
     }
 
     private static TruckQCReport report300001() {

@@ -86,6 +86,13 @@ final class QcGeoSteps {
         return main;
     }
 
+    /** Starts a trip as StartTripActivity does once its checks pass, and waits until that is synced. */
+    static void startTrip(Trip trip, int miles) {
+        clockIn(trip);
+        trip.start(miles);
+        AppTestBase.waitFor("the started trip synced", () -> !ReplicationController.Instance.isReplicating());
+    }
+
     /** What the trip list's "Start" does before it opens StartTripActivity. */
     static void clockIn(Trip trip) {
         Constants.TIME_ZONE = trip.getServerTimeZone();

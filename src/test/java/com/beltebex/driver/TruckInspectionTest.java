@@ -92,13 +92,7 @@ public class TruckInspectionTest extends AppTestBase {
         // the dialog's text field is its only EditText
         EditText comment = findEditText(commentDialog.getWindow().getDecorView());
         comment.setText("Reefer running warm, reported to shop");
-        System.out.println("DBG dialog " + shadowOf(commentDialog).getTitle() + " edit " + comment + " text " + comment.getText());
         commentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int k = 0; k < 6; k++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); row(list, "Reefer");
-          for (TruckQCParameter p : SessionController.Instance.getAppDatabase().truckQCParameterDao().getAllNotAsync()) if (p.getCode().equals("REEFER")) System.out.println("DBG " + k + " db " + p.getQcNumber() + " v=" + p.getEnteredValue() + " c=" + p.getComment() + " e=" + p.getErrorMessage());
-          for (TruckQCParameter p : ((QCParameterAdapter) list.getAdapter()).getCurrentList()) if (p.getCode().equals("REEFER")) System.out.println("DBG list v=" + p.getEnteredValue() + " c=" + p.getComment() + " e=" + p.getErrorMessage());
-          for (int c = 0; c < list.getChildCount(); c++) { View ch = list.getChildAt(c); RecyclerView.ViewHolder h = list.getChildViewHolder(ch);
-            View e = ch.findViewById(R.id.txt_errorMsg); System.out.println("DBG " + k + " child " + c + " " + h + " err=" + (e == null ? "-" : e.getVisibility() + "/" + e.isShown() + "/" + ((TextView) e).getText()) + " attached=" + ch.isAttachedToWindow()); } }
         waitOnScreen("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
 
         inspection.findViewById(R.id.btn_submit).performClick();
@@ -163,8 +157,7 @@ public class TruckInspectionTest extends AppTestBase {
     public void postTripInspectionRunsAtTripEndBeforeTheEndingMileage() throws Exception {
         QcGeoSteps.logIn();
         Trip trip = QcGeoSteps.trip5001();
-        QcGeoSteps.clockIn(trip);
-        trip.start(42);
+        QcGeoSteps.startTrip(trip, 42);
         for (Stop stop : trip.getStops()) {
             stop.setArrived(true);
             stop.setDocked(true);

@@ -45,7 +45,8 @@ open class QCParameterViewHolder(
             btn_editComment = itemView.findViewById<View>(R.id.text_inspComment) as TextView?
             btn_editComment?.setOnClickListener {
                 val callback = OnCommentDialogFinishCallback { result, buttonPressed ->
-                    onDialogFinish(result, buttonPressed, qcParameter)
+                    // a copy, like the other holders: the list only redraws the row when the stored item differs from the shown one
+                    onDialogFinish(result, buttonPressed, TruckQCParameter(qcParameter))
                 }
                 //create the dialog comment.
                 val newDialog = DialogUtility.buildCommentDialog(

@@ -39,7 +39,6 @@ import com.google.android.gms.tasks.Tasks;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,7 +57,10 @@ public final class PlayServicesLocation {
     private PlayServicesLocation() {
     }
 
-    /** The device gets a fix: the app's location callbacks (and LocationManager listeners) receive it. */
+    /**
+     * The device gets a fix: the app's location callbacks (and LocationManager listeners) receive it.
+     * Returns once the callbacks on background loopers have run.
+     */
     public static void moveTo(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -69,9 +71,20 @@ public final class PlayServicesLocation {
         lastLocation = location;
         for (Map.Entry<LocationCallback, Looper> entry : new ArrayList<>(callbacks.entrySet())) {
             new Handler(entry.getValue()).post(() -> entry.getKey().onLocationResult(LocationResult.create(Collections.singletonList(location))));
+            if (entry.getValue() != Looper.getMainLooper() && entry.getValue().getThread().isAlive()) {
+                shadowOf(entry.getValue()).idle();
+            }
         }
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
+    }
+
+    /** A new device for the next test. */
+    public static void reset() {
+        callbacks.clear();
+        geofences.clear();
+        geofenceIntents.clear();
+        lastLocation = null;
     }
 
     /** Request ids of the geofences the app has subscribed to. */
@@ -128,14 +141,6 @@ public final class PlayServicesLocation {
         @Implementation
         protected Task<Location> getLastLocation() {
             return Tasks.forResult(lastLocation);
-        }
-
-        @Resetter
-        public static void reset() {
-            callbacks.clear();
-            geofences.clear();
-            geofenceIntents.clear();
-            lastLocation = null;
         }
     }
 

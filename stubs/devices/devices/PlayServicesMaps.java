@@ -25,8 +25,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Proxy;
@@ -38,6 +36,11 @@ public final class PlayServicesMaps {
     private static GoogleMap lastMap;
 
     private PlayServicesMaps() {
+    }
+
+    /** A new device for the next test. */
+    public static void reset() {
+        lastMap = null;
     }
 
     /** The map last handed to the app. */
@@ -80,11 +83,6 @@ public final class PlayServicesMaps {
             lastMap = map;
             new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
         }
-
-        @Resetter
-        public static void reset() {
-            lastMap = null;
-        }
     }
 
     @Implements(value = GoogleMap.class, isInAndroidSdk = false)
@@ -95,13 +93,12 @@ public final class PlayServicesMaps {
         CameraUpdate camera;
 
         @Implementation
-        protected Marker addMarker(MarkerOptions options) throws Exception {
-            Marker marker = (Marker) Marker.class.getConstructors()[0].newInstance(delegate(Marker.class.getConstructors()[0].getParameterTypes()[0]));
+        protected Marker addMarker(MarkerOptions options) {
+            Marker marker = Shadow.newInstanceOf(Marker.class);
             ShadowMarker shadow = Shadow.extract(marker);
             shadow.position = options.getPosition();
             shadow.title = options.getTitle();
             shadow.draggable = options.isDraggable();
-            shadow.map = this;
             markers.add(marker);
             return marker;
         }
@@ -129,12 +126,9 @@ public final class PlayServicesMaps {
 
     @Implements(value = Marker.class, isInAndroidSdk = false)
     public static class ShadowMarker {
-        @RealObject
-        Marker realMarker;
         LatLng position;
         String title;
         boolean draggable;
-        ShadowGoogleMap map;
 
         @Implementation
         protected LatLng getPosition() {
@@ -154,11 +148,6 @@ public final class PlayServicesMaps {
         @Implementation
         protected boolean isDraggable() {
             return draggable;
-        }
-
-        @Implementation
-        protected void remove() {
-            map.markers.remove(realMarker);
         }
     }
 

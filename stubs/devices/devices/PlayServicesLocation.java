@@ -6,7 +6,7 @@
  * present, keep the callbacks, geofences and PendingIntent the app registers, and hand fixes and
  * transitions to the app's own LocationCallback and GeofenceBroadcastReceiver the way the device
  * does. Where the app falls back to LocationManager, fixes go through Robolectric's
- * ShadowLocationManager.
+ * ShadowLocationManager. Its state is static: a test calls reset() when it ends.
  */
 package devices;
 

@@ -3,7 +3,8 @@
  * Robolectric. It is not Maps; a test plays the driver's finger on the map with it. These
  * Robolectric shadows (a test lists them in @Config(shadows = ...)) hand the app's
  * OnMapReadyCallback a GoogleMap that keeps the markers the app adds, and turn a drag of a
- * marker into the app's own OnMarkerDragListener calls. Nothing is drawn.
+ * marker into the app's own OnMarkerDragListener calls. Nothing is drawn. A test calls reset()
+ * when it ends.
  */
 package devices;
 

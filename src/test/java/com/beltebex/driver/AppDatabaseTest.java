@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -46,7 +44,7 @@ public class AppDatabaseTest extends AppTestBase {
     /** The start opens the database; what the last session left is cleared by AppDatabase's and TruckQCController's rules. */
     @Test
     public void startOpensTheDatabaseAndClearsWhatTheLastSessionLeft() throws Exception {
-        AppDatabase db = openDatabase(app);
+        AppDatabase db = AppDatabase.getInstance(app);
         for (Credit.Status status : Credit.Status.values()) {
             db.creditDao().insertOrReplace(new Credit("CR-" + status, "1001", "C100", status));
             db.creditLineDao().insertOrReplace(new CreditLine("CR-" + status, "SO", "770001", "1", 1, "DMG"));
@@ -128,26 +126,8 @@ public class AppDatabaseTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /**
-     * Opens the app's database as SplashActivity does. Robolectric keeps AppDatabase's static instance from
-     * an earlier test, whose files are gone: it is closed and forgotten first, as when the app's process ends.
-     */
-    static AppDatabase openDatabase(Context context) throws Exception {
-        forgetDatabase();
-        return AppDatabase.getInstance(context);
-    }
-
-    static void forgetDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("inst");
-        instance.setAccessible(true);
-        AppDatabase previous = (AppDatabase) instance.get(null);
-        if (previous != null) previous.close();
-        instance.set(null, null);
-    }
-
     /** The seed driver signed in, the trips (and past orders) downloaded. */
-    private void signIn() throws Exception {
-        openDatabase(app);
+    private void signIn() {
         SessionController.Instance.setDriver("dana");
         SessionController.Instance.setEmployee("1001");
         SessionController.Instance.setLoggedIn(true);

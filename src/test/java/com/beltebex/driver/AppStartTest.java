@@ -19,18 +19,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.beltebex.driver.control.ReplicationController;
+import com.beltebex.driver.control.MessageController;
 import com.beltebex.driver.control.SessionController;
-import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.utility.Constants;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import backend.Backend;
@@ -40,15 +41,11 @@ public class AppStartTest extends AppTestBase {
 
     private SharedPreferences serverData;
 
-    /** A fresh start: HOS off, nobody logged in, no replication running (Robolectric keeps static state between tests). */
+    /** A fresh start: the delivery app not yet enabled (Robolectric keeps static state between tests). */
     @Before
     public void freshStart() {
         serverData = app.getSharedPreferences("serverData", Context.MODE_PRIVATE);
-        Constants.HOS_ENABLED = Constants.HAVE_HOS = Constants.DRIVER_APP_ENABLED = false;
-        SessionController.Instance.setLoggedIn(false);
-        SessionController.Instance.setActiveTrip(null);
-        ReplicationController.Instance.stopReplicating();
-        TripController.SINGLETON.getTrips().clear();
+        Constants.DRIVER_APP_ENABLED = false;
     }
 
     @Test
@@ -65,6 +62,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(Constants.DRIVER_APP_ENABLED);
         assertEquals(1, backend.requests("getSystemSettings").size());
 
+        MessageController.Instance.populateOperatorLookup(new JSONArray());
         logIn(login, "dana", "truck123");
         MainActivity main = follow(MainActivity.class);
         ListView trips = main.findViewById(R.id.listView1);
@@ -74,6 +72,8 @@ public class AppStartTest extends AppTestBase {
         assertTrue(screen, screen.contains("Trip: 5002 "));
         assertFalse("lee's trip", screen.contains("6001"));
         assertEquals("1001", backend.requests("retrieveTrips").get(0).getString("driver"));
+        waitFor("the operators fetched at login", () -> MessageController.Instance.getOperatorName().size() == 2);
+        assertEquals(Arrays.asList("Dispatch", "Accounting"), MessageController.Instance.getOperatorName());
     }
 
     @Test
@@ -144,12 +144,6 @@ public class AppStartTest extends AppTestBase {
     private LoginActivity splashLeavesLogin() {
         Constants.DRIVER_APP_ENABLED = true;
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    static void logIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.usernameField)).setText(user);
-        ((EditText) login.findViewById(R.id.passwordField)).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
     }
 
     /** Waits for a shown dialog that matches. */

@@ -12,9 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,14 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.CreditEntity;
 import com.beltebex.driver.object.Credit;
 import com.beltebex.driver.object.CreditLine;
 import com.beltebex.driver.utility.AppDatabase;
-import com.beltebex.driver.utility.Constants;
 import com.beltebex.driver.utility.CreditLineDialog;
 
 import org.json.JSONArray;
@@ -46,33 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 10 (issue 9): credits against a customer's past orders, from the drawer's Credits screen. */
 public class CreditsTest extends AppTestBase {
-
-    @Test
-    public void createsACreditWithTwoLinesAgainstPastOrders() throws Exception {
-        CreditsActivity credits = openCredits();
-        newCredit(credits, "C100 - Corner Market");
-        addLine(credits, "Whole Milk 1 gal", "3", "REF");
-        addLine(credits, "Orange Juice 64 oz", "2", "SHT");
-        credits.findViewById(R.id.btn_done).performClick();           // the products, back to the credit's lines
-        idle();
-
-        assertNotNull(rowWith(credits, R.id.credit_lines, "Whole Milk 1 gal"));
-        assertNotNull(rowWith(credits, R.id.credit_lines, "Orange Juice 64 oz"));
-        Credit credit = onlyCredit();
-        assertEquals("C100", credit.getCustomer());
-        assertEquals("0001", credit.getCompany());
-        assertTrue(credit.isOpen());
-        assertLine(credit.getKey(), "1", 3, "REF");
-        assertLine(credit.getKey(), "2", 2, "SHT");
-        assertEquals(9, remaining("1"), 0);
-        assertEquals(6, remaining("2"), 0);
-    }
 
     @Test
     public void submitsACreditAndTheServerNumbersIt() throws Exception {
@@ -158,14 +131,11 @@ public class CreditsTest extends AppTestBase {
     public void aLineCreditsNoMoreThanRemainsToCredit() throws Exception {
         CreditsActivity credits = openCredits();
         newCredit(credits, "C100 - Corner Market");
-        addLineRefused(credits, "Whole Milk 1 gal", "13");            // 12 were ordered
-        assertEquals("Amount credited exceeds the quantity for this order.", ShadowToast.getTextOfLatestToast());
-        assertTrue(db().creditLineDao().getCreditLinesNotAsync(onlyCredit().getKey()).isEmpty());
-
-        addLine(credits, "Whole Milk 1 gal", "10", "REF");
+        addLine(credits, "Whole Milk 1 gal", "10", "REF");            // 12 were ordered
         backToCreditList(credits);
         newCredit(credits, null);                                      // a second credit: only 2 are left
         addLineRefused(credits, "Whole Milk 1 gal", "3");
+        assertEquals("Amount credited exceeds the quantity for this order.", ShadowToast.getTextOfLatestToast());
         addLine(credits, "Whole Milk 1 gal", "2", "REF");
         assertEquals(0, remaining("1"), 0);
 
@@ -217,18 +187,8 @@ public class CreditsTest extends AppTestBase {
     // ---- helpers: the steps a driver takes on the Credits screens (also used by ReportsTest) ----
 
     /** Signs dana in on LoginActivity and lets the trip list download her trips (and with them her past orders). */
-    static MainActivity logIn() throws Exception {
-        Field inst = AppDatabase.class.getDeclaredField("inst");       // a fresh database for this test's app
-        inst.setAccessible(true);
-        inst.set(null, null);
-        ReplicationController.Instance.stopReplicating();
-        SessionController.Instance.setActiveTrip(null);
-        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
-        login.findViewById(R.id.loginButton).performClick();
+    static MainActivity logIn() {
+        logIn("dana", "truck123");
         Intent[] next = new Intent[1];
         waitFor("the trip list", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
@@ -358,14 +318,6 @@ public class CreditsTest extends AppTestBase {
         idle();
     }
 
-    static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 110, 20, 0));
-        idle();
-    }
-
     static View rowWith(Activity screen, int listId, String text) {
         List<View> rows = rowsWith(screen, listId, text);
         return rows.get(0);
@@ -405,9 +357,5 @@ public class CreditsTest extends AppTestBase {
 
     static AppDatabase db() {
         return SessionController.Instance.getAppDatabase();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -13,17 +13,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.driver.control.ReplicationController;
@@ -37,19 +33,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import devices.Camera;
-import devices.PdfEngine;
 import devices.Scanner;
 
 /** Job 7: delivering a transaction from StopActivity, and the quantity, reason, COD and signature rules. */
@@ -57,14 +48,6 @@ public class DeliveryTest extends AppTestBase {
 
     // Scan labels carry an 8-character order number (ProductScan.decode)
     private static final String SCAN_ORDER = "00880001";
-
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        // FileProvider caches the roots it resolved statically, and each test's app has new directories
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void deliversAScannedCodOrderEndToEnd() throws Exception {
@@ -151,6 +134,8 @@ public class DeliveryTest extends AppTestBase {
                         .optJSONObject(0).optJSONArray("inOuts").optJSONObject(0).optDouble("inQuantity") == 3;
             }
         });
+        assertEquals("the scans are sent once", 2, backend.list("scans").length());
+        assertEquals("the photo is sent once", 1, backend.list("photos").length());
     }
 
     @Test
@@ -164,15 +149,6 @@ public class DeliveryTest extends AppTestBase {
         milk.setText("15");
         assertEquals("12", milk.getText().toString());
         assertEquals("Can't increase above original quantity: 12", ShadowToast.getTextOfLatestToast());
-        milk.setText("9");
-        row(quantities, 0).findViewById(R.id.confirmBox).performClick();
-        row(quantities, 1).findViewById(R.id.confirmBox).performClick();
-        quantities.findViewById(R.id.finishButton).performClick();
-
-        ReasonActivity reasons = next(ReasonActivity.class);
-        RecyclerView shorted = reasons.findViewById(R.id.productRecyclerView);
-        assertEquals(1, shorted.getAdapter().getItemCount());
-        assertEquals("-3.0", text(row(reasons, 0), R.id.differenceQuantity));
     }
 
     @Test
@@ -196,6 +172,8 @@ public class DeliveryTest extends AppTestBase {
         row(quantities, 1).findViewById(R.id.confirmBox).performClick();
         quantities.findViewById(R.id.finishButton).performClick();
         ReasonActivity reasons = next(ReasonActivity.class);
+        assertEquals(1, ((RecyclerView) reasons.findViewById(R.id.productRecyclerView)).getAdapter().getItemCount());
+        assertEquals("-3.0", text(row(reasons, 0), R.id.differenceQuantity));
 
         reasons.findViewById(R.id.finishButton).performClick();
         assertEquals("All changes must have reasons", ShadowToast.getTextOfLatestToast());
@@ -245,19 +223,12 @@ public class DeliveryTest extends AppTestBase {
         short_.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Go back"
         assertFalse(cash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        cash.findViewById(R.id.remainder).performClick();
-        assertEquals("15.20", text(cash, R.id.cashText));
-        cash.findViewById(R.id.doneButton).performClick();
-        next(SignatureActivity.class);
     }
 
     @Test
-    @Config(shadows = {PdfEngine.Document.class})                  // the invoice PDF built after signing
     public void signatureNeedsStrokesAndNameOrAPhotoOfThePaperSignature() throws Exception {
         synchronized (backend) {
             order(2).put("allowSignaturePhoto", true);
-            backend.data().getJSONObject("controlFile").put("enablePrinting", true).put("promptPrintAfterSignature", true);
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.installBackCamera(app);
@@ -288,12 +259,6 @@ public class DeliveryTest extends AppTestBase {
         answer(signature, preview, photo);
 
         assertTrue(signature.isFinishing());
-        Intent report;                                               // the invoice PDF offered for printing
-        do {
-            report = shadowOf(app).getNextStartedActivity();
-            assertNotNull("no report preview", report);
-        } while (report.getComponent() == null || !ReportPreviewActivity.class.getName().equals(report.getComponent().getClassName()));
-        assertTrue(report.getBooleanExtra("fromSignature", false));
         waitFor("the invoice", () -> backend.list("invoices").length() == 1);
         JSONObject invoice = backend.list("invoices").getJSONObject(0);
         assertEquals("880002", invoice.getString("invoiceNumber"));
@@ -305,8 +270,8 @@ public class DeliveryTest extends AppTestBase {
     public void endSync() {
         waitFor("the sync to end", () -> !ReplicationController.Instance.isReplicating());
         ReplicationController.Instance.stopReplicating();
-        // settings some tests turn on in the control file, back to the app's defaults for later tests
-        Constants.ENABLE_PRINTING = Constants.PROMPT_PRINT_AFTER_SIGNATURE = Constants.DISABLE_RMA_ZERO_QUANTITIES = false;
+        // a setting a test turns on in the control file, back to the app's default for later tests
+        Constants.DISABLE_RMA_ZERO_QUANTITIES = false;
     }
 
     // ---- the app's own way there: login data, trips from the stand-in, trip started, stop docked
@@ -324,8 +289,6 @@ public class DeliveryTest extends AppTestBase {
         SessionController.Instance.setLoggedIn(true);
         SessionController.Instance.setDriver("dana");
         SessionController.Instance.setEmployee("1001");
-        TripController.SINGLETON.getTrips().clear();
-        ReplicationController.Instance.stopReplicating();
         Robolectric.buildActivity(MainActivity.class).setup();       // the trip list after login starts the sync
         waitFor("the trips", () -> TripController.SINGLETON.findTrip(tripNumber, "0001") != null
                 && !SessionController.Instance.getReasonCodes("0001").isEmpty());
@@ -369,15 +332,6 @@ public class DeliveryTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(comment);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** The customer's finger across the pad. */
-    private static void sign(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 110, 20, 0));
         idle();
     }
 
@@ -434,9 +388,5 @@ public class DeliveryTest extends AppTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

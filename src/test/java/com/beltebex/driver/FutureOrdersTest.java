@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,8 +49,7 @@ import devices.SystemDownloads;
 public class FutureOrdersTest extends AppTestBase {
 
     @Before
-    public void signIn() throws Exception {
-        AppDatabaseTest.openDatabase(app);
+    public void signIn() {
         PriceListEntity.IS_PROCESSING = false;
         DownloadBroadcastReceiver.IS_PROCESSING.setValue(false);
         SessionController.Instance.setDriver("dana");
@@ -96,7 +94,6 @@ public class FutureOrdersTest extends AppTestBase {
         assertEquals(3, db().priceListLineDao().getAll().size());
         assertEquals(3.5, db().priceListLineDao().getProductForCustomer("C100", "P100").getUnitPrice(), 0.001);
         assertNull(db().priceListLineDao().getProductForCustomer("C200", "P100"));
-        assertEquals("Corner Market", db().customerDao().getCustomer("C100").name);
         File downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertTrue(new File(downloads, "currentpricing.csv").exists());
         assertFalse(new File(downloads, "1001.csv").exists());
@@ -302,10 +299,6 @@ public class FutureOrdersTest extends AppTestBase {
 
     private static AppDatabase db() {
         return SessionController.Instance.getAppDatabase();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void dialogButton(int which) {

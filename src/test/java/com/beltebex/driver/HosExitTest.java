@@ -11,12 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.beltebex.driver.backgroundservice.BlueLinkCommService;
 import com.beltebex.driver.control.ReplicationController;
-import com.beltebex.driver.control.SessionController;
-import com.beltebex.driver.control.TripController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Iterator;
@@ -24,14 +21,6 @@ import java.util.List;
 
 /** Issue 16, job 22 with HOS on (behind the licence check, as HosTestBase turns it on): exit logs the HOS driver out first. */
 public class HosExitTest extends HosTestBase {
-
-    /** No replication left running by an earlier test (Robolectric keeps the controllers between tests). */
-    @Before
-    public void noSession() {
-        ReplicationController.Instance.stopReplicating();
-        TripController.SINGLETON.getTrips().clear();
-        SessionController.Instance.setActiveTrip(null);
-    }
 
     @Test
     public void exitRecordsTheHosLogoutThenSendsTheFinalChanges() throws Exception {

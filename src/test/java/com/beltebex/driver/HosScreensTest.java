@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 public class HosScreensTest extends HosTestBase {
 

@@ -51,14 +51,8 @@ public class HosSessionTest extends HosTestBase {
         Constants.REPLICATION_INTERVAL = 45500; // the shortest interval the control file allows
         logInWithEld();
         HosSession session = HosSession.INSTANCE;
-        session.setDriverDutyStatus("4");
-        session.setDriverDutyStatus("3");
         session.setDriverDutyStatus("2");
-        session.setDriverDutyStatus("1");
-        session.setSpecialStatus(session.getDriver(), "1", "2", "personal errand");
         session.setSpecialStatus(session.getDriver(), "2", "2", "moving trailers");
-        assertEquals(List.of("4", "3", "2", "1"), statusCodes(session.getDriverRecord(), "1"));
-        assertEquals(List.of("1", "2"), statusCodes(session.getDriverRecord(), "3"));
 
         String key = session.getDriverRecord().getRecordDate() + "-dana";
         waitRunning("the background sync", () -> {

@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Pair;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,10 +80,7 @@ public abstract class HosTestBase extends AppTestBase {
 
     /** Logs dana in on the login screen, as the app does with HOS on; returns the screens it opens next. */
     protected Intent[] logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
-        login.findViewById(R.id.loginButton).performClick();
+        LoginActivity login = logIn("dana", "truck123");
         List<Intent> started = new ArrayList<>();
         waitFor("the logging info screen after login", () -> {
             for (Intent next = shadowOf(login).getNextStartedActivity(); next != null; next = shadowOf(login).getNextStartedActivity()) {
@@ -171,10 +167,6 @@ public abstract class HosTestBase extends AppTestBase {
             backend.data().getJSONObject("eldRecords").put(recordDate + "-dana", new JSONObject().put("type", "DailyEventSummary")
                     .put("recordDate", recordDate).put("driverUsername", "dana").put("events", events));
         }
-    }
-
-    protected static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Presses a dialog button; the dialog handles it on the main looper. */

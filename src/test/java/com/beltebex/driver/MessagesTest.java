@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltebex.driver.control.MessageController;
-import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.entity.OperatorEntity;
 import com.google.android.material.navigation.NavigationView;
 

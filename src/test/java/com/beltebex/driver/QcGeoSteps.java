@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.driver.control.ReplicationController;
-import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
@@ -67,15 +65,8 @@ final class QcGeoSteps {
      * stand-in's trips (and the QC parameters that came with login) are loaded.
      */
     static MainActivity logIn() {
-        // State a previous test of the run may have left in the app's singletons
-        ReplicationController.Instance.stopReplicating();
-        SessionController.Instance.setActiveTrip(null);
-        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
-
         LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).get();
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
-        login.findViewById(R.id.loginButton).performClick();
+        AppTestBase.logIn(login, "dana", "truck123");
         Intent[] next = new Intent[1];
         AppTestBase.waitFor("the trip list to open", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         MainActivity main = open(MainActivity.class, next[0]).get();

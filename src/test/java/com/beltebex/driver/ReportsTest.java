@@ -4,19 +4,16 @@ import static com.beltebex.driver.CreditsTest.addLine;
 import static com.beltebex.driver.CreditsTest.backToCreditList;
 import static com.beltebex.driver.CreditsTest.click;
 import static com.beltebex.driver.CreditsTest.db;
-import static com.beltebex.driver.CreditsTest.idle;
-import static com.beltebex.driver.CreditsTest.logIn;
 import static com.beltebex.driver.CreditsTest.newCredit;
 import static com.beltebex.driver.CreditsTest.openCredits;
 import static com.beltebex.driver.CreditsTest.options;
 import static com.beltebex.driver.CreditsTest.rowWith;
-import static com.beltebex.driver.CreditsTest.sign;
 import static com.beltebex.driver.CreditsTest.submit;
+import static com.beltebex.driver.StartApp.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +27,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -41,18 +37,14 @@ import com.beltebex.driver.object.Transaction;
 import com.beltebex.driver.object.TruckQCParameter;
 import com.beltebex.driver.object.TruckQCReport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import devices.PdfEngine;
 
@@ -65,17 +57,10 @@ public class ReportsTest extends AppTestBase {
     private static final String COMPANY_HEADER = "Prairie Dairy Delivery\n900 Industrial Dr\nSpringfield, IL 62703\n" + PHONE
             + "prairiedairy.example\noffice@prairiedairy.example\n";
 
-    @Before
-    public void forgetTheFileRootsOfEarlierTests() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");   // FileProvider keeps the roots of the first app it served
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void aSignedDeliveryGivesItsInvoice() throws Exception {
         printAfterSignature();
-        logIn();
+        CreditsTest.logIn();
         Transaction order = TripController.SINGLETON.findTrip("5001", "0001").findStop(2).findTransaction("880002", "0001", "SO");
         Product butter = order.getProducts().get(0);                 // as the delivery screens leave it: 5 of 6, one refused
         butter.setTempQuantity(5);
@@ -91,7 +76,7 @@ public class ReportsTest extends AppTestBase {
         sign(signature.findViewById(R.id.signatureView));
         signature.findViewById(R.id.doneButton).performClick();
 
-        ReportPreviewActivity preview = next(ReportPreviewActivity.class);
+        ReportPreviewActivity preview = follow(ReportPreviewActivity.class);
         assertTrue(preview.getIntent().getBooleanExtra("fromSignature", false));
         String text = shown(preview, "Transaction #880002");
         assertTrue(text, text.startsWith(COMPANY_HEADER + "Invoice #: 880002\nRoute #: R12\n"));
@@ -113,7 +98,7 @@ public class ReportsTest extends AppTestBase {
         idle();
         click(options(rowWith(credits, R.id.credits_list, "Corner Market")), R.id.menu_print);
 
-        String text = shown(next(ReportPreviewActivity.class), "Credit for C100");
+        String text = shown(follow(ReportPreviewActivity.class), "Credit for C100");
         Credit credit = db().creditDao().getCredit("500001");
         assertTrue(text, text.startsWith(COMPANY_HEADER + "Credit Note#: " + credit.getCustomerReferenceNumber() + "\n"));
         assertTrue(text, text.contains("Driver: 1001\nCorner Market\n120 Main St\nSpringfield, IL 62701\n"));
@@ -126,7 +111,7 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void aSignedInspectionGivesItsReport() throws Exception {
         printAfterSignature();
-        logIn();
+        CreditsTest.logIn();
         Intent inspecting = new Intent(app, TruckInspectionActivity.class)   // as the trip screen's Truck QC opens it
                 .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("cabCode", "T100")
                 .putExtra("reportViewType", TruckInspectionActivity.ReportViewType.EDIT)
@@ -153,7 +138,7 @@ public class ReportsTest extends AppTestBase {
         assertTrue(inspection.isFinishing());
         screen.pause().stop().destroy();
 
-        String text = shown(next(ReportPreviewActivity.class), "Report for T100");
+        String text = shown(follow(ReportPreviewActivity.class), "Report for T100");
         assertTrue(text, text.startsWith(COMPANY_HEADER + "Route: R12\n"));
         assertTrue(text, text.contains("Driver: 1001\nCab #: T100\n"));
         assertTrue(text, text.contains("Lights and signals\nOK\n\nTires\nGood\n\nReefer temperature (F)\n36\n\n"));
@@ -162,7 +147,7 @@ public class ReportsTest extends AppTestBase {
 
     @Test
     public void aHeaderFieldTurnedOffInSettingsLeavesTheNextReports() throws Exception {
-        MainActivity main = logIn();
+        MainActivity main = CreditsTest.logIn();
         AppSettingsActivity settings = CreditsTest.fromDrawer(main, R.id.nav_app_settings, AppSettingsActivity.class);
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.findPreference("invoice_header_fields").performClick();
@@ -179,7 +164,7 @@ public class ReportsTest extends AppTestBase {
                 .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("activeTrip", false);
         TripActivity trip = Robolectric.buildActivity(TripActivity.class, viewing).setup().get();
         shadowOf(trip).clickMenuItem(R.id.menu_print_invoices);
-        ReportPreviewActivity preview = next(ReportPreviewActivity.class);
+        ReportPreviewActivity preview = follow(ReportPreviewActivity.class);
         String withoutPhone = COMPANY_HEADER.replace(PHONE, "");
         String first = shown(preview, "Transaction #880001");
         assertTrue(first, first.startsWith(withoutPhone + "Invoice #: 880001\n"));
@@ -216,16 +201,5 @@ public class ReportsTest extends AppTestBase {
         assertEquals("com.beltebex.driver.fileprovider", view.getData().getAuthority());
         assertEquals("files", view.getData().getPathSegments().get(0));   // file_paths.xml: <files-path name="files" path="."/>
         return PdfEngine.text(new File(preview.getFilesDir(), view.getData().getLastPathSegment()));
-    }
-
-    /** The next screen the app started (once it has), built and shown. */
-    private static <T extends Activity> T next(Class<T> screen) {
-        Intent[] intent = new Intent[1];
-        waitFor(screen.getSimpleName() + " to open", () -> {
-            while ((intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-                if (intent[0].getComponent() != null && intent[0].getComponent().getClassName().equals(screen.getName())) return true;
-            return false;
-        });
-        return Robolectric.buildActivity(screen, intent[0]).setup().get();
     }
 }

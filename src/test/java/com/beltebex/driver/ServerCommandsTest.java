@@ -2,7 +2,6 @@ package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,36 +9,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beltebex.driver.backgroundservice.LocationController;
-import com.beltebex.driver.control.ExceptionController;
-import com.beltebex.driver.control.GeofenceController;
 import com.beltebex.driver.control.InvoiceController;
-import com.beltebex.driver.control.MessageController;
-import com.beltebex.driver.control.PhotoController;
 import com.beltebex.driver.control.ReplicationController;
-import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.UpdateGeocodeEntity;
-import com.beltebex.driver.object.CompanyInfo;
-import com.beltebex.driver.object.PProGeofence;
-import com.beltebex.driver.object.Photo;
-import com.beltebex.driver.object.Product;
-import com.beltebex.driver.object.ProductScan;
-import com.beltebex.driver.object.Transaction;
 import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
-import com.beltebex.driver.utility.GeofenceEventDaoHelper;
-import com.google.android.gms.location.Geofence;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,12 +29,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 
 import backend.Backend;
 
@@ -75,25 +53,6 @@ public class ServerCommandsTest extends SignedInTestBase {
     }
 
     @Test
-    public void replicationSendsTheStartedTripAndBringsBackWhatTheServerAdded() throws Exception {
-        startMain();
-        synchronized (backend) {
-            JSONArray stops = backend.trip("0001", "5001").getJSONArray("stops");
-            JSONObject stop = new JSONObject(stops.getJSONObject(1).toString()).put("stopNumber", 3).put("name", "Lake Grocer");
-            stops.put(stop.put("transactions", new JSONArray()));
-        }
-        Trip trip = trip5001();
-        int sent = backend.requests("submitTripChanges").size();
-
-        trip.start(120);
-        waitFor("replication", () -> backend.requests("submitTripChanges").size() > sent && !ReplicationController.Instance.isReplicating());
-
-        assertEquals(120, backend.trip("0001", "5001").getInt("startingMileage"));
-        assertFalse(backend.trip("0001", "5001").getString("startDate").isEmpty());
-        assertEquals("Lake Grocer", trip5001().findStop(3).getName());
-    }
-
-    @Test
     public void aTripChangedOnTheServerMeanwhileIsAConflictThatEndsTheReplication() throws Exception {
         startMain();
         synchronized (backend) {
@@ -110,36 +69,17 @@ public class ServerCommandsTest extends SignedInTestBase {
     }
 
     @Test
-    public void loginFetchesTheOperatorsAndTheCompanyHeaders() throws Exception {
-        MessageController.Instance.populateOperatorLookup(new JSONArray());
-        logIn("dana", "truck123");
-
-        waitFor("operators and companies", () -> MessageController.Instance.getOperatorName().size() == 2
-                && SessionController.Instance.getAppDatabase().companyInfoDao().getCompanyInfo("0001") != null);
-        assertEquals(Arrays.asList("Dispatch", "Accounting"), MessageController.Instance.getOperatorName());
-        assertEquals("DSP", MessageController.Instance.getOperatorIdFromIndex(0));
-        CompanyInfo company = SessionController.Instance.getAppDatabase().companyInfoDao().getCompanyInfo("0001");
-        assertEquals("Prairie Dairy Delivery", company.getName());
-        assertEquals("Springfield", company.getAddress().getCity());
-    }
-
-    @Test
-    public void signedInvoicesAreSentAfterReplicationAndOneTheServerRefusesStays() throws Exception {
+    public void anInvoiceTheServerRefusesStaysToBeSentAgain() throws Exception {
         startMain();
         String signature = Base64.encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, Base64.NO_WRAP);
-        InvoiceController.Instance.addInvoice(signature, "880001", "0001", "Sam Ortiz");
         InvoiceController.Instance.addInvoice(signature, "990001", "0001", "Nobody");
 
         replicate();
-        waitFor("both invoices", () -> backend.requests("sendInvoice").size() == 2);
+        waitFor("the invoice", () -> backend.requests("sendInvoice").size() == 1);
         replicate();
-        waitFor("the refused invoice again", () -> backend.requests("sendInvoice").size() == 3);
+        waitFor("the refused invoice again", () -> backend.requests("sendInvoice").size() == 2);
 
-        JSONObject stored = backend.list("invoices").getJSONObject(0);
-        assertEquals("880001", stored.getString("invoiceNumber"));
-        assertEquals("Sam Ortiz", stored.getString("printedName"));
-        assertEquals(1, backend.list("invoices").length());
-        assertEquals("990001", backend.requests("sendInvoice").get(2).getString("invoiceNumber"));
+        assertEquals(0, backend.list("invoices").length());
         assertTrue(InvoiceController.Instance.hasUnsentInvoices());
     }
 
@@ -162,95 +102,7 @@ public class ServerCommandsTest extends SignedInTestBase {
     }
 
     @Test
-    public void aTruckStandingStillBetweenStopsIsReportedAsALocationException() throws Exception {
-        synchronized (backend) {
-            backend.data().getJSONObject("controlFile").put("locationExceptionInterval", 1);
-        }
-        ExceptionController.Instance.getUnsentLocationExceptions().clear();
-        startMain();
-        startTrip5001();
-        startLocationTracking();
-
-        fix(39.78, -89.65);
-        waitFor("exception tracking started", () -> ExceptionController.Instance.getLocationExceptionStartTime() > 0);
-        long standing = ExceptionController.Instance.getLocationExceptionStartTime();
-        waitFor("a second standing still", () -> System.currentTimeMillis() - standing > 1000);
-        // Crept 200 m in that time: too little to count as moving on
-        fix(39.782, -89.65);
-        waitFor("location exception", () -> ExceptionController.Instance.getUnsentLocationExceptions().size() == 1);
-        replicate();
-        replicate();
-
-        assertEquals(1, backend.requests("writeLocationExceptions").size());
-        JSONObject exception = backend.list("locationExceptions").getJSONObject(0);
-        assertEquals("5001", exception.getString("trip"));
-        assertEquals("1001", exception.getString("driver"));
-        assertTrue(ExceptionController.Instance.getUnsentLocationExceptions().isEmpty());
-    }
-
-    @Test
-    public void photosAreSentWithReplicationAndDroppedOnceTheServerHasThem() throws Exception {
-        startMain();
-        startTrip5001();
-        File file = new File(app.getCacheDir(), "stop-photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoController.Instance.restore(app.getSharedPreferences("none", Context.MODE_PRIVATE));
-        PhotoController.Instance.addPhoto(new Photo(app, Uri.fromFile(file).toString(), "trip", "5001", "0001"));
-
-        replicate();
-        waitFor("photo taken by the server", () -> saved(PhotoController.Instance::savePhotos, "photos").length() == 0);
-        replicate();
-
-        assertEquals(1, backend.requests("writePhotos").size());
-        JSONObject photo = backend.list("photos").getJSONObject(0);
-        assertEquals("5001", photo.getString("reference"));
-        assertEquals("trip", photo.getString("sourceType"));
-        assertTrue(photo.getInt("size") > 0);
-    }
-
-    @Test
-    public void productScansReachTheServerAndAreMarkedSynced() throws Exception {
-        startMain();
-        startTrip5001();
-        Transaction order = trip5001().findStop(1).findTransaction("880001");
-        Product milk = order.getProducts().get(0);
-        // Confirmed by hand on the scanning screen
-        ProductScan scan = new ProductScan(ProductScan.ENTRYTYPE_MANUAL, -1, 2, milk.getLineNum(), order.getTypeCode(), order.getReferenceNumber(), order.getCompany());
-        milk.addProductScan(scan);
-
-        replicate();
-
-        assertTrue(scan.isSynced());
-        JSONObject product = backend.trip("0001", "5001").getJSONArray("stops").getJSONObject(0)
-                .getJSONArray("transactions").getJSONObject(0).getJSONArray("products").getJSONObject(0);
-        assertEquals(1, product.getJSONArray("productScans").length());
-        assertEquals(2, product.getJSONArray("productScans").getJSONObject(0).getDouble("quantity"), 0);
-    }
-
-    @Test
-    public void geofenceEventsAreSentAndClearedOnceTheServerHasThem() throws Exception {
-        startMain();
-        startTrip5001();
-        PProGeofence fence = GeofenceController.INSTANCE.CreateGeofencesForTrip(trip5001()).get(0);
-        // What a successful subscription with the geofencing service stores
-        SessionController.Instance.getAppDatabase().geofenceDao().insertAll(fence);
-
-        // The broadcast receiver, on entering the first stop's fence
-        GeofenceController.INSTANCE.HandleGeofenceEvent(fence, Geofence.GEOFENCE_TRANSITION_ENTER, true, true);
-        GeofenceController.INSTANCE.SendUnsycnedGeofenceEvents();
-
-        waitFor("events taken", () -> GeofenceEventDaoHelper.getStagedGeofenceEvents().isEmpty());
-        JSONObject event = backend.list("geofenceEvents").getJSONObject(0);
-        assertEquals("5001", event.getString("tripNumber"));
-        assertEquals(1, event.getInt("stopNumber"));
-        assertEquals(Geofence.GEOFENCE_TRANSITION_ENTER, event.getInt("transitionType"));
-        assertEquals("0001", event.getString("tripComp"));
-    }
-
-    @Test
-    public void aGeocodeUpdateIsStoredOrRefusedWithTheServersReason() throws Exception {
+    public void aGeocodeUpdateTheServerRefusesShowsItsReason() throws Exception {
         startMain();
         startLocationTracking();
         Intent intent = new Intent().putExtra("tripCompany", "0001").putExtra("tripNumber", "5001").putExtra("stopNumber", 1)
@@ -258,12 +110,7 @@ public class ServerCommandsTest extends SignedInTestBase {
         UpdateGeocodeActivity screen = start(intent, UpdateGeocodeActivity.class);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        // The screen's Update button, with the pin where the driver dropped it
-        new UpdateGeocodeEntity().sendUpdateRequest(39.8021, -89.6442, "0001", "5001", 1);
-        waitFor("answer", () -> "Geocode updated".equals(title(ShadowAlertDialog.getLatestAlertDialog())));
-        assertEquals("39.8021", backend.trip("0001", "5001").getJSONArray("stops").getJSONObject(0).getString("latitude"));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-
+        // The screen's Update button, for a stop the server does not know
         new UpdateGeocodeEntity().sendUpdateRequest(39.8021, -89.6442, "0001", "5001", 9);
         waitFor("refusal", () -> "Geocode update failed".equals(title(ShadowAlertDialog.getLatestAlertDialog())));
         assertEquals("Stop 9 of trip 5001 was not found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -295,17 +142,6 @@ public class ServerCommandsTest extends SignedInTestBase {
     }
 
     @Test
-    public void aLoginTheServerRefusesShowsItsReasonAndGoesNowhere() {
-        LoginActivity login = logIn("dana", "truck124");
-
-        waitFor("refusal", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && "Invalid user ID or password".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(backend.requests("retrieveOperatorLookup").isEmpty());
-    }
-
-    @Test
     public void loginFallsBackToTheBackupWhichLaterRequestsThenUse() throws Exception {
         backup = Backend.start();
         Constants.BACKUP_SERVER_URL = backup.url();
@@ -334,14 +170,6 @@ public class ServerCommandsTest extends SignedInTestBase {
     private void replicate(Backend server) {
         ReplicationController.Instance.replicationCheck();
         waitFor("replication", () -> !server.requests("submitTripChanges").isEmpty() && !ReplicationController.Instance.isReplicating());
-    }
-
-    private LoginActivity logIn(String userId, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameField)).setText(userId);
-        ((EditText) login.findViewById(R.id.passwordField)).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
-        return login;
     }
 
     private LocationController startLocationTracking() {

@@ -1,7 +1,6 @@
 package com.beltebex.driver;
 
 import static com.beltebex.driver.AppStartTest.alert;
-import static com.beltebex.driver.AppStartTest.logIn;
 import static com.beltebex.driver.AppStartTest.showing;
 import static com.beltebex.driver.StartApp.follow;
 import static com.beltebex.driver.StartApp.launch;
@@ -30,8 +29,6 @@ import com.beltebex.driver.backgroundservice.BlueLinkCommService;
 import com.beltebex.driver.backgroundservice.HosSession;
 import com.beltebex.driver.backgroundservice.LocationController;
 import com.beltebex.driver.control.ReplicationController;
-import com.beltebex.driver.control.SessionController;
-import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.utility.Constants;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -55,16 +52,11 @@ public class SettingsExitTest extends AppTestBase {
     /** The app as the splash screen leaves it after the refused licence check: delivery only, at the login screen. */
     @Before
     public void atLogin() {
-        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
         Constants.DRIVER_APP_ENABLED = true;
         Constants.TARGET_SYSTEM = "";
         Constants.TIME_ZONE = java.util.TimeZone.getDefault().getID();
         HosSession.INSTANCE = null;
         BlueLinkCommService.INSTANCE = null;
-        SessionController.Instance.setLoggedIn(false);
-        SessionController.Instance.setActiveTrip(null);
-        ReplicationController.Instance.stopReplicating();
-        TripController.SINGLETON.getTrips().clear();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

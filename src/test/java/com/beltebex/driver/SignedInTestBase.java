@@ -31,12 +31,8 @@ public abstract class SignedInTestBase extends AppTestBase {
         session.setDriver("dana");
         session.setName("Dana Miller");
         session.setEmployee("1001");
-        session.setActiveTrip(null);
         Constants.DRIVER_APP_ENABLED = true;
-        Constants.HOS_ENABLED = Constants.HAVE_HOS = false;     // the stand-in refuses the licence
         Constants.TIME_ZONE = TimeZone.getDefault().getID();
-        TripController.SINGLETON.getTrips().clear();
-        ReplicationController.Instance.stopReplicating();
     }
 
     /** The trip list, which starts replication and downloads dana's trips and messages. */

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -52,12 +49,10 @@ public class StartApp {
 
         launch();
         LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
-        login.findViewById(R.id.loginButton).performClick();
+        AppTestBase.logIn(login, "dana", "truck123");
         MainActivity main = follow(MainActivity.class);
         ListView trips = main.findViewById(R.id.listView1);
-        settle("the trip list", () -> trips.getAdapter() != null && !trips.getAdapter().isEmpty());
+        AppTestBase.waitFor("the trip list", () -> trips.getAdapter() != null && !trips.getAdapter().isEmpty());
 
         View screen = main.getWindow().getDecorView();
         System.out.println("Screen texts:\n" + texts(screen));
@@ -89,28 +84,14 @@ public class StartApp {
     /** Waits for the app to start that activity (skipping others it starts first) and shows it from the app's intent. */
     static <T extends Activity> T follow(Class<T> activityClass) {
         Application app = RuntimeEnvironment.getApplication();
-        settle(activityClass.getSimpleName(), () -> {
+        AppTestBase.waitFor(activityClass.getSimpleName(), () -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             if (next == null) return false;
-            if (activityClass.getName().equals(next.getComponent().getClassName())) return true;
+            if (next.getComponent() != null && activityClass.getName().equals(next.getComponent().getClassName())) return true;
             shadowOf(app).getNextStartedActivity();
             return false;
         });
         return Robolectric.buildActivity(activityClass, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds, while the app's background threads work. */
-    static void settle(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("Timed out waiting for " + what);
     }
 
     /** The texts the views on screen show, one a line. */

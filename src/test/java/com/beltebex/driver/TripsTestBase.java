@@ -97,10 +97,7 @@ public abstract class TripsTestBase extends AppTestBase {
 
     /** Logs the seed driver in on LoginActivity and opens the trip list it leads to, once the trips are down. */
     protected MainActivity tripList() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameField)).setText("dana");
-        ((EditText) login.findViewById(R.id.passwordField)).setText("truck123");
-        login.loginButton_Click(null);
+        logIn("dana", "truck123");
         MainActivity main = open(MainActivity.class);
         waitFor("the trip list", () -> tripRows(main).getChildCount() > 0);
         return main;

@@ -13,14 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,17 +28,15 @@ import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.object.TruckQCParameter;
 import com.beltebex.driver.object.TruckQCReport;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-/** Issue 12: truck inspections (pre-trip, post-trip, history) and the QC parameter rules. */
+/** Issue 12: truck inspections before and after a trip, and the truck's inspection history. */
 public class TruckInspectionTest extends AppTestBase {
 
     @After
@@ -64,7 +59,7 @@ public class TruckInspectionTest extends AppTestBase {
         RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
         waitFor("the parameters", () -> list.getAdapter().getItemCount() == 4);
 
-        RadioButton lightsOk = (RadioButton) ((android.view.ViewGroup) row(list, "Lights").findViewById(R.id.flex_radioGroups)).getChildAt(0);
+        RadioButton lightsOk = (RadioButton) ((ViewGroup) row(list, "Lights").findViewById(R.id.flex_radioGroups)).getChildAt(0);
         lightsOk.performClick();
         waitFor("lights saved", () -> "OK".equals(entered(list, "LIGHTS")));
         ((Spinner) row(list, "Tires").findViewById(R.id.spin_inspOpts)).setSelection(1);
@@ -97,7 +92,7 @@ public class TruckInspectionTest extends AppTestBase {
 
         inspection.findViewById(R.id.btn_submit).performClick();
         ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
-        sign(signature.get());
+        signAndFinish(signature.get());
         returnResult(inspection, signature);
         returnResult(startTrip, inspectionScreen);
 
@@ -123,10 +118,10 @@ public class TruckInspectionTest extends AppTestBase {
     public void historyListsTheTrucksReportsAndOpensOneReadOnly() throws Exception {
         // A report the stand-in holds for truck T100 from an earlier trip comes with the trips
         synchronized (backend) {
-            backend.data().getJSONObject("truckQCReports").put("T100", new org.json.JSONArray().put(new JSONObject()
+            backend.data().getJSONObject("truckQCReports").put("T100", new JSONArray().put(new JSONObject()
                     .put("qcNumber", "299950").put("type", "PRT").put("company", "0001").put("tripNumber", "4990")
                     .put("createDate", "20240902").put("createTime", "061500").put("driver", "1001").put("signature", "")
-                    .put("truckQCParameters", new org.json.JSONArray()
+                    .put("truckQCParameters", new JSONArray()
                             .put(new JSONObject().put("company", "0001").put("type", "PRT").put("seqn", 3).put("code", "REEFER")
                                     .put("description", "Reefer temperature (F)").put("required", true).put("enteredValue", "36")
                                     .put("comment", "").put("lowValue", "-20").put("highValue", "60")
@@ -174,11 +169,11 @@ public class TruckInspectionTest extends AppTestBase {
         assertEquals(inspection.getString(R.string.title_post_trip_inspection), inspection.getTitle().toString());
         RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
         waitOnScreen("the parameters", () -> list.getAdapter().getItemCount() == 2);
-        ((android.view.ViewGroup) row(list, "Brakes").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
+        ((ViewGroup) row(list, "Brakes").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
         waitFor("brakes saved", () -> "OK".equals(entered(list, "BRAKES")));
         inspection.findViewById(R.id.btn_submit).performClick();
         ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
-        sign(signature.get());
+        signAndFinish(signature.get());
         returnResult(inspection, signature);
         returnResult(tripScreen, inspectionScreen);
 
@@ -216,24 +211,20 @@ public class TruckInspectionTest extends AppTestBase {
         throw new AssertionError("no parameter " + code);
     }
 
-    static EditText findEditText(View view) {
+    private static EditText findEditText(View view) {
         if (view instanceof EditText) return (EditText) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** Draws a stroke on the signature pad and presses Done. */
-    static void sign(SignatureActivity signature) {
-        View pad = signature.findViewById(R.id.signatureView);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 50, 0));
+    /** The driver signs and presses Done. */
+    private static void signAndFinish(SignatureActivity signature) {
+        sign(signature.findViewById(R.id.signatureView));
         signature.findViewById(R.id.doneButton).performClick();
     }
 }

@@ -26,7 +26,6 @@ public class StopTransactionsActivity extends BaseActivity {
 
     private String mTripNumber, mTripCompany;
     private int mStopNumber;
-    private Trip mTrip;
     private Stop mStop;
 
     private final ArrayList<Transaction> mTransactions = new ArrayList<>();
@@ -111,8 +110,8 @@ public class StopTransactionsActivity extends BaseActivity {
     }
 
     private boolean findStop() {
-        mTrip = TripController.SINGLETON.findTrip(mTripNumber, mTripCompany);
-        mStop = mTrip == null ? null : mTrip.findStop(mStopNumber);
+        Trip trip = TripController.SINGLETON.findTrip(mTripNumber, mTripCompany);
+        mStop = trip == null ? null : trip.findStop(mStopNumber);
         return mStop != null;
     }
 

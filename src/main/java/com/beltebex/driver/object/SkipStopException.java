@@ -1,13 +1,13 @@
 package com.beltebex.driver.object;
 
+import android.util.Pair;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.beltebex.driver.utility.Constants;
+import com.beltebex.driver.utility.Utilities;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -97,17 +97,12 @@ public class SkipStopException
         JSONObject replicatedObject = new JSONObject();
 
         Date date = new Date(mTime);
-
-        DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        DateFormat timeFormat = new SimpleDateFormat("HHmmss", Locale.US);
-
         TimeZone timeZone = TimeZone.getTimeZone(Constants.TIME_ZONE);
-        dateFormat.setTimeZone(timeZone);
-        timeFormat.setTimeZone(timeZone);
+        Pair<String, String> dateTime = Utilities.getDateTime(date, timeZone);
 
         try {
-            replicatedObject.put("date", dateFormat.format(date));
-            replicatedObject.put("time", timeFormat.format(date));
+            replicatedObject.put("date", dateTime.first);
+            replicatedObject.put("time", dateTime.second);
             replicatedObject.put("timeZone", timeZone.getDisplayName(timeZone.inDaylightTime(date), TimeZone.SHORT));
             replicatedObject.put("driver", mDriver);
             replicatedObject.put(KEY_COMPANY, mCompany);

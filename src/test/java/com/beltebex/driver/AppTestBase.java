@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
+import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.AppDatabase;
 import com.beltebex.driver.utility.Constants;
 
@@ -102,6 +103,22 @@ public abstract class AppTestBase {
             }
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** Sets a control-file setting on the stand-in (read by the app at each download). */
+    protected void controlFile(String key, Object value) throws Exception {
+        synchronized (backend) {
+            backend.data().getJSONObject("controlFile").put(key, value);
+        }
+    }
+
+    /** The driver's trip of company 0001 with this number, as the app holds it. */
+    protected static Trip trip(String tripNumber) {
+        return TripController.SINGLETON.findTrip(tripNumber, "0001");
+    }
+
+    static AppDatabase db() {
+        return SessionController.Instance.getAppDatabase();
     }
 
     protected static void idle() {

@@ -28,7 +28,6 @@ import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.CreditEntity;
 import com.beltebex.driver.object.Credit;
 import com.beltebex.driver.object.CreditLine;
-import com.beltebex.driver.utility.AppDatabase;
 import com.beltebex.driver.utility.CreditLineDialog;
 
 import org.json.JSONArray;
@@ -353,9 +352,5 @@ public class CreditsTest extends AppTestBase {
 
     private static double remaining(String line) {
         return db().salesOrderLineDao().getSalesOrderLineNotAsync("770001", line).getRemainingQuantity();
-    }
-
-    static AppDatabase db() {
-        return SessionController.Instance.getAppDatabase();
     }
 }

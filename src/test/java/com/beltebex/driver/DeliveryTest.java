@@ -27,7 +27,6 @@ import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.object.Stop;
 import com.beltebex.driver.object.Trip;
-import com.beltebex.driver.utility.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,9 +152,7 @@ public class DeliveryTest extends AppTestBase {
 
     @Test
     public void returnsCannotBeZeroedWhenTheOfficeSaysSo() throws Exception {
-        synchronized (backend) {
-            backend.data().getJSONObject("controlFile").put("disableRmaZeroQuantites", true);
-        }
+        controlFile("disableRmaZeroQuantites", true);
         openOrder("5002", 1).findViewById(R.id.detailsButton).performClick();   // RMA 880003, 8 milk back
         EditText milk = editQuantity(next(QuantityActivity.class), 0);
         milk.setText("0");
@@ -269,9 +266,6 @@ public class DeliveryTest extends AppTestBase {
     @After
     public void endSync() {
         waitFor("the sync to end", () -> !ReplicationController.Instance.isReplicating());
-        ReplicationController.Instance.stopReplicating();
-        // a setting a test turns on in the control file, back to the app's default for later tests
-        Constants.DISABLE_RMA_ZERO_QUANTITIES = false;
     }
 
     // ---- the app's own way there: login data, trips from the stand-in, trip started, stop docked

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.beltebex.driver.control.SessionController;
 import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.PriceListEntity;
 import com.beltebex.driver.object.SalesOrder;
-import com.beltebex.driver.utility.AppDatabase;
 import com.beltebex.driver.utility.Constants;
 import com.google.android.material.navigation.NavigationView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -297,10 +295,6 @@ public class FutureOrdersTest extends AppTestBase {
 
     // ---- looking at the screen ----
 
-    private static AppDatabase db() {
-        return SessionController.Instance.getAppDatabase();
-    }
-
     private static void dialogButton(int which) {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
@@ -315,20 +309,9 @@ public class FutureOrdersTest extends AppTestBase {
     /** The list row showing the given text, or null. */
     static View row(RecyclerView list, String shown) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (String text : texts(list.getChildAt(i))) {
-                if (text.contains(shown)) return list.getChildAt(i);
-            }
+            if (QcGeoSteps.holdsText(list.getChildAt(i), shown)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     private static String text(View parent, int id) {

@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltebex.driver.backgroundservice.LocationController;
 import com.beltebex.driver.control.ExceptionController;
 import com.beltebex.driver.control.SessionController;
-import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.object.Stop;
-import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.maps.GoogleMap;
@@ -73,21 +71,11 @@ public class LocationGeofenceTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    private void controlFile(String key, Object value) throws Exception {
-        synchronized (backend) {
-            backend.data().getJSONObject("controlFile").put(key, value);
-        }
-    }
-
-    private static Trip trip5002() {
-        return TripController.SINGLETON.findTrip("5002", "0001");
-    }
-
     @Test
     public void locationsOfTheDrivenTripReachTheServerWithTheNextSync() throws Exception {
         QcGeoSteps.logIn();
         startLocationController();
-        QcGeoSteps.startTrip(trip5002(), 18);
+        QcGeoSteps.startTrip(trip("5002"), 18);
 
         pass(Duration.ofSeconds(61));   // a fix counts once the location interval (60 s) has passed
         PlayServicesLocation.moveTo(39.8017, -89.6437);
@@ -107,7 +95,7 @@ public class LocationGeofenceTest extends AppTestBase {
         controlFile("locationExceptionInterval", 1);   // seconds
         QcGeoSteps.logIn();
         startLocationController();
-        QcGeoSteps.startTrip(trip5002(), 18);
+        QcGeoSteps.startTrip(trip("5002"), 18);
 
         PlayServicesLocation.moveTo(39.79, -89.66);
         long since = ExceptionController.Instance.getLocationExceptionStartTime();
@@ -127,10 +115,10 @@ public class LocationGeofenceTest extends AppTestBase {
     public void enteringAndLeavingAStopsGeofenceArrivesAndDepartsItAndTellsTheServer() throws Exception {
         controlFile("enableGeofencing", true);
         QcGeoSteps.logIn();
-        QcGeoSteps.startTrip(trip5002(), 18);
+        QcGeoSteps.startTrip(trip("5002"), 18);
         waitFor("the stop's geofence subscribed", () -> PlayServicesLocation.geofences().contains("5002;1")
                 && SessionController.Instance.getAppDatabase().geofenceDao().getGeofence("5002;1") != null);
-        Stop stop = trip5002().findStop(1);
+        Stop stop = trip("5002").findStop(1);
 
         PlayServicesLocation.moveTo(39.8017, -89.6437);
         PlayServicesLocation.transition(Geofence.GEOFENCE_TRANSITION_ENTER, "5002;1");
@@ -158,11 +146,11 @@ public class LocationGeofenceTest extends AppTestBase {
         controlFile("enableGeofencing", true);
         controlFile("enableGeofencingAutoArrive", false);
         QcGeoSteps.logIn();
-        QcGeoSteps.startTrip(trip5002(), 18);
+        QcGeoSteps.startTrip(trip("5002"), 18);
         waitFor("the stop's geofence subscribed", () -> SessionController.Instance.getAppDatabase().geofenceDao().getGeofence("5002;1") != null);
 
         PlayServicesLocation.transition(Geofence.GEOFENCE_TRANSITION_ENTER, "5002;1");
-        assertFalse(trip5002().findStop(1).isArrived());
+        assertFalse(trip("5002").findStop(1).isArrived());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Entering Corner Market.", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
         waitFor("the event sent", () -> backend.list("geofenceEvents").length() == 1);
@@ -172,7 +160,7 @@ public class LocationGeofenceTest extends AppTestBase {
     public void aStopMarkerMovedOnTheMapGivesTheServerTheStopsNewGeocode() throws Exception {
         QcGeoSteps.logIn();
         startLocationController();
-        QcGeoSteps.startTrip(QcGeoSteps.trip5001(), 42);
+        QcGeoSteps.startTrip(trip("5001"), 42);
         PlayServicesLocation.moveTo(39.8020, -89.6440);   // the driver stands at the customer's door
         Intent stopIntent = new Intent(app, StopActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001")
                 .putExtra("stopNumber", 1).putExtra("activeTrip", true);
@@ -203,7 +191,7 @@ public class LocationGeofenceTest extends AppTestBase {
     public void theDrawersDebugItemListsTheTripsGeofences() throws Exception {
         controlFile("enableGeofencing", true);
         MainActivity main = QcGeoSteps.logIn();
-        QcGeoSteps.startTrip(QcGeoSteps.trip5001(), 42);
+        QcGeoSteps.startTrip(trip("5001"), 42);
         waitFor("the geofences stored", () -> SessionController.Instance.getAppDatabase().geofenceDao().getGeofences().size() == 2);
         PlayServicesLocation.transition(Geofence.GEOFENCE_TRANSITION_ENTER, "5001;1");
 

@@ -90,10 +90,6 @@ final class QcGeoSteps {
         trip.clockIn();
     }
 
-    static Trip trip5001() {
-        return TripController.SINGLETON.findTrip("5001", "0001");
-    }
-
     /** Builds and shows the activity that {@code from} started for a result. */
     static <T extends Activity> ActivityController<T> openForResult(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
@@ -117,17 +113,10 @@ final class QcGeoSteps {
      * background threads answer.
      */
     static void waitOnScreen(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
+        AppTestBase.waitFor(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("Timed out waiting for " + what);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The row of a RecyclerView holding a TextView whose text contains {@code text}. */

@@ -3,7 +3,6 @@ package com.beltebex.driver;
 import static com.beltebex.driver.CreditsTest.addLine;
 import static com.beltebex.driver.CreditsTest.backToCreditList;
 import static com.beltebex.driver.CreditsTest.click;
-import static com.beltebex.driver.CreditsTest.db;
 import static com.beltebex.driver.CreditsTest.newCredit;
 import static com.beltebex.driver.CreditsTest.openCredits;
 import static com.beltebex.driver.CreditsTest.options;

@@ -18,9 +18,7 @@ import android.util.Base64;
 import com.beltebex.driver.backgroundservice.LocationController;
 import com.beltebex.driver.control.InvoiceController;
 import com.beltebex.driver.control.ReplicationController;
-import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.UpdateGeocodeEntity;
-import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.Constants;
 
 import org.json.JSONArray;
@@ -60,7 +58,7 @@ public class ServerCommandsTest extends SignedInTestBase {
         }
         int sent = backend.requests("submitTripChanges").size();
 
-        trip5001().start(120);
+        trip("5001").start(120);
         waitFor("replication", () -> backend.requests("submitTripChanges").size() > sent && !ReplicationController.Instance.isReplicating());
 
         assertTrue(ReplicationController.Instance.getLastReplicateFailed());
@@ -157,13 +155,9 @@ public class ServerCommandsTest extends SignedInTestBase {
 
     // ---- helpers ----
 
-    private Trip trip5001() {
-        return TripController.SINGLETON.findTrip("5001", "0001");
-    }
-
     private void startTrip5001() {
         int sent = backend.requests("submitTripChanges").size();
-        trip5001().start(0);
+        trip("5001").start(0);
         waitFor("trip started", () -> backend.requests("submitTripChanges").size() > sent && !ReplicationController.Instance.isReplicating());
     }
 

@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.beltebex.driver.backgroundservice.BlueLinkCommService;
-import com.beltebex.driver.backgroundservice.HosSession;
 import com.beltebex.driver.backgroundservice.LocationController;
 import com.beltebex.driver.control.ReplicationController;
 import com.beltebex.driver.utility.Constants;
@@ -55,8 +53,6 @@ public class SettingsExitTest extends AppTestBase {
         Constants.DRIVER_APP_ENABLED = true;
         Constants.TARGET_SYSTEM = "";
         Constants.TIME_ZONE = java.util.TimeZone.getDefault().getID();
-        HosSession.INSTANCE = null;
-        BlueLinkCommService.INSTANCE = null;
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -24,14 +24,9 @@ public class StartTripTest extends TripsTestBase {
 
     @Test
     public void startingATripClocksInRecordsTheMileageAndOpensIt() throws Exception {
-        MainActivity main = tripList();
-        StartTripActivity start = startTripScreen(main, "5002");
-        enterStartingMileage(start, "20");
-
-        TripActivity tripScreen = open(TripActivity.class);
+        TripActivity tripScreen = startedTrip("5002");
         assertTrue(tripScreen.getIntent().getBooleanExtra("activeTrip", false));
         assertEquals("5002", SessionController.Instance.getActiveTrip().getTripNumber());
-        awaitReplication(1);
         JSONObject trip = serverTrip("5002");
         assertEquals(20, trip.getInt("startingMileage"));
         assertNotEquals("", trip.getString("clockInTime"));

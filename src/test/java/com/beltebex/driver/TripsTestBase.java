@@ -59,7 +59,6 @@ public abstract class TripsTestBase extends AppTestBase {
     @After
     public void endSession() {
         waitFor("the replication under way", () -> !ReplicationController.Instance.isReplicating());
-        clearSession();
     }
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -72,13 +71,6 @@ public abstract class TripsTestBase extends AppTestBase {
     protected void serverData(Change change) throws Exception {
         synchronized (backend) {
             change.apply(backend.data());
-        }
-    }
-
-    /** Sets a control-file setting on the stand-in (read by the app at each download). */
-    protected void controlFile(String key, Object value) throws Exception {
-        synchronized (backend) {
-            backend.data().getJSONObject("controlFile").put(key, value);
         }
     }
 
@@ -183,10 +175,6 @@ public abstract class TripsTestBase extends AppTestBase {
         TripActivity trip = open(TripActivity.class);
         awaitReplication(1);
         return trip;
-    }
-
-    protected Trip trip(String tripNumber) {
-        return TripController.SINGLETON.findTrip(tripNumber, "0001");
     }
 
     protected RecyclerView.ViewHolder stopRow(TripActivity trip, int position) {

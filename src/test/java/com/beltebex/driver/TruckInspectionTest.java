@@ -47,7 +47,7 @@ public class TruckInspectionTest extends AppTestBase {
     @Test
     public void preTripInspectionWithAnOutOfThresholdValueNeedsACommentThenIsSignedSubmittedAndNumbered() throws Exception {
         QcGeoSteps.logIn();
-        QcGeoSteps.clockIn(QcGeoSteps.trip5001());
+        QcGeoSteps.clockIn(trip("5001"));
         Intent start = new Intent(app, StartTripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001");
         StartTripActivity startTrip = QcGeoSteps.open(StartTripActivity.class, start).get();
         ((EditText) startTrip.findViewById(R.id.mileageField)).setText("42");
@@ -103,7 +103,7 @@ public class TruckInspectionTest extends AppTestBase {
         JSONObject reeferSent = byCode(sent, "REEFER");
         assertEquals("50", reeferSent.getString("enteredValue"));
         assertEquals("Reefer running warm, reported to shop", reeferSent.getString("comment"));
-        assertTrue(QcGeoSteps.trip5001().isStarted());
+        assertTrue(trip("5001").isStarted());
         assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
 
         // The truck's history lists it under the stand-in's number
@@ -129,7 +129,7 @@ public class TruckInspectionTest extends AppTestBase {
         }
         QcGeoSteps.logIn();
         TruckInspectionHistory history = QcGeoSteps.open(TruckInspectionHistory.class,
-                new Intent(app, TruckInspectionHistory.class).putExtra("cabCode", QcGeoSteps.trip5001().getTruck())).get();
+                new Intent(app, TruckInspectionHistory.class).putExtra("cabCode", trip("5001").getTruck())).get();
         RecyclerView reports = history.findViewById(R.id.recycler_inspection_history);
         waitOnScreen("the report listed", () -> reports.getAdapter().getItemCount() == 1);
         View listed = row(reports, "QC #299950");
@@ -151,7 +151,7 @@ public class TruckInspectionTest extends AppTestBase {
     @Test
     public void postTripInspectionRunsAtTripEndBeforeTheEndingMileage() throws Exception {
         QcGeoSteps.logIn();
-        Trip trip = QcGeoSteps.trip5001();
+        Trip trip = trip("5001");
         QcGeoSteps.startTrip(trip, 42);
         for (Stop stop : trip.getStops()) {
             stop.setArrived(true);

@@ -50,8 +50,6 @@ for aar in $(tr ':' '\n' < "$T/aar-test.txt"); do
 done
 
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
-mkdir -p "$T/android"
-cp "$BASE/src/main/AndroidManifest.xml" "$T/android/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$BASE/src/main/AndroidManifest.xml" \
     "${RES_ARGS[@]}" \
@@ -62,7 +60,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -F "$T/android/resources.ap_"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
-android_merged_manifest=$T/android/AndroidManifest.xml
+android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/android/resources.ap_
 android_custom_package=com.beltebex.driver
 EOF

@@ -13,9 +13,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -37,7 +35,7 @@ import org.json.JSONObject;
 
 public class Backend
 {
-	public static final String PASS = "PASS", FAIL = "FAIL", CONFLICT = "CONFLICT";
+	private static final String PASS = "PASS", FAIL = "FAIL", CONFLICT = "CONFLICT";
 
 	// Header of the pricing CSV: the PriceListLine table's columns; customer and its name come first
 	// because the app also makes a customer from columns 0 and 1
@@ -71,20 +69,10 @@ public class Backend
 		System.out.println("Backend stand-in listening at " + backend.url());
 	}
 
-	// seed.json: -Dbackend.seed=<file>, else from the class path, else stubs/backend/backend/seed.json
+	// seed.json, read from the project folder
 	private static String readSeed() throws IOException
 	{
-		String path = System.getProperty("backend.seed");
-		if (path == null)
-		{
-			try (InputStream in = Backend.class.getResourceAsStream("seed.json"))
-			{
-				if (in != null)
-					return new String(readAll(in), StandardCharsets.UTF_8);
-			}
-			path = "stubs/backend/backend/seed.json";
-		}
-		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+		return Files.readString(Paths.get("stubs/backend/backend/seed.json"));
 	}
 
 	// ---- accessors for tests ----
@@ -163,7 +151,7 @@ public class Backend
 				respond(exchange, csv == null ? 404 : 200, "text/csv; charset=utf-8", csv == null ? "Not found" : csv);
 				return;
 			}
-			String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			JSONObject answer;
 			synchronized (this)
 			{
@@ -214,16 +202,6 @@ public class Backend
 		{
 			out.write(bytes);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1)
-			out.write(buffer, 0, read);
-		return out.toByteArray();
 	}
 
 	// ---- commands ----
@@ -621,11 +599,8 @@ public class Backend
 			byCab.put(cab, new JSONArray());
 
 		// A report sent again (its answer was lost) keeps the number it got
-		String qcNumber = null;
-		for (JSONObject stored : objects(byCab.getJSONArray(cab)))
-			if (tempKey.equals(stored.optString("tempKey")))
-				qcNumber = stored.optString("qcNumber");
-		report.put("qcNumber", qcNumber != null ? qcNumber : String.valueOf(next("qc", 300001)));
+		JSONObject sentBefore = find(byCab.getJSONArray(cab), "tempKey", tempKey);
+		report.put("qcNumber", sentBefore != null ? sentBefore.optString("qcNumber") : String.valueOf(next("qc", 300001)));
 		report.put("cabCode", cab);
 		report.put("route", trip.optString("route"));
 		report.put("isProcessed", true);
@@ -658,9 +633,9 @@ public class Backend
 	private JSONObject submitCredit(String cmd, JSONObject req) throws JSONException
 	{
 		String creditKey = req.optString("creditKey");
-		for (JSONObject credit : objects(list("credits")))
-			if (creditKey.equals(credit.optString("creditKey")))
-				return withData(answer(cmd, PASS, null), "creditKey", creditKey, "creditNumber", credit.getString("creditNumber"), "lines", credit.getJSONArray("lines"));
+		JSONObject credit = find(list("credits"), "creditKey", creditKey);
+		if (credit != null)
+			return withData(answer(cmd, PASS, null), "creditKey", creditKey, "creditNumber", credit.getString("creditNumber"), "lines", credit.getJSONArray("lines"));
 
 		JSONArray lines = new JSONArray();
 		for (JSONObject line : objects(req.optJSONArray("lines")))

@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
+import com.beltebex.driver.backgroundservice.BlueLinkCommService;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -24,11 +26,13 @@ import java.util.UUID;
  */
 public class BlueLinkEld {
 
-    static final String BASE = "-5a7d-4c3b-9e2f-0c8d4e6a1b20";
-    static final UUID SERVICE = UUID.fromString("b1e1f000" + BASE);
+    // The characteristics in the order of set()'s values
+    private static final UUID[] CHARACTERISTICS = {BlueLinkCommService.FIRMWARE_VERSION_UUID, BlueLinkCommService.VIN_UUID,
+            BlueLinkCommService.SPEED_UUID, BlueLinkCommService.ODOMETER_UUID, BlueLinkCommService.ENGINE_HOURS_UUID,
+            BlueLinkCommService.VEHICLE_STATE_UUID};
 
     public final BluetoothDevice device;
-    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    private final BluetoothGattService service = new BluetoothGattService(BlueLinkCommService.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
     private BluetoothGatt gatt;
 
     public BlueLinkEld(String address, String name) {
@@ -36,8 +40,8 @@ public class BlueLinkEld {
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
-        for (int i = 1; i <= 6; i++) {
-            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("b1e1f00" + i + BASE),
+        for (UUID characteristic : CHARACTERISTICS) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(characteristic,
                     BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ));
         }
         shadowOf(device).setGattConnectionInterceptor(newGatt -> {
@@ -45,17 +49,15 @@ public class BlueLinkEld {
             shadowOf(newGatt).addDiscoverableService(service);
             shadowOf(newGatt).notifyConnection(address);
         });
-        set("2.1.0", "1FUJGLDR5CLBP8834", 0, 0, 0, 0);
     }
 
     /** Sets what the device answers: firmware, VIN, speed (mph), odometer (mi), engine hours, vehicle state. */
     public synchronized void set(String firmware, String vin, double mph, long miles, double hours, int state) {
         value(1, firmware.getBytes(StandardCharsets.US_ASCII));
         value(2, vin.getBytes(StandardCharsets.US_ASCII));
-        value(3, ByteBuffer.allocate(2).order(ByteOrder.LITTLE_ENDIAN).putShort((short) Math.round(mph * 10)).array());
         value(4, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt((int) miles).array());
         value(5, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt((int) Math.round(hours * 10)).array());
-        value(6, new byte[]{(byte) state});
+        setState(state, mph);
     }
 
     /** Sets the vehicle state only (0 off, 1 engine on, 2 moving, 3 stopped) with the speed that goes with it. */
@@ -65,7 +67,7 @@ public class BlueLinkEld {
     }
 
     private void value(int index, byte[] bytes) {
-        service.getCharacteristic(UUID.fromString("b1e1f00" + index + BASE)).setValue(bytes);
+        service.getCharacteristic(CHARACTERISTICS[index - 1]).setValue(bytes);
     }
 
     /** Advertises to the scans running now and to the ones started later. */

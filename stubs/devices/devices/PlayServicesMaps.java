@@ -90,8 +90,6 @@ public final class PlayServicesMaps {
     public static class ShadowGoogleMap {
         final List<Marker> markers = new ArrayList<>();
         GoogleMap.OnMarkerDragListener dragListener;
-        boolean myLocationEnabled;
-        CameraUpdate camera;
 
         @Implementation
         protected Marker addMarker(MarkerOptions options) {
@@ -111,12 +109,12 @@ public final class PlayServicesMaps {
 
         @Implementation
         protected void moveCamera(CameraUpdate update) {
-            camera = update;
+            // nothing is drawn
         }
 
         @Implementation
         protected void setMyLocationEnabled(boolean enabled) {
-            myLocationEnabled = enabled;
+            // nothing is drawn
         }
 
         @Implementation
@@ -137,18 +135,8 @@ public final class PlayServicesMaps {
         }
 
         @Implementation
-        protected void setPosition(LatLng latLng) {
-            position = latLng;
-        }
-
-        @Implementation
         protected String getTitle() {
             return title;
-        }
-
-        @Implementation
-        protected boolean isDraggable() {
-            return draggable;
         }
     }
 

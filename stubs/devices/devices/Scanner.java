@@ -15,8 +15,8 @@ import android.view.View;
  */
 public final class Scanner {
 
-    public static final String ACTION_SCAN = "com.beltebex.driver.zebra_label_scan";
-    public static final String EXTRA_DATA = "com.symbol.datawedge.data_string";
+    private static final String ACTION_SCAN = "com.beltebex.driver.zebra_label_scan";
+    private static final String EXTRA_DATA = "com.symbol.datawedge.data_string";
 
     // Any id but KeyCharacterMap.VIRTUAL_KEYBOARD (-1): the scanner is a hardware keyboard
     private static final int DEVICE_ID = 3;

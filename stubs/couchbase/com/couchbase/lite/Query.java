@@ -84,39 +84,8 @@ public class Query {
         return new QueryEnumerator(rows);
     }
 
+    // The app's views emit, and its queries ask for, string keys only
     static int compareKeys(Object key1, Object key2) {
-        int rank1 = rank(key1);
-        int rank2 = rank(key2);
-        if (rank1 != rank2) {
-            return rank1 - rank2;
-        }
-        switch (rank1) {
-            case 0:
-                return 0;
-            case 1:
-                return Boolean.compare((Boolean) key1, (Boolean) key2);
-            case 2:
-                return Double.compare(((Number) key1).doubleValue(), ((Number) key2).doubleValue());
-            case 3:
-                return ((String) key1).compareTo((String) key2);
-            default:
-                return key1.toString().compareTo(key2.toString());
-        }
-    }
-
-    private static int rank(Object key) {
-        if (key == null) {
-            return 0;
-        }
-        if (key instanceof Boolean) {
-            return 1;
-        }
-        if (key instanceof Number) {
-            return 2;
-        }
-        if (key instanceof String) {
-            return 3;
-        }
-        return 4;
+        return ((String) key1).compareTo((String) key2);
     }
 }

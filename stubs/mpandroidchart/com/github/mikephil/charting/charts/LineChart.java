@@ -184,7 +184,8 @@ public class LineChart extends View implements LineDataProvider {
     }
 
     private static float range(AxisBase axis) {
-        return axis.mAxisRange != 0f ? axis.mAxisRange : 1f;
+        float range = Math.abs(axis.mAxisMaximum - axis.mAxisMinimum);
+        return range != 0f ? range : 1f;
     }
 
     protected void calcMinMax() {
@@ -273,7 +274,7 @@ public class LineChart extends View implements LineDataProvider {
             return;
         }
 
-        float interval = axis.getLabelInterval(axis.mAxisRange);
+        float interval = axis.getLabelInterval(axis.mAxisMaximum - axis.mAxisMinimum);
         float padding = Utils.convertDpToPixel(4f);
         mLabelPaint.setColor(axis.getTextColor());
         mLabelPaint.setTextAlign(axis.getAxisDependency() == YAxis.AxisDependency.LEFT ? Paint.Align.RIGHT : Paint.Align.LEFT);

@@ -28,26 +28,15 @@ public abstract class AxisBase extends ComponentBase {
 
     public float mAxisMinimum = 0f;
     public float mAxisMaximum = 0f;
-    public float mAxisRange = 0f;
 
     public void setAxisMinimum(float min) {
         mCustomAxisMin = true;
         mAxisMinimum = min;
-        mAxisRange = Math.abs(mAxisMaximum - min);
     }
 
     public void setAxisMaximum(float max) {
         mCustomAxisMax = true;
         mAxisMaximum = max;
-        mAxisRange = Math.abs(max - mAxisMinimum);
-    }
-
-    public float getAxisMinimum() {
-        return mAxisMinimum;
-    }
-
-    public float getAxisMaximum() {
-        return mAxisMaximum;
     }
 
     public void setLabelCount(int count) {
@@ -87,7 +76,6 @@ public abstract class AxisBase extends ComponentBase {
 
         mAxisMinimum = min;
         mAxisMaximum = max;
-        mAxisRange = Math.abs(max - min);
     }
 
     /**

@@ -994,7 +994,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void saveServerData(String url, boolean backup) {
-        SharedPreferences.Editor editor = getSharedPreferences(SettingsActivity.KEY_SERVER_DATA, MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = DriverApp.INSTANCE.getServerDataPreferences().edit();
         if (backup) {
             Constants.BACKUP_SERVER_URL = url;
             editor.putString(SettingsActivity.KEY_BACKUP_SERVER_URL, url);

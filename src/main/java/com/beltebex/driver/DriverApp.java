@@ -52,7 +52,6 @@ public class DriverApp extends Application {
     public static ConfigurationFile CONFIGURATION_FILE;
 
     public static final String KEY_SESSION_DATA = "sessionData";
-    public static final String KEY_SERVER_DATA = "serverData";
     public static final String KEY_DEVICE_ID = "deviceId";
     public static final String APP_STATE_DATABASE_NAME = "app_state";
     public static final String CHANNEL_SERVICES = "com.beltebex.driver.Services";
@@ -204,7 +203,7 @@ public class DriverApp extends Application {
     }
 
     public SharedPreferences getServerDataPreferences() {
-        return getSharedPreferences(KEY_SERVER_DATA, MODE_PRIVATE);
+        return getSharedPreferences(SettingsActivity.KEY_SERVER_DATA, MODE_PRIVATE);
     }
 
     public Handler getUiHandler() {

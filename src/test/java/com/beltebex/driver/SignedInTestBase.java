@@ -44,6 +44,8 @@ public abstract class SignedInTestBase extends AppTestBase {
 
     /** A replication the app runs after each change (replicationCheck), up to its answer. */
     protected void replicate() {
+        // a replication under way may have sent before the change to replicate: count only the requests after it
+        waitFor("the replication under way", () -> !ReplicationController.Instance.isReplicating());
         int sent = backend.requests("submitTripChanges").size();
         ReplicationController.Instance.replicationCheck();
         waitFor("replication", () -> backend.requests("submitTripChanges").size() > sent && !ReplicationController.Instance.isReplicating());

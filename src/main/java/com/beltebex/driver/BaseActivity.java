@@ -263,8 +263,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             Utilities.registerReceiver(this, hosBroadcastReceiver, hosIntentFilter);
         }
 
-        initDrawer(mLeftDrawer, isHOSActive() ? HosSession.INSTANCE.getDriver() : null);
-        refresh();
+        refreshDrawerAndScreen();
     }
 
     @Override
@@ -330,7 +329,13 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
      * Refreshes the screen on the UI thread (may be called from any thread).
      */
     public void refreshActivity() {
-        runOnUiThread(this::refresh);
+        runOnUiThread(this::refreshDrawerAndScreen);
+    }
+
+    /** Sets the drawer's items from the current session and control file, then updates the screen. */
+    private void refreshDrawerAndScreen() {
+        initDrawer(mLeftDrawer, isHOSActive() ? HosSession.INSTANCE.getDriver() : null);
+        refresh();
     }
 
     /**

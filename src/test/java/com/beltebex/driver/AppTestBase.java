@@ -69,6 +69,7 @@ public abstract class AppTestBase {
         SessionController.Instance.setActiveTrip(null);
         SessionController.Instance.setLoggedIn(false);
         Constants.HOS_ENABLED = Constants.HAVE_HOS = false;
+        Constants.ENABLE_CREDITS = Constants.ENABLE_ORDERING = false;
         forgetDatabase();
         AppDatabase.getInstance(app);
         Field cache = FileProvider.class.getDeclaredField("sCache");

@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -185,28 +187,32 @@ public class CreditsTest extends AppTestBase {
 
     // ---- helpers: the steps a driver takes on the Credits screens (also used by ReportsTest) ----
 
-    /** Signs dana in on LoginActivity and lets the trip list download her trips (and with them her past orders). */
+    /** Signs dana in on LoginActivity and lets the trip list download and show her trips (and with them her past orders). */
     static MainActivity logIn() {
         logIn("dana", "truck123");
         Intent[] next = new Intent[1];
         waitFor("the trip list", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        waitFor("dana's trips and past orders", () -> TripController.SINGLETON.findTrip("5001", "0001") != null
-                && db().salesOrderDao().getCompany("770001") != null);
+        ListView trips = main.findViewById(R.id.listView1);
+        waitFor("dana's trips shown, and her past orders", () -> TripController.SINGLETON.findTrip("5001", "0001") != null
+                && db().salesOrderDao().getCompany("770001") != null && trips.getCount() > 0);
         return main;
     }
 
-    /** The screen a drawer item opens. */
+    /** The screen a drawer item opens; the item must be offered. */
     static <T extends Activity> T fromDrawer(Activity screen, int item, Class<T> opened) {
-        ((NavigationView) screen.findViewById(R.id.navView)).getMenu().performIdentifierAction(item, 0);
+        Menu menu = ((NavigationView) screen.findViewById(R.id.navView)).getMenu();
+        assertTrue(menu.findItem(item).isVisible());
+        menu.performIdentifierAction(item, 0);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(opened.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(opened, intent).setup().get();
     }
 
-    /** Credits, from the trip list's drawer. */
+    /** Credits, from the trip list's drawer right after login, which offers Future Orders too. */
     static CreditsActivity openCredits() throws Exception {
         MainActivity main = logIn();
+        assertTrue(((NavigationView) main.findViewById(R.id.navView)).getMenu().findItem(R.id.nav_future_orders).isVisible());
         return fromDrawer(main, R.id.nav_credits, CreditsActivity.class);
     }
 

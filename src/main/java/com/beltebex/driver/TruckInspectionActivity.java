@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.beltebex.driver.adapters.QCParameterAdapter;
 import com.beltebex.driver.control.SessionController;
@@ -82,6 +83,8 @@ public class TruckInspectionActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_inspection_items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // A changed row is bound again in its own holder: a second one would take the focus from the field being edited
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         QCParameterAdapter adapter = new QCParameterAdapter(this, mQCNumber, mReportViewType, mTripCompany, mTripNumber);
         recyclerView.setAdapter(adapter);
 

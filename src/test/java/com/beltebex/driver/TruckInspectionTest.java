@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -46,6 +48,9 @@ public class TruckInspectionTest extends AppTestBase {
 
     @Test
     public void preTripInspectionWithAnOutOfThresholdValueNeedsACommentThenIsSignedSubmittedAndNumbered() throws Exception {
+        synchronized (backend) {   // the numeric parameter comes first, so that focus goes back to it
+            backend.data().getJSONObject("truckQCParameters").getJSONArray("PRT").getJSONObject(2).put("seqn", 0);
+        }
         QcGeoSteps.logIn();
         QcGeoSteps.clockIn(trip("5001"));
         Intent start = new Intent(app, StartTripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001");
@@ -65,12 +70,13 @@ public class TruckInspectionTest extends AppTestBase {
         ((Spinner) row(list, "Tires").findViewById(R.id.spin_inspOpts)).setSelection(1);
         waitFor("tires saved", () -> "G".equals(entered(list, "TIRES")));
 
-        // 50 F lies inside the allowed -20..60 but outside the 33..40 threshold: a comment is asked for
+        // 50 F lies inside the allowed -20..60 but outside the 33..40 threshold: the keyboard's Done asks for a comment
         EditText reefer = row(list, "Reefer").findViewById(R.id.edit_inspEntry);
         int dialogs = ShadowDialog.getShownDialogs().size();
         reefer.requestFocusFromTouch();
         reefer.setText("50");
-        reefer.clearFocus();
+        reefer.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog commentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         commentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -80,7 +86,12 @@ public class TruckInspectionTest extends AppTestBase {
         assertNull(shadowOf(inspection).peekNextStartedActivityForResult());
         assertEquals("Error submitting. View error messages.", ShadowToast.getTextOfLatestToast());
         waitOnScreen("the error shown", () -> row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 
+        // A new value typed in the field, then the row's Add Comment tapped, which takes no focus from a tap
+        reefer = row(list, "Reefer").findViewById(R.id.edit_inspEntry);
+        reefer.requestFocusFromTouch();
+        reefer.setText("55");
         row(list, "Reefer").findViewById(R.id.text_inspComment).performClick();
         assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
         commentDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -89,6 +100,8 @@ public class TruckInspectionTest extends AppTestBase {
         comment.setText("Reefer running warm, reported to shop");
         commentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitOnScreen("the comment saved", () -> !row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
+        assertEquals("Reefer running warm, reported to shop", stored(list, "REEFER").getComment());
 
         inspection.findViewById(R.id.btn_submit).performClick();
         ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
@@ -101,7 +114,7 @@ public class TruckInspectionTest extends AppTestBase {
         JSONObject sent = backend.requests("submitTruckQCReport").get(0).getJSONObject("truckQCReport");
         assertEquals("PRT", sent.getString("type"));
         JSONObject reeferSent = byCode(sent, "REEFER");
-        assertEquals("50", reeferSent.getString("enteredValue"));
+        assertEquals("55", reeferSent.getString("enteredValue"));
         assertEquals("Reefer running warm, reported to shop", reeferSent.getString("comment"));
         assertTrue(trip("5001").isStarted());
         assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
@@ -195,12 +208,17 @@ public class TruckInspectionTest extends AppTestBase {
         return SessionController.Instance.getAppDatabase().truckQCReportDao().getTruckQCReport("300001");
     }
 
-    /** The value the screen's list (which follows the database) holds for a parameter. */
-    private static String entered(RecyclerView list, String code) {
+    /** The parameter as the screen's list (which follows the database) holds it. */
+    private static TruckQCParameter stored(RecyclerView list, String code) {
         for (TruckQCParameter p : ((QCParameterAdapter) list.getAdapter()).getCurrentList()) {
-            if (p.getCode().equals(code)) return p.getEnteredValue();
+            if (p.getCode().equals(code)) return p;
         }
         return null;
+    }
+
+    private static String entered(RecyclerView list, String code) {
+        TruckQCParameter p = stored(list, code);
+        return p == null ? null : p.getEnteredValue();
     }
 
     private static JSONObject byCode(JSONObject report, String code) throws Exception {

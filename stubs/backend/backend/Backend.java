@@ -48,6 +48,9 @@ public class Backend
 	private final JSONObject data;
 	private final List<JSONObject> received = new ArrayList<>();
 	private final Map<String, Integer> counters = new HashMap<>();
+	// The number each submission got, by command, key and content: a request that repeats one whole (its answer was
+	// lost) gets that number again; a new record under a key used before gets its own
+	private final Map<String, String> numbered = new HashMap<>();
 
 	/** Starts on a free localhost port with the shipped seed data. */
 	public static Backend start() throws IOException, JSONException
@@ -598,21 +601,21 @@ public class Backend
 		if (!byCab.has(cab))
 			byCab.put(cab, new JSONArray());
 
-		// A report sent again (its answer was lost) keeps the number it got
-		JSONObject sentBefore = find(byCab.getJSONArray(cab), "tempKey", tempKey);
-		report.put("qcNumber", sentBefore != null ? sentBefore.optString("qcNumber") : String.valueOf(next("qc", 300001)));
+		String submission = cmd + " " + tempKey + " " + report.optString("type") + " " + report.optString("tripNumber")
+				+ " " + report.optJSONArray("truckQCParameters");
+		report.put("qcNumber", numbered.computeIfAbsent(submission, k -> String.valueOf(next("qc", 300001))));
 		report.put("cabCode", cab);
 		report.put("route", trip.optString("route"));
 		report.put("isProcessed", true);
-		for (JSONObject parameter : objects(report.optJSONArray("truckQCParameters")))
+		// Each parameter as defined here (description, choices or limits), holding the value and comment entered
+		JSONArray parameters = new JSONArray();
+		for (JSONObject sent : objects(report.optJSONArray("truckQCParameters")))
 		{
-			JSONObject base = find(data.getJSONObject("truckQCParameters").optJSONArray(report.optString("type")), "code", parameter.optString("code"));
-			if (base != null && !parameter.has("description"))
-				parameter.put("description", base.optString("description"));
+			JSONObject base = find(data.getJSONObject("truckQCParameters").optJSONArray(report.optString("type")), "code", sent.optString("code"));
+			parameters.put(base == null ? sent : copy(base).put("enteredValue", sent.optString("enteredValue")).put("comment", sent.optString("comment")));
 		}
-		JSONObject stored = copy(report);
-		stored.put("tempKey", tempKey);
-		replaceOrAdd(byCab.getJSONArray(cab), stored, "qcNumber");
+		report.put("truckQCParameters", parameters);
+		replaceOrAdd(byCab.getJSONArray(cab), copy(report), "qcNumber");
 		return withData(answer(cmd, PASS, null), "tempKey", tempKey, "truckQCReport", report);
 	}
 
@@ -633,7 +636,8 @@ public class Backend
 	private JSONObject submitCredit(String cmd, JSONObject req) throws JSONException
 	{
 		String creditKey = req.optString("creditKey");
-		JSONObject credit = find(list("credits"), "creditKey", creditKey);
+		String submission = cmd + " " + creditKey + " " + req.optString("customer") + " " + req.optJSONArray("lines");
+		JSONObject credit = numbered.containsKey(submission) ? find(list("credits"), "creditNumber", numbered.get(submission)) : null;
 		if (credit != null)
 			return withData(answer(cmd, PASS, null), "creditKey", creditKey, "creditNumber", credit.getString("creditNumber"), "lines", credit.getJSONArray("lines"));
 
@@ -654,6 +658,7 @@ public class Backend
 		if (lines.length() == 0)
 			return answer(cmd, FAIL, "Nothing is left to credit on these lines");
 		String creditNumber = String.valueOf(next("credit", 500001));
+		numbered.put(submission, creditNumber);
 		list("credits").put(obj("creditKey", creditKey, "creditNumber", creditNumber, "driver", req.optString("driver"),
 				"company", req.optString("company"), "customer", req.optString("customer"),
 				"customerReferenceNumber", req.optString("customerReferenceNumber"), "lines", lines));
@@ -683,10 +688,11 @@ public class Backend
 	{
 		String orderKey = req.optString("orderKey"), customer = req.optString("customer"), company = req.optString("company");
 		JSONArray orders = data.getJSONArray("futureOrders");
-		JSONObject existing = null;
-		for (JSONObject order : objects(orders))
-			if (orderKey.equals(order.optString("refNumber")) || orderKey.equals(order.optString("tempKey")))
-				existing = order;
+		String submission = cmd + " " + orderKey + " " + customer + " " + req.optString("deliveryDate") + " " + req.optJSONArray("lines");
+		// An edit sends the order under its number; a resend repeats a submission whole
+		JSONObject existing = find(orders, "refNumber", orderKey);
+		if (existing == null && numbered.containsKey(submission))
+			existing = find(orders, "refNumber", numbered.get(submission));
 		if (!req.optBoolean("forceSubmit"))
 		{
 			for (JSONObject order : objects(orders))
@@ -699,6 +705,7 @@ public class Backend
 		}
 
 		String refNumber = existing != null ? existing.getString("refNumber") : String.valueOf(next("order", 700001));
+		numbered.put(submission, refNumber);
 		JSONArray products = new JSONArray();
 		String customerDesc = "";
 		double total = 0;
@@ -719,7 +726,7 @@ public class Backend
 					"crossReferenceCode", price.optString("crossReferenceCode")));
 			customerDesc = price.optString("customerDescription");
 		}
-		JSONObject order = obj("refNumber", refNumber, "tempKey", orderKey, "driver", req.optString("driver"),
+		JSONObject order = obj("refNumber", refNumber, "driver", req.optString("driver"),
 				"deliveryDate", req.optString("deliveryDate"), "customer", customer, "customerDesc", customerDesc,
 				"company", company, "totalCost", Math.round(total * 100) / 100.0, "po1", req.optString("po1"),
 				"po2", req.optString("po2"), "comment", req.optString("comment"), "products", products);
@@ -729,7 +736,6 @@ public class Backend
 				order.put(key, address.optString(key));
 		replaceOrAdd(orders, order, "refNumber");
 		JSONObject answerOrder = copy(order);
-		answerOrder.remove("tempKey");
 		answerOrder.remove("driver");
 		return withData(answer(cmd, PASS, null), "tempKey", orderKey, "order", answerOrder);
 	}
@@ -1092,7 +1098,6 @@ public class Backend
 			if (order.optString("customer").equals(customer) && order.optString("company").equals(company))
 			{
 				JSONObject copy = copy(order);
-				copy.remove("tempKey");
 				copy.remove("driver");
 				orders.put(copy);
 			}

@@ -80,6 +80,16 @@ public class CreditsTest extends AppTestBase {
         PopupMenu options = options(row);
         assertTrue(options.getMenu().findItem(R.id.menu_print).isVisible());
         assertFalse(options.getMenu().findItem(R.id.menu_edit).isVisible());
+
+        // A second credit for the customer, under the key the first one had before it was numbered, is numbered on its own
+        newCredit(credits, null);
+        addLine(credits, "Whole Milk 1 gal", "2", "DMG");
+        backToCreditList(credits);
+        submit(credits, rowWith(credits, R.id.credits_list, "*NOT SUBMITTED*"));
+        numbered("500002");
+        assertEquals(sent.getString("creditKey"), backend.requests("submitCredit").get(1).getString("creditKey"));
+        assertLine("500002", "1", 2, "DMG");
+        assertLine("500001", "1", 3, "REF");
     }
 
     @Test
@@ -286,6 +296,7 @@ public class CreditsTest extends AppTestBase {
         signature.findViewById(R.id.doneButton).performClick();
         assertTrue(signature.isFinishing());
         shadowOf(credits).receiveResult(started.intent, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
+        SessionController.Instance.setCurrentActivity(credits);    // as its onResume does, back on top
         idle();
     }
 

@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import devices.SystemDownloads;
@@ -131,10 +133,20 @@ public class FutureOrdersTest extends AppTestBase {
         assertEquals("$22.75", text(row(orders, "SO# 700001"), R.id.txt_totalPrice));
     }
 
-    /** Job 11: a second order for the same customer and day is warned of; the warning leads to the order; the driver forces it. */
+    /**
+     * Job 11: a second order for the same customer and day is warned of; the warning leads to the order; the driver forces
+     * it. It is sent under the temporary key of the order numbered before it, and numbered on its own.
+     */
     @Test
     public void duplicateOrderIsWarnedThenForced() throws Exception {
         FutureOrdersActivity act = openOrders();
+        act.findViewById(R.id.btn_create_so).performClick();
+        idle();
+        chooseCustomer(act, "Corner Market");
+        addProducts(act, "Whole Milk 1 gal");
+        submit(act);
+        waitFor("the first order's number", () -> db().salesOrderDao().getSalesOrder("700001") != null);
+
         act.findViewById(R.id.btn_create_so).performClick();
         idle();
         chooseCustomer(act, "Hill Cafe");
@@ -155,18 +167,31 @@ public class FutureOrdersTest extends AppTestBase {
         row(orders, "SO# TMP1").performClick();
         idle();
         submit(act);
-        assertEquals(1, backend.requests("submitOrder").size()); // warned before sending
+        assertEquals(2, backend.requests("submitOrder").size()); // warned before sending
         dialogButton(DialogInterface.BUTTON_NEUTRAL);               // Go to Order
         FutureOrdersActivity toOrder = Robolectric.buildActivity(FutureOrdersActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
         assertEquals("C200 - Hill Cafe", text(toOrder.findViewById(android.R.id.content), R.id.customerPicker));
         SalesOrder.syncSubmittedSalesOrders();                      // the replication resends the submitted order
         dialogButton(DialogInterface.BUTTON_POSITIVE);              // Yes, submit it anyway
 
-        waitFor("the forced order's number", () -> db().salesOrderDao().getSalesOrder("700001") != null);
+        waitFor("the forced order's number", () -> db().salesOrderDao().getSalesOrder("700002") != null);
         List<JSONObject> sent = backend.requests("submitOrder");
-        assertFalse(sent.get(0).getBoolean("forceSubmit"));
-        assertTrue(sent.get(1).getBoolean("forceSubmit"));
-        assertEquals("20300115", sent.get(1).getString("deliveryDate"));
+        assertFalse(sent.get(1).getBoolean("forceSubmit"));
+        assertTrue(sent.get(sent.size() - 1).getBoolean("forceSubmit"));
+        assertEquals("TMP1", sent.get(sent.size() - 1).getString("orderKey"));
+        assertEquals("20300115", sent.get(sent.size() - 1).getString("deliveryDate"));
+        assertNull(db().salesOrderDao().getSalesOrder("TMP1"));
+        assertEquals("C100", db().salesOrderDao().getSalesOrder("700001").getCustomer());
+        assertEquals(1, db().salesOrderLineDao().getAllLinesForOrderNotAsync("700001").size());
+        assertEquals(1, db().salesOrderLineDao().getAllLinesForOrderNotAsync("700002").size());
+        Map<String, String> customers = new HashMap<>();   // the stand-in's orders, by number
+        synchronized (backend) {
+            JSONArray held = backend.data().getJSONArray("futureOrders");
+            for (int i = 0; i < held.length(); i++)
+                customers.put(held.getJSONObject(i).getString("refNumber"), held.getJSONObject(i).getString("customer"));
+        }
+        assertEquals("C100", customers.get("700001"));
+        assertEquals("C200", customers.get("700002"));
     }
 
     /** Status rules: an unanswered order stays submitted and the replication resends it; an edited order reopens; a refused one stays submitted. */

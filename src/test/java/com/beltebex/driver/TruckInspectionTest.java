@@ -47,7 +47,7 @@ public class TruckInspectionTest extends AppTestBase {
     }
 
     @Test
-    public void preTripInspectionWithAnOutOfThresholdValueNeedsACommentThenIsSignedSubmittedAndNumbered() throws Exception {
+    public void preTripInspectionNeedsACommentForAnOutOfThresholdValueAndPostTripRunsAtTripEndBeforeTheEndingMileage() throws Exception {
         synchronized (backend) {   // the numeric parameter comes first, so that focus goes back to it
             backend.data().getJSONObject("truckQCParameters").getJSONArray("PRT").getJSONObject(2).put("seqn", 0);
         }
@@ -109,22 +109,66 @@ public class TruckInspectionTest extends AppTestBase {
         returnResult(inspection, signature);
         returnResult(startTrip, inspectionScreen);
 
-        waitFor("the report numbered", () -> backend.requests("submitTruckQCReport").size() == 1
-                && report300001() != null && report300001().getStatus() == TruckQCReport.Status.PROCESSED);
+        waitFor("the report numbered", () -> backend.requests("submitTruckQCReport").size() == 1 && processed("300001"));
         JSONObject sent = backend.requests("submitTruckQCReport").get(0).getJSONObject("truckQCReport");
         assertEquals("PRT", sent.getString("type"));
         JSONObject reeferSent = byCode(sent, "REEFER");
         assertEquals("55", reeferSent.getString("enteredValue"));
         assertEquals("Reefer running warm, reported to shop", reeferSent.getString("comment"));
-        assertTrue(trip("5001").isStarted());
+        Trip trip = trip("5001");
+        assertTrue(trip.isStarted());
         assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
 
-        // The truck's history lists it under the stand-in's number
+        // At the trip's end the post-trip report, sent under the same temporary key, is numbered on its own
+        for (Stop stop : trip.getStops()) {
+            stop.setArrived(true);
+            stop.setDocked(true);
+            stop.setFinished(true);
+            stop.setDeparted(true);
+        }
+        Intent open = new Intent(app, TripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("activeTrip", true);
+        TripActivity tripScreen = QcGeoSteps.open(TripActivity.class, open).get();
+        RecyclerView stops = tripScreen.findViewById(R.id.recyclerview1);
+        row(stops, "Prairie Dairy Depot").performClick();
+
+        inspectionScreen = openForResult(tripScreen, TruckInspectionActivity.class);
+        inspection = inspectionScreen.get();
+        assertEquals(inspection.getString(R.string.title_post_trip_inspection), inspection.getTitle().toString());
+        RecyclerView postTrip = inspection.findViewById(R.id.recycler_inspection_items);
+        waitOnScreen("the parameters", () -> postTrip.getAdapter().getItemCount() == 2);
+        ((ViewGroup) row(postTrip, "Brakes").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
+        waitFor("brakes saved", () -> "OK".equals(entered(postTrip, "BRAKES")));
+        inspection.findViewById(R.id.btn_submit).performClick();
+        signature = openForResult(inspection, SignatureActivity.class);
+        signAndFinish(signature.get());
+        returnResult(inspection, signature);
+        returnResult(tripScreen, inspectionScreen);
+
+        waitFor("the post-trip report numbered", () -> backend.requests("submitTruckQCReport").size() == 2 && processed("300002"));
+        JSONObject postTripSent = backend.requests("submitTruckQCReport").get(1);
+        assertEquals("PST", postTripSent.getJSONObject("truckQCReport").getString("type"));
+        assertEquals(backend.requests("submitTruckQCReport").get(0).getString("tempKey"), postTripSent.getString("tempKey"));
+        assertTrue(tripScreen.isFinishing());
+
+        Intent end = shadowOf(app).getNextStartedActivity();
+        assertEquals(EndTripActivity.class.getName(), end.getComponent().getClassName());
+        EndTripActivity endTrip = QcGeoSteps.open(EndTripActivity.class, end).get();
+        ((EditText) endTrip.findViewById(R.id.mileageField)).setText("97");
+        endTrip.findViewById(R.id.endTrip).performClick();
+        assertTrue(trip.isFinished());
+        waitFor("the finished trip sent", () -> backend.trip("0001", "5001").optInt("endingMileage") == 97);
+
+        // The truck's history lists both under the stand-in's numbers; the pre-trip one reads back its numeric value
         TruckInspectionHistory history = QcGeoSteps.open(TruckInspectionHistory.class,
                 new Intent(app, TruckInspectionHistory.class).putExtra("cabCode", "T100")).get();
         RecyclerView reports = history.findViewById(R.id.recycler_inspection_history);
-        waitOnScreen("the report listed", () -> reports.getAdapter().getItemCount() == 1);
-        row(reports, "QC #300001");
+        waitOnScreen("the reports listed", () -> reports.getAdapter().getItemCount() == 2);
+        row(reports, "QC #300002");
+        row(reports, "QC #300001").findViewById(R.id.relLay_inspRow).performClick();
+        TruckInspectionActivity report = QcGeoSteps.open(TruckInspectionActivity.class, shadowOf(history).getNextStartedActivity()).get();
+        RecyclerView values = report.findViewById(R.id.recycler_inspection_items);
+        waitOnScreen("the report's values", () -> values.getAdapter().getItemCount() == 4);
+        assertEquals("55", ((EditText) row(values, "Reefer").findViewById(R.id.edit_inspEntry)).getText().toString());
     }
 
     @Test
@@ -161,51 +205,9 @@ public class TruckInspectionTest extends AppTestBase {
         assertFalse(report.isFinishing());
     }
 
-    @Test
-    public void postTripInspectionRunsAtTripEndBeforeTheEndingMileage() throws Exception {
-        QcGeoSteps.logIn();
-        Trip trip = trip("5001");
-        QcGeoSteps.startTrip(trip, 42);
-        for (Stop stop : trip.getStops()) {
-            stop.setArrived(true);
-            stop.setDocked(true);
-            stop.setFinished(true);
-            stop.setDeparted(true);
-        }
-        Intent open = new Intent(app, TripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("activeTrip", true);
-        TripActivity tripScreen = QcGeoSteps.open(TripActivity.class, open).get();
-        RecyclerView stops = tripScreen.findViewById(R.id.recyclerview1);
-        row(stops, "Prairie Dairy Depot").performClick();
-
-        ActivityController<TruckInspectionActivity> inspectionScreen = openForResult(tripScreen, TruckInspectionActivity.class);
-        TruckInspectionActivity inspection = inspectionScreen.get();
-        assertEquals(inspection.getString(R.string.title_post_trip_inspection), inspection.getTitle().toString());
-        RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
-        waitOnScreen("the parameters", () -> list.getAdapter().getItemCount() == 2);
-        ((ViewGroup) row(list, "Brakes").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
-        waitFor("brakes saved", () -> "OK".equals(entered(list, "BRAKES")));
-        inspection.findViewById(R.id.btn_submit).performClick();
-        ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
-        signAndFinish(signature.get());
-        returnResult(inspection, signature);
-        returnResult(tripScreen, inspectionScreen);
-
-        waitFor("the post-trip report numbered", () -> backend.requests("submitTruckQCReport").size() == 1
-                && report300001() != null && report300001().getStatus() == TruckQCReport.Status.PROCESSED);
-        assertEquals("PST", backend.requests("submitTruckQCReport").get(0).getJSONObject("truckQCReport").getString("type"));
-        assertTrue(tripScreen.isFinishing());
-
-        Intent end = shadowOf(app).getNextStartedActivity();
-        assertEquals(EndTripActivity.class.getName(), end.getComponent().getClassName());
-        EndTripActivity endTrip = QcGeoSteps.open(EndTripActivity.class, end).get();
-        ((EditText) endTrip.findViewById(R.id.mileageField)).setText("97");
-        endTrip.findViewById(R.id.endTrip).performClick();
-        assertTrue(trip.isFinished());
-        waitFor("the finished trip sent", () -> backend.trip("0001", "5001").optInt("endingMileage") == 97);
-    }
-
-    private static TruckQCReport report300001() {
-        return SessionController.Instance.getAppDatabase().truckQCReportDao().getTruckQCReport("300001");
+    private static boolean processed(String qcNumber) {
+        TruckQCReport report = SessionController.Instance.getAppDatabase().truckQCReportDao().getTruckQCReport(qcNumber);
+        return report != null && report.getStatus() == TruckQCReport.Status.PROCESSED;
     }
 
     /** The parameter as the screen's list (which follows the database) holds it. */

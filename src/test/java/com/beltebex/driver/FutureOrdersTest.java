@@ -177,9 +177,10 @@ public class FutureOrdersTest extends AppTestBase {
         waitFor("the forced order's number", () -> db().salesOrderDao().getSalesOrder("700002") != null);
         List<JSONObject> sent = backend.requests("submitOrder");
         assertFalse(sent.get(1).getBoolean("forceSubmit"));
-        assertTrue(sent.get(sent.size() - 1).getBoolean("forceSubmit"));
-        assertEquals("TMP1", sent.get(sent.size() - 1).getString("orderKey"));
-        assertEquals("20300115", sent.get(sent.size() - 1).getString("deliveryDate"));
+        JSONObject forced = sent.get(sent.size() - 1);
+        assertTrue(forced.getBoolean("forceSubmit"));
+        assertEquals("TMP1", forced.getString("orderKey"));
+        assertEquals("20300115", forced.getString("deliveryDate"));
         assertNull(db().salesOrderDao().getSalesOrder("TMP1"));
         assertEquals("C100", db().salesOrderDao().getSalesOrder("700001").getCustomer());
         assertEquals(1, db().salesOrderLineDao().getAllLinesForOrderNotAsync("700001").size());

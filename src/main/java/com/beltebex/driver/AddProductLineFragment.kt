@@ -137,7 +137,8 @@ class AddProductLineFragment : Fragment() {
 
         val plDao = mDB.priceListLineDao()
 
-        plDao.getPriceListForCustomer(customer).observe(viewLifecycleOwner, mPriceListLineObserver)
+        mProducts = plDao.getPriceListForCustomer(customer)
+        mProducts.observe(viewLifecycleOwner, mPriceListLineObserver)
 
         view.findViewById<SearchView>(R.id.searchPriceListView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
@@ -162,7 +163,9 @@ class AddProductLineFragment : Fragment() {
      */
     fun updateResults(queryText: String) {
         val plDao = mDB.priceListLineDao()
-        plDao.getAllProductsForCustomerLike(customer, queryText).observe(this, mPriceListLineObserver)
+        mProducts.removeObserver(mPriceListLineObserver)
+        mProducts = plDao.getAllProductsForCustomerLike(customer, queryText)
+        mProducts.observe(viewLifecycleOwner, mPriceListLineObserver)
     }
 
     inner class NewSOLineAdapter :

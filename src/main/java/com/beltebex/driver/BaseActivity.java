@@ -1094,6 +1094,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_PHOTO_PERMISSIONS) {
+            if (grantResults.length == 0) return;
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     createErrorAlert(R.string.error_base_title_camera_permission_denied, R.string.error_base_msg_camera_permission_denied).show();

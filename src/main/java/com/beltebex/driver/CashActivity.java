@@ -382,6 +382,8 @@ public class CashActivity extends BaseActivity {
 					
 					if (!editTextInput.toString().isEmpty()) {
 						mTransaction.getChecks().get(mPosition).setCheckNumber(editTextInput.toString());
+					} else {
+						mTransaction.getChecks().get(mPosition).setCheckNumber("");
 					}
 				}
 

@@ -334,7 +334,7 @@ class CreditsListFragment : Fragment() {
                         var customerData = mDB.customerDao().getCustomer(credit.getCustomer())
                         val builder = AlertDialog.Builder(activity as Context)
                             .setTitle("Warning")
-                            .setMessage("Are you sure you would like to delete the credit for $customerData?")
+                            .setMessage("Are you sure you would like to delete the credit for ${customerData ?: credit.getCustomer()}?")
                             .setPositiveButton(
                                 "Yes"
                             ){ _, _ ->

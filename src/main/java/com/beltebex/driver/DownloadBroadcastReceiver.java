@@ -61,6 +61,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
             Bundle extras = intent.getExtras();
             if (extras == null)
             {
+                IS_PROCESSING.setValue(false);
                 return;
             }
             Activity current = SessionController.Instance.getCurrentActivity();
@@ -99,7 +100,8 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
                     } catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
-
+                        IS_PROCESSING.setValue(false);
+                        PriceListEntity.IS_PROCESSING = false;
                         return;
                     }
                     StringBuilder stringBuilderA = new StringBuilder();
@@ -172,9 +174,24 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
                     } catch (CsvValidationException e)
                     {
                         e.printStackTrace();
+                        IS_PROCESSING.setValue(false);
+                        PriceListEntity.IS_PROCESSING = false;
+                        return;
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                        IS_PROCESSING.setValue(false);
+                        PriceListEntity.IS_PROCESSING = false;
+                        return;
+                    } finally
+                    {
+                        try
+                        {
+                            reader.close();
+                        } catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
 
                     CustomerDao customerDao = SessionController.Instance.getAppDatabase().customerDao();
@@ -224,8 +241,21 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
 
                     Log.d("DLBroadcastRec", "downloading complete");
 
+                } else
+                {
+                    c.close();
+                    IS_PROCESSING.setValue(false);
+                    PriceListEntity.IS_PROCESSING = false;
                 }
+            } else
+            {
+                c.close();
+                IS_PROCESSING.setValue(false);
+                PriceListEntity.IS_PROCESSING = false;
             }
+        } else
+        {
+            IS_PROCESSING.setValue(false);
         }
     }
 

@@ -50,11 +50,13 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
         val currentOrder = intent.getStringExtra("refr")
 
         if (customerCode != null) {
+            mCustomerCode = customerCode
             val addToBackstack: Boolean = currentOrder != null
             val fragment = FutureOrdersListFragment.newInstance(customerCode)
             showFragment(fragment, addToBackstack)
 
             if (currentOrder != null) {
+                mOrder = SessionController.Instance.appDatabase.salesOrderDao().getSalesOrder(currentOrder)
                 showFragment(FutureOrdersLinesFragment.newInstance(currentOrder), true)
             }
 
@@ -211,21 +213,26 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
         val currentOrder = SessionController.Instance.appDatabase.salesOrderDao().getSalesOrder(mOrder.referenceNumber)
 
         val lines = SessionController.Instance.appDatabase.salesOrderLineDao().getAllLinesForOrderNotAsync(currentOrder.referenceNumber)
+        var found = false
         for (line in lines) {
             if (line.product == salesOrderLine.product) {
-                if (newQty <= 0.0 && !line.existsInPPro) {
+                val lineQty = if (found) 0.0 else newQty
+                if (lineQty <= 0.0 && !line.existsInPPro) {
                     SessionController.Instance.appDatabase.salesOrderLineDao().delete(line)
 
                 } else {
                     val n = SalesOrderLine(line)
-                    n.orderQuantity = newQty
+                    n.orderQuantity = lineQty
                     SessionController.Instance.appDatabase.salesOrderLineDao().update(n)
                 }
 
-                SalesOrder.ResetToOpenStatus(currentOrder.referenceNumber)
-
-                return
+                found = true
             }
+        }
+        if (found) {
+            SalesOrder.ResetToOpenStatus(currentOrder.referenceNumber)
+
+            return
         }
         // Didn't Find Existing Line
         onOrderLineAdd(salesOrderLine, newQty)
@@ -351,21 +358,26 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
         val currentOrder = SessionController.Instance.appDatabase.salesOrderDao().getSalesOrder(mOrder.referenceNumber)
 
         val lines = SessionController.Instance.appDatabase.salesOrderLineDao().getAllLinesForOrderNotAsync(currentOrder.referenceNumber)
+        var found = false
         for (line in lines) {
             if (line.product == priceListLine.productNumber) {
-                if (newQty <= 0.0 && !line.existsInPPro) {
+                val lineQty = if (found) 0.0 else newQty
+                if (lineQty <= 0.0 && !line.existsInPPro) {
                     SessionController.Instance.appDatabase.salesOrderLineDao().delete(line)
 
                 } else {
                     val n = SalesOrderLine(line)
-                    n.orderQuantity = newQty
+                    n.orderQuantity = lineQty
                     SessionController.Instance.appDatabase.salesOrderLineDao().update(n)
                 }
 
-                SalesOrder.ResetToOpenStatus(currentOrder.referenceNumber)
-
-                return
+                found = true
             }
+        }
+        if (found) {
+            SalesOrder.ResetToOpenStatus(currentOrder.referenceNumber)
+
+            return
         }
         // Didn't Find Existing Line
         onOrderLineAdd(priceListLine, newQty)

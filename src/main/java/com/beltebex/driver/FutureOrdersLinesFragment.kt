@@ -337,7 +337,9 @@ class FutureOrdersLinesFragment : Fragment() {
             val fullCustName = mDB.priceListLineDao().getCustomerDescription(getItem(position))
             holder.custName.text = fullCustName.firstOrNull()
             holder.custLayout.setOnClickListener {
-                val item = getItem(position)
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(pos)
                 val order = SessionController.Instance.appDatabase.salesOrderDao().getSalesOrder(mOrderRefr)
 
                 val oldCustomerName = order.customer

@@ -159,6 +159,8 @@ public class HOSBluetoothScanActivity extends HOSBaseActivity implements BaseAct
                 finish();
             } catch (BlueLinkCommService.BluetoothLeServiceException e) {
                 //This should never happen
+                HosSession.INSTANCE.setBluetoothEld(null);
+                createErrorAlert(e.getMessage()).show();
                 e.printStackTrace();
             }
         } else {
@@ -283,7 +285,10 @@ public class HOSBluetoothScanActivity extends HOSBaseActivity implements BaseAct
                     showToast_Long(R.string.error_splash_msg_location_permissions_denied);
                 break;
             case REQUEST_BLUETOOTH_SCAN:
+                if (grantResults.length == 0)
+                    break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    scanPermissionRejected = false;
                     performScan();
                 }
                 else {
@@ -297,6 +302,8 @@ public class HOSBluetoothScanActivity extends HOSBaseActivity implements BaseAct
                 }
                 break;
             case REQUEST_BLUETOOTH_CONNECT:
+                if (grantResults.length == 0)
+                    break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     attemptConnect();
                 }
@@ -317,6 +324,7 @@ public class HOSBluetoothScanActivity extends HOSBaseActivity implements BaseAct
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (ActivityCompat.checkSelfPermission(this, BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+                    scanPermissionRejected = false;
                     performScan();
                 }
             });

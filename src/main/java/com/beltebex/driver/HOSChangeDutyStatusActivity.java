@@ -368,8 +368,8 @@ public class HOSChangeDutyStatusActivity extends HOSBaseActivity {
             }
         }
 
-        catch (ParseException pe) { pe.printStackTrace(); }
-        catch (JSONException je) { je.printStackTrace(); }
+        catch (ParseException pe) { pe.printStackTrace(); violations = "Unable to read violations"; }
+        catch (JSONException je) { je.printStackTrace(); violations = "Unable to read violations"; }
 
         if(violations == null) {
             violations = "None";

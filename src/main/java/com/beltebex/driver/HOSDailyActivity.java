@@ -602,6 +602,7 @@ public class HOSDailyActivity extends HOSBaseActivity implements DatePickerDialo
 
     public void certifyButton_Click(View view) {
         final DailyEventSummary dailySummary = HosSession.INSTANCE.getDailySummary(selectedRecordDate, selectedDriver.getUserName());
+        if(dailySummary == null) return;
         if(dailySummary.isCertified()) {
             createErrorAlert("This 24 hr period is already certified.").show();
             return;
@@ -1154,6 +1155,7 @@ public class HOSDailyActivity extends HOSBaseActivity implements DatePickerDialo
             ELDEvent item = getItem(position);
 
             holder.linearLayout.setTag(item);
+            holder.getRootView().setOnCreateContextMenuListener(null);
 
             if(!((HOSDailyActivity)mContext).isLawEnforcementMode) {
                 if (!item.isOpenRequest()) {

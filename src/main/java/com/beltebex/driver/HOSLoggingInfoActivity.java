@@ -680,7 +680,9 @@ public class HOSLoggingInfoActivity extends HOSBaseActivity implements AdapterVi
 
                 hideProgDialog();
 
-                completeLogin(true, intentCertify, intentUnidentifiedEvents);
+                final Intent certify = intentCertify;
+                final Intent unidentified = intentUnidentifiedEvents;
+                runOnUiThread(() -> completeLogin(true, certify, unidentified));
             }
         });
         runInBackground(new Runnable() {

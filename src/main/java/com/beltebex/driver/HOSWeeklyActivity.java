@@ -55,8 +55,8 @@ public class HOSWeeklyActivity extends HOSBaseActivity implements BaseActivity.R
         }
 
         dateDisplayFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        dateDisplayFormatter.setTimeZone(TimeZone.getDefault());
         dbcDateFormatter = Utilities.getDbcDateFormatter(driver.getTimeZone());
+        dateDisplayFormatter.setTimeZone(dbcDateFormatter.getTimeZone());
         dbcTimeFormatter = Utilities.getDbcTimeFormatter(driver.getTimeZone());
         dbcDisplayTimeFormatter = new SimpleDateFormat("hh:mm a", Locale.US);
 

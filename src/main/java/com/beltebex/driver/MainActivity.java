@@ -203,6 +203,7 @@ public class MainActivity extends BaseActivity {
                 ackBuilder.setMessage("Sample Freight employees may not use a hand-held cell phone while operating a company vehicle and engage in distracted driving practices. This includes, but is not limited to, answering or making phone calls, engaging in phone conversations, and reading or responding to emails, instant messages, and text messages.\n\nI acknowledge that I have received a written copy of Sample Freights Distracted Driving Policy, that I fully understand the terms of this policy and that I agree to abide by these terms.");
                 ackBuilder.setPositiveButton("YES", null);
                 ackBuilder.setNegativeButton("NO", null);
+                ackBuilder.setCancelable(false);
                 final android.app.AlertDialog ackDialog = ackBuilder.create();
                 ackDialog.show();
 

@@ -111,16 +111,17 @@ class OrderProductsFragment : Fragment() {
         rv.addItemDecoration(DividerItemDecoration(rv.context, DividerItemDecoration.VERTICAL))
 
         if (customer != "") {
-            mDB.salesOrderDao().getAllCreditableUniqueProductsForCustomerLike(customer, "")
-                .observe(viewLifecycleOwner, mOrderProductsObserver)
+            mProducts = mDB.salesOrderDao().getAllCreditableUniqueProductsForCustomerLike(customer, "")
+            mProducts.observe(viewLifecycleOwner, mOrderProductsObserver)
         }
 
         return view
     }
 
     fun updateResults(queryText : String){
-        mDB.salesOrderDao().getAllCreditableUniqueProductsForCustomerLike(customer, queryText)
-            .observe(viewLifecycleOwner, mOrderProductsObserver)
+        mProducts.removeObserver(mOrderProductsObserver)
+        mProducts = mDB.salesOrderDao().getAllCreditableUniqueProductsForCustomerLike(customer, queryText)
+        mProducts.observe(viewLifecycleOwner, mOrderProductsObserver)
     }
 
     inner class OrderProductAdapter constructor(private var mActivity: Activity?) :

@@ -118,7 +118,7 @@ public class QuantityActivity extends BaseActivity implements AddProductLineFrag
             }
 
             AppDatabase toolbox = SessionController.Instance.getAppDatabase();
-            MenuItem updateGeocodeMenuItem = findViewById(R.id.menu_additem);
+            MenuItem updateGeocodeMenuItem = mMenu != null ? mMenu.findItem(R.id.menu_additem) : null;
             if (updateGeocodeMenuItem != null) {
                 boolean showButton = false;
                 if (Constants.ALLOW_QUANTITY_INCREASES &&
@@ -302,6 +302,11 @@ public class QuantityActivity extends BaseActivity implements AddProductLineFrag
             toggleScanningButton.setVisible(mTransaction.canToggleScanning());
             toggleScanningButton.setIcon(R.drawable.scanning_enable);
             toggleScanningButton.setTitle(getString(R.string.menu_scanning_toggle_enable));
+        }
+        MenuItem addItemMenuItem = mMenu.findItem(R.id.menu_additem);
+        if (addItemMenuItem != null) {
+            addItemMenuItem.setVisible(Constants.ALLOW_QUANTITY_INCREASES &&
+                    SessionController.Instance.getAppDatabase().priceListLineDao().getCustomerHasPricing(mStop.getCustomerCode()));
         }
 
         refreshActionBar();
@@ -566,7 +571,8 @@ public class QuantityActivity extends BaseActivity implements AddProductLineFrag
         product.setReferenceNumber(mTransaction.getReferenceNumber());
         mAdapterProductListData.add(product);
         mTransaction.addProduct(product);
-        mProductRecyclerView.scrollToPosition(mTransaction.getProducts().size()-1);
+        mProductQuantityAdapter.notifyItemInserted(mAdapterProductListData.size()-1);
+        mProductRecyclerView.scrollToPosition(mAdapterProductListData.size()-1);
     }
 
     @Override

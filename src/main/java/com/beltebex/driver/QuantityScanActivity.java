@@ -221,6 +221,7 @@ public class QuantityScanActivity extends BaseActivity implements SmartEditText.
 				e.printStackTrace();
 				FirebaseCrashlytics.getInstance().recordException(e);
 				finish();
+				return;
 			}
 		}
 
@@ -325,6 +326,22 @@ public class QuantityScanActivity extends BaseActivity implements SmartEditText.
 		super.onPause();
 		// ZEBRA CHANGES
 		unregisterReceiver(mZebraScanBroadcastReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mSuccessMediaPlayer != null) {
+			mSuccessMediaPlayer.release();
+			mSuccessMediaPlayer = null;
+		}
+		if(mFailMediaPlayer != null) {
+			mFailMediaPlayer.release();
+			mFailMediaPlayer = null;
+		}
+		if(mToneGenerator != null) {
+			mToneGenerator.release();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -541,7 +558,7 @@ public class QuantityScanActivity extends BaseActivity implements SmartEditText.
 		if(scan != null) {
 			Product match = null;
 			for(final Product p : mProducts) {
-				if(p.getCompanyNumber().equals(scan.getCompany()) && p.getTypeCode().equals("SO") && p.getReferenceNumber().equals(scan.getReferenceNum()) && p.getLineNum() == scan.getLine()) {
+				if(p.getCompanyNumber().equals(scan.getCompany()) && p.getTypeCode().equals(mIsMergedTransactions ? "SO" : mTransaction.getTypeCode()) && p.getReferenceNumber().equals(scan.getReferenceNum()) && p.getLineNum() == scan.getLine()) {
 					final double scansRemaining = p.getScansRemaining();
 					match = p;
 

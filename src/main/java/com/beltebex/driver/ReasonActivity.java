@@ -203,7 +203,7 @@ public class ReasonActivity extends BaseActivity
 
                 for (Transaction transaction : mTransactionList) {
                     for (Product product : transaction.getProducts()) {
-                        double qtyDelta = product.getTempQuantity() - product.getShippedQuantity();
+                        double qtyDelta = Utilities.round(product.getTempQuantity() - product.getShippedQuantity(), 2);
 
                         if (qtyDelta < 0) {
                             if (!product.hasReason()) {

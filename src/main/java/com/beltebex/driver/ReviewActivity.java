@@ -105,7 +105,7 @@ public class ReviewActivity extends BaseActivity {
 
 						if (Constants.INCLUDE_SO_CREDIT_AMOUNT) {
 							//Deduct check or cash amount
-							mTotalPrice -= mTransaction.getCreditAmount();
+							mTotalPrice -= tempTransaction.getCreditAmount();
 						}
 
 						//Add header for products

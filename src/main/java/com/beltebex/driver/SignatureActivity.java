@@ -413,6 +413,11 @@ public class SignatureActivity extends BaseActivity
         // Camera permission request
         if (requestCode == 2)
         {
+            if (grantResults.length == 0)
+            {
+                return;
+            }
+
             for (int grantResult : grantResults)
             {
                 if(grantResult != PackageManager.PERMISSION_GRANTED)
@@ -510,6 +515,12 @@ public class SignatureActivity extends BaseActivity
                         {
                             e.printStackTrace();
                             FirebaseCrashlytics.getInstance().recordException(e);
+                        }
+
+                        if (signatureImage.isEmpty())
+                        {
+                            showErrorAlert("Unable to read signature photo. Please try again");
+                            return;
                         }
 
                         // Clear photo file and uri since it's no longer needed

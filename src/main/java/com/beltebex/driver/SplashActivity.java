@@ -117,6 +117,10 @@ public class SplashActivity extends BaseActivity {
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> requestLocationPermission());
 
+    ActivityResultLauncher<Intent> phonePermissionSettingsLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    result -> requestRequiredPermissions());
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -153,12 +157,28 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PHONE_STATE_PERM: {
+                if (grantResults.length == 0) {
+                    requestRequiredPermissions();
+                    break;
+                }
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         createAlert(R.string.error_splash_title_phone_permission_denied, R.string.error_splash_msg_phone_permission_denied)
                                 .setPositiveButton(R.string.text_OK, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        requestRequiredPermissions();
+                                        boolean canAskAgain = true;
+                                        for (String permission : permissions) {
+                                            if (ActivityCompat.checkSelfPermission(SplashActivity.this, permission) != PackageManager.PERMISSION_GRANTED
+                                                    && !ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, permission)) {
+                                                canAskAgain = false;
+                                            }
+                                        }
+                                        if (canAskAgain) {
+                                            requestRequiredPermissions();
+                                        } else {
+                                            // Show the app's permission settings screen
+                                            phonePermissionSettingsLauncher.launch(Utilities.getAppPermissionsIntent(getPackageName()));
+                                        }
                                     }
                                 })
                                 .show();

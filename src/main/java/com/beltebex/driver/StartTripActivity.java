@@ -40,6 +40,9 @@ public class StartTripActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tripstart);
+        if (savedInstanceState != null) {
+            mMileage = savedInstanceState.getInt("mileage");
+        }
 
         // The pre-trip inspection must be submitted before the trip starts.
         truckQCActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -85,6 +88,12 @@ public class StartTripActivity extends BaseActivity {
         startButton.setOnClickListener(v -> onStartTripClick());
 
         findViewById(R.id.progressBar1).setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mileage", mMileage);
     }
 
     private void onStartTripClick() {

@@ -64,6 +64,7 @@ import com.beltebex.driver.utility.report.TransactionPDFBuilder;
 import com.beltebex.driver.utility.report.TransactionPDFBuilderParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -261,7 +262,7 @@ public class StopActivity extends BaseActivity {
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
                                     intent.setData(Uri.parse("tel:" + ((TextView) view1).getText().toString()));
                                     startActivity(intent);
-                                } catch (Error e) {
+                                } catch (Error | RuntimeException e) {
                                     Toast.makeText(StopActivity.this, "Error trying to open phone dialer", Toast.LENGTH_LONG).show();
                                     DriverApp.log_w("Error trying to open phone dialer: " + e.getMessage());
                                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -1013,7 +1014,7 @@ public class StopActivity extends BaseActivity {
         switch (temperatureId) {
             case TEMPERATURE_ID_2:
                 if (mStop.getTemperature2() != 0.0) {
-                    DecimalFormat format = new DecimalFormat("0.##");
+                    DecimalFormat format = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
                     input.setText(format.format(mStop.getTemperature2()));
                     okButton.setEnabled(true);
                 } else {
@@ -1022,7 +1023,7 @@ public class StopActivity extends BaseActivity {
                 break;
             case TEMPERATURE_ID_1:
                 if (mStop.getTemperature() != 0.0) {
-                    DecimalFormat format = new DecimalFormat("0.##");
+                    DecimalFormat format = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
                     input.setText(format.format(mStop.getTemperature()));
                     okButton.setEnabled(true);
                 } else {
@@ -1114,14 +1115,14 @@ public class StopActivity extends BaseActivity {
         // values re-enable OK only when all three fields end up filled.
         okButton.setEnabled(false);
 
-        // A zero is treated as not entered; stored values use "%f", so 12.5 gallons shows as
-        // "12.500000" in a locale with a period separator.
+        // A zero is treated as not entered; stored values use "%f" with a period separator, so
+        // 12.5 gallons shows as "12.500000".
         if (mStop.getGallons() != 0) {
-            String galVal = String.format(Locale.getDefault(), "%f", mStop.getGallons());
+            String galVal = String.format(Locale.US, "%f", mStop.getGallons());
             gallons.setText(galVal);
         }
         if (mStop.getFuelPrice() != 0) {
-            String priceVal = String.format(Locale.getDefault(), "%f", mStop.getFuelPrice());
+            String priceVal = String.format(Locale.US, "%f", mStop.getFuelPrice());
             price.setText(priceVal);
         }
         if (!Utilities.isNullOrEmpty(mStop.getFuelTicket())) {
@@ -1350,6 +1351,7 @@ public class StopActivity extends BaseActivity {
                     // Tasks can be ticked only after arrival; Depart checks these flags.
                     check.setEnabled(mStop.isArrived());
 
+                    check.setOnCheckedChangeListener(null);
                     check.setChecked(tasks.get(position).isComplete());
 
                     // The row's position is kept in the tag, which the listener reads to find the

@@ -499,7 +499,7 @@ public class TripActivity extends BaseActivity implements StartDragListener {
                         // Stops are compared by name at each index. The first mismatch queues one
                         // SkipStopException holding both orders and stops the scan. Example: old
                         // A,B,C and new A,C,B differ at index 1, so one exception is queued.
-                        for(int i = 0; i < this.mNewStopOrder.size(); i++)
+                        for(int i = 0; i < Math.min(this.mNewStopOrder.size(), this.mOldStopOrder.size()); i++)
                         {
                             if(!this.mNewStopOrder.get(i).getName().equals(this.mOldStopOrder.get(i).getName()))
                             {

@@ -237,6 +237,8 @@ public class UpdateGeocodeActivity extends BaseActivity implements OnMapReadyCal
         checkConnection();
 
         //Clear the map and repopulate the current location:
+        if (map == null)
+            return;
         map.clear();
         if (currentLocationFound) {
             //Add a current location marker

@@ -549,7 +549,7 @@ public class CustomStopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     .getCompletedTruckQCReportsForType(mTripNumber, TruckQCReport.TruckQCType.PST).isEmpty();
 
                             if (mTrip.isEnableTruckQC() &&
-                                    !TruckQCController.Instance.GetTruckQCParameters(mTripCompany, TruckQCReport.TruckQCType.PRT).isEmpty() &&
+                                    !TruckQCController.Instance.GetTruckQCParameters(mTripCompany, TruckQCReport.TruckQCType.PST).isEmpty() &&
                                     mTrip.isRequirePostTripDVIR() &&
                                     !hasCompletedPostTripQC) {
                                 Intent intent = new Intent(mActivity, TruckInspectionActivity.class);

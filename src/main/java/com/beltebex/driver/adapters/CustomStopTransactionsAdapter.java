@@ -74,10 +74,14 @@ public class CustomStopTransactionsAdapter extends ArrayAdapter<Transaction> {
         
         if(!Utilities.isNullOrEmpty(transaction.getName())) {
             viewHolder.customerNameView.setText(transaction.getName());
+        } else {
+            viewHolder.customerNameView.setText("");
         }
 
         if(!Utilities.isNullOrEmpty(transaction.getReferenceNumber())) {
             viewHolder.transactionNumber.setText(Transaction.convertTypeCodeToDescription(transaction.getTypeCode()) + " #" + transaction.getReferenceNumber());
+        } else {
+            viewHolder.transactionNumber.setText("");
         }
         
         // Set the background based on Transaction finished and or CustRatingColor and/or background type of the transactionRowContainer

@@ -45,7 +45,10 @@ class CustomerAdapter(listener: IOnCustomerSelected)
         }
 
         holder.txtInfo.visibility = View.GONE
-        holder.mLinLayRow.setOnClickListener { customer?.let { mListener?.onCustomerSelected(it, position) } }
+        holder.mLinLayRow.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) customer?.let { mListener?.onCustomerSelected(it, pos) }
+        }
     }
     //endregion
 

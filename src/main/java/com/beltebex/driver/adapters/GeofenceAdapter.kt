@@ -36,13 +36,13 @@ class GeofenceAdapter(private val data: Array<GeofenceDebugInfo>) : RecyclerView
         val info = data[position]
 
         // Set stripes
-        if ((position % 2) != 0) holder.linLayCont.setBackgroundColor(Color.LTGRAY)
+        if ((position % 2) != 0) holder.linLayCont.setBackgroundColor(Color.LTGRAY) else holder.linLayCont.setBackgroundColor(Color.WHITE)
 
         holder.txtStopNum.text = info.stopNum
         holder.txtName.text = info.name
         holder.txtOccupied.text = if (info.occupied) "Yes" else "No"
 
-        if (info.occupied) holder.txtOccupied.setBackgroundColor(Color.GREEN)
+        if (info.occupied) holder.txtOccupied.setBackgroundColor(Color.GREEN) else holder.txtOccupied.setBackgroundColor(Color.TRANSPARENT)
     }
 
     // Return the size of your data array (invoked by the layout manager)

@@ -94,6 +94,7 @@ public class InspectionAdapter extends ListAdapter<TruckQCReport,InspectionAdapt
         String tNum = "Trip #" + tqcr.getTripNumber();
         holder.mTextTripNum.setText(tNum);
 
+        holder.mTextReportSignedAndDate.setText("");
         if (tqcr.getDBCCreateDate() != null && tqcr.getDBCCreateTime() != null) {
             Date date;
             try {

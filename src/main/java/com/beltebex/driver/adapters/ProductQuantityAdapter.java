@@ -42,8 +42,10 @@ import com.beltebex.driver.utility.Utilities;
 import com.beltebex.driver.viewholder.ProductHeaderViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ProductQuantityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -359,8 +361,8 @@ public class ProductQuantityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                                 
                                 if (value > limit && !Constants.ALLOW_QUANTITY_INCREASES) {
-                                    //Replace beyond limit quantity with the shipped quantity
-                                    quantity = String.valueOf((int) product.getShippedQuantity());
+                                    //Replace beyond limit quantity with the limit quantity
+                                    quantity = new DecimalFormat("0.###", new DecimalFormatSymbols(Locale.US)).format(limit);
 
                                     //Adjust message based on scanning transaction or not
                                     String decimalQuantityString;
@@ -562,7 +564,7 @@ public class ProductQuantityAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         double newQty = product.getTempQuantity() - (quantity * ratio);
                                         if (newQty < 0) { newQty = 0; }
 
-                                        DecimalFormat df = new DecimalFormat("#.##");
+                                        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                                         newQty = Double.parseDouble(df.format(newQty));
 
                                         product.setTempQuantity(newQty);

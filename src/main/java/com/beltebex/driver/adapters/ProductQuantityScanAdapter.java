@@ -208,6 +208,8 @@ public class ProductQuantityScanAdapter extends RecyclerView.Adapter<RecyclerVie
                                 mActivity.showToast_Long("Confirmed " + qtyText.getText() + " for " + product.getDescription());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mActivity.showToast_Long("Confirmation Failed for " + product.getDescription() + ". Please try again.");
+                                return;
                             }
 
 

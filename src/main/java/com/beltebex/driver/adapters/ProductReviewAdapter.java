@@ -221,6 +221,9 @@ public class ProductReviewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Get the price formatted as a $ amount. i.e. $100.00
               this.price.setText(mContext.getString(R.string.label_dollar_amount, df.format(product.getTotalPrice())));
             }
+            else{
+                this.price.setText("");
+            }
 
             // If the checkbox is checked, make the box and all contents transparent
             if(product.isReviewChecked()){

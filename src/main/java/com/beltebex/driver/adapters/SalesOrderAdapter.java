@@ -146,8 +146,9 @@ public class SalesOrderAdapter extends ListAdapter<SalesOrder, SalesOrderAdapter
         // Set the selected toggle button state
         AnimationDrawable background = (AnimationDrawable) ((StateListDrawable) holder.chkSelected.getBackground()).getCurrent();
         int selectedIndex = 0;
+        holder.chkSelected.setOnCheckedChangeListener(null);
+        holder.chkSelected.setChecked(order.isSelected());
         if (order.isSelected()) {
-            holder.chkSelected.setChecked(true);
             selectedIndex = 1;
         }
         background.selectDrawable(selectedIndex);
@@ -194,7 +195,7 @@ public class SalesOrderAdapter extends ListAdapter<SalesOrder, SalesOrderAdapter
 
         holder.mConstrLayoutRow.setOnClickListener((view) -> {
             // Notify the activity of the item click
-            mClickListener.onSalesOrderClicked(order, position);
+            mClickListener.onSalesOrderClicked(order, holder.getBindingAdapterPosition());
         });
     }
 

@@ -1719,11 +1719,14 @@ public class HosSession extends BaseService
 
         // Start next sync if one is queued
         if (syncQueued) {
-            syncELDRecords(queuedSyncStartDate, queuedSyncEndDate, queuedSyncResponseHandler);
+            String startDate = queuedSyncStartDate;
+            String endDate = queuedSyncEndDate;
+            BaseWebService.ResponseHandler responseHandler = queuedSyncResponseHandler;
             queuedSyncStartDate = null;
             queuedSyncEndDate = null;
             queuedSyncResponseHandler = null;
             syncQueued = false;
+            syncELDRecords(startDate, endDate, responseHandler);
         }
     }
 

@@ -113,6 +113,7 @@ public class LocationController extends BaseService implements com.google.androi
 
     @Override
     public void onDestroy() {
+        stopTrackingLocations();
         super.onDestroy();
         isStarted = false;
         log_d("onDestroy() called");

@@ -108,6 +108,9 @@ public enum BluetoothController {
 
             if(action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (mDevice == null || !mDevice.getAddress().equals(device.getAddress())) {
+                    return;
+                }
 
                 switch (device.getBondState()) {
                     case BluetoothDevice.BOND_BONDING:
@@ -184,6 +187,7 @@ public enum BluetoothController {
     }
 
     public void pairDevice() {
+        mAttemptingConnect = false;
         mBluetoothDevices = new ArrayList<>();
 
         mProgressDialog = new ProgressDialog(mActivity);
@@ -242,6 +246,12 @@ public enum BluetoothController {
             }
         };
 
+        try {
+            mApplicationContext.unregisterReceiver(mReceiver);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
         mReceiver = new BroadcastReceiver() {
             ArrayList<BluetoothDevice> devices = getPairedDevices();
 
@@ -253,8 +263,11 @@ public enum BluetoothController {
                     // get the BluetoothDevice objects from the Intent
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                    devices.add(device);
+                    if (!devices.contains(device)) {
+                        devices.add(device);
+                    }
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+                    mApplicationContext.unregisterReceiver(this);
                     if (!mAttemptingConnect) {
                         //Dismiss the progress dialog
                         mProgressDialog.dismiss();
@@ -465,6 +478,9 @@ public enum BluetoothController {
 
         //Render the page to the bitmap for printing
         page.render(printerBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+
+        page.close();
+        pdfRenderer.close();
 
         return printerBitmap;
     }

@@ -243,6 +243,18 @@ public enum ConstantsController {
             controlData.put(Keys.ENABLE_PRINTING, Constants.ENABLE_PRINTING);
             controlData.put(Keys.PROMPT_PRINT_AFTER_SIGNATURE, Constants.PROMPT_PRINT_AFTER_SIGNATURE);
             controlData.put(Keys.ENABLE_CREDITS, Constants.ENABLE_CREDITS);
+            controlData.put(Keys.ENABLE_ORDERING, Constants.ENABLE_ORDERING);
+            controlData.put(Keys.COLOR_BY_TYPE, Constants.COLOR_BY_TYPE);
+            controlData.put(Keys.SHOW_KEY_DROP_INDICATOR, Constants.SHOW_KEY_DROP_INDICATOR);
+            controlData.put(Keys.SHOW_COD_INDICATOR, Constants.SHOW_COD_INDICATOR);
+            controlData.put(Keys.SHOW_ROUTING_INSTRUCTIONS_INDICATOR, Constants.SHOW_ROUTING_INSTRUCTIONS_INDICATOR);
+            controlData.put(Keys.INCLUDE_SO_CREDIT_AMOUNT, Constants.INCLUDE_SO_CREDIT_AMOUNT);
+            controlData.put(Keys.NAV_APP_URI_SCHEME, Constants.NAV_APP_URI_SCHEME);
+            controlData.put(Keys.ALLOW_REMOVE_STOPS, Constants.ALLOW_REMOVE_STOPS);
+            controlData.put(Keys.ENABLE_GEOFENCING, Constants.GEOFENCING.ENABLE_GEOFENCING);
+            controlData.put(Keys.GEOFENCE_RADIUS, Constants.GEOFENCING.GEOFENCE_RADIUS);
+            controlData.put(Keys.GEOFENCE_AUTO_ARRIVE, Constants.GEOFENCING.GEOFENCE_AUTO_ARRIVE);
+            controlData.put(Keys.GEOFENCE_AUTO_DEPART, Constants.GEOFENCING.GEOFENCE_AUTO_DEPART);
 
             //LICENSES AND SUCH
             controlData.put(KEY_HAVE_DRIVER_APP, Constants.HAVE_DRIVER_APP);

@@ -186,6 +186,7 @@ public enum InvoiceController {
         if(savedState.has(Keys.savedInvoices)) {
             try {
                 JSONArray savedInvoices = new JSONArray(savedState.getString(Keys.savedInvoices));
+                mSavedInvoices.clear();
                 for (int i = 0; i < savedInvoices.length(); i++) {
                     JSONObject temp = savedInvoices.getJSONObject(i);
                     mSavedInvoices.add(new Tuple<>(temp.getString(Keys.signature), temp.getString(Keys.invoiceNum),

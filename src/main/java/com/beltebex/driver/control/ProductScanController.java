@@ -50,7 +50,7 @@ public enum ProductScanController {
         }
     }
 
-    public void addScan(ProductScan pp) {
+    public synchronized void addScan(ProductScan pp) {
         mScans.add(pp);
     }
 

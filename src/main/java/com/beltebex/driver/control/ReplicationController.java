@@ -93,9 +93,12 @@ public enum ReplicationController {
 
     private void scheduleReplication() {
         DriverApp.log_d("Scheduling replication every " + (Constants.REPLICATION_INTERVAL / 1000) + " seconds");
-        HandlerThread handlerThread = new HandlerThread(this.getClass().getSimpleName());
-        handlerThread.start();
-        replicationHandler = new Handler(handlerThread.getLooper());
+        if(replicationHandler == null) {
+            HandlerThread handlerThread = new HandlerThread(this.getClass().getSimpleName());
+            handlerThread.start();
+            replicationHandler = new Handler(handlerThread.getLooper());
+        }
+        cancelScheduledReplication();
         replicateRunnable = () -> {
             DriverApp.log_d("Background replication run");
             replicationCheck();
@@ -396,8 +399,7 @@ public enum ReplicationController {
         TruckQCController.Instance.save(saved);
         saved.putBoolean("wasOnline", false);
         if(SessionController.Instance.getActiveTrip() != null &&
-                !tripsNeedingReplication.toString()
-                        .contains(SessionController.Instance.getActiveTrip().getTripNumber())) {
+                !containsTrip(tripsNeedingReplication, SessionController.Instance.getActiveTrip().getTripNumber())) {
             DriverApp.log_d("Saving app data offline, Active Trip #" + SessionController.Instance.getActiveTrip().getTripNumber());
             SharedPreferences.Editor defaultPreferences;
             try{
@@ -420,6 +422,15 @@ public enum ReplicationController {
             saved.putString("activeTripCompany", "");
         }
         saved.commit();
+    }
+
+    private static boolean containsTrip(JSONArray trips, String tripNumber) {
+        for(int i = 0; i < trips.length(); i++) {
+            if(trips.optString(i, "").equals(tripNumber)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Clear saved offline trip data
@@ -470,7 +481,7 @@ public enum ReplicationController {
             SharedPreferences savedPrefs = PreferenceManager.getDefaultSharedPreferences(SessionController.Instance.getCurrentActivity());
             tripsNeedingReplication =
                     new JSONArray(savedPrefs.getString(Keys.TRIPS_NEEDING_REPLICATION, "[]"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             tripsNeedingReplication = new JSONArray();
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -302,9 +302,14 @@ public enum SessionController {
             try {
                 JSONArray customersOrders = orders.getJSONArray(key);
                 for(int j = 0; j < customersOrders.length(); ++j) {
-                    SalesOrder newOrder = new SalesOrder(customersOrders.getJSONObject(j));
+                    try {
+                        SalesOrder newOrder = new SalesOrder(customersOrders.getJSONObject(j));
 
-                    getAppDatabase().salesOrderDao().insertOrReplace(newOrder);
+                        getAppDatabase().salesOrderDao().insertOrReplace(newOrder);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -326,10 +331,15 @@ public enum SessionController {
             try {
                 JSONArray customersOrders = orders.getJSONArray(key);
                 for (int j = 0; j < customersOrders.length(); ++j) {
-                    SalesOrder newOrder = new SalesOrder(customersOrders.getJSONObject(j));
+                    try {
+                        SalesOrder newOrder = new SalesOrder(customersOrders.getJSONObject(j));
 
-                    newOrder.setCreationType(SalesOrder.CreationType.FROM_PPRO);
-                    getAppDatabase().salesOrderDao().insertOrReplace(newOrder);
+                        newOrder.setCreationType(SalesOrder.CreationType.FROM_PPRO);
+                        getAppDatabase().salesOrderDao().insertOrReplace(newOrder);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -351,6 +361,8 @@ public enum SessionController {
                 url = replaceHostInUrl(url, new URI(Constants.SERVER_URL).getAuthority());
                 getCurrentActivity().downloadFile(Uri.parse(url));
             } catch (Exception e) {
+                e.printStackTrace();
+                FirebaseCrashlytics.getInstance().recordException(e);
                 continue;
             }
         }

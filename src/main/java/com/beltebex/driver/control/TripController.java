@@ -350,7 +350,7 @@ public enum TripController
         }
     }
 
-    public void restoreState(String json)
+    public synchronized void restoreState(String json)
     {
         try
         {
@@ -369,7 +369,7 @@ public enum TripController
         }
     }
 
-    public String getJsonString()
+    public synchronized String getJsonString()
     {
         JSONArray arr = new JSONArray();
         for(Trip t : mTrips)

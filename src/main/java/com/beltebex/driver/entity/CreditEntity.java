@@ -38,6 +38,18 @@ public class CreditEntity extends Entity {
 
     public static boolean IS_RETRIEVING_TRANSACTIONS = false;
 
+    private static int PENDING_RETRIEVALS = 0;
+    private int mPendingRetrievals = 0;
+
+    private void finishRetrieval() {
+        synchronized (CreditEntity.class) {
+            if (mPendingRetrievals > 0) {
+                mPendingRetrievals--;
+                PENDING_RETRIEVALS--;
+            }
+        }
+    }
+
     public void requestPastTransactions() {
         HashMap<String, ArrayList<Customer>> uniqueCustomersPerComp = SessionController.Instance.getUniqueCustomersPerCompany(false);
 
@@ -63,7 +75,11 @@ public class CreditEntity extends Entity {
     }
 
     public void getSalesOrders(String companyKey, ArrayList<Customer> uniqueCompanyCustomers ) {
-        IS_RETRIEVING_TRANSACTIONS = true;
+        synchronized (CreditEntity.class) {
+            PENDING_RETRIEVALS++;
+            mPendingRetrievals++;
+            IS_RETRIEVING_TRANSACTIONS = true;
+        }
         JSONObject request = new JSONObject();
 
         try {
@@ -172,6 +188,7 @@ public class CreditEntity extends Entity {
         BaseActivity currentActivity = SessionController.Instance.getCurrentActivity();
         try {
             if (response.getString("responseFor").equals(CommandKeys.RETRIEVE_PAST_TRANSACTIONS)) {
+                finishRetrieval();
 
                 AppDatabase appDatabase = SessionController.Instance.getAppDatabase();
                 appDatabase.salesOrderDao().deleteAllSyncedWithPPro();
@@ -180,7 +197,6 @@ public class CreditEntity extends Entity {
                 JSONObject customerOrders = response.getJSONObject("customerOrders");
                 SessionController.Instance.populateOrders(customerOrders);
                 Credit.deleteAllInvalidCredits();
-                IS_RETRIEVING_TRANSACTIONS = false;
             } else if (response.getString("responseFor").equals(CommandKeys.SUBMIT_CREDIT)) {
 
                 if (response.getString("response").equals("PASS")) {
@@ -201,6 +217,7 @@ public class CreditEntity extends Entity {
     @Override
     protected void handleFailResponse(JSONObject response) {
         super.handleFailResponse(response);
+        finishRetrieval();
         removeProcessingStatus();
         onResponse();
     }
@@ -208,6 +225,7 @@ public class CreditEntity extends Entity {
     @Override
     protected void handleConflictResponse(JSONObject response) {
         super.handleConflictResponse(response);
+        finishRetrieval();
         removeProcessingStatus();
         onResponse();
     }
@@ -215,6 +233,7 @@ public class CreditEntity extends Entity {
     @Override
     protected void handleConnectionTimeout() {
         super.handleConnectionTimeout();
+        finishRetrieval();
         removeProcessingStatus();
         onResponse();
     }
@@ -222,6 +241,7 @@ public class CreditEntity extends Entity {
     @Override
     protected void handleSocketTimeout() {
         super.handleSocketTimeout();
+        finishRetrieval();
         removeProcessingStatus();
         onResponse();
     }
@@ -238,7 +258,9 @@ public class CreditEntity extends Entity {
     }
 
     public void onResponse() {
-        IS_RETRIEVING_TRANSACTIONS = false;
+        synchronized (CreditEntity.class) {
+            IS_RETRIEVING_TRANSACTIONS = PENDING_RETRIEVALS > 0;
+        }
     }
 
 }

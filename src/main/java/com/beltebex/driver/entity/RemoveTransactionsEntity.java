@@ -13,6 +13,7 @@ import com.beltebex.driver.object.Transaction;
 import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.utility.IResponseCallback;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -57,7 +58,8 @@ public class RemoveTransactionsEntity extends Entity
 	@Override
 	protected void handlePassResponse(JSONObject jResponse)
 	{
-		Executors.newSingleThreadExecutor().execute(() ->
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(() ->
 		{
 			// Allow calling class to handle any specific actions
 			if (responseCallback != null)
@@ -70,6 +72,7 @@ public class RemoveTransactionsEntity extends Entity
 			if (responseCallback != null)
 				responseCallback.postExecute(jResponse);
 		});
+		executor.shutdown();
 	}
 
 	public void updateTrip(JSONObject jResponse)

@@ -743,7 +743,7 @@ public class DailyEventSummary extends BaseModel {
         long searchDateTime = date.getTime();
 
         ELDEvent latestEvent = getLatestEvent();
-        if (latestEvent.getJavaDate().getTime() <= searchDateTime) {
+        if (latestEvent != null && latestEvent.getJavaDate().getTime() <= searchDateTime) {
             return latestEvent;
         }
 
@@ -1316,6 +1316,9 @@ public class DailyEventSummary extends BaseModel {
     public void updateEvents(DailyEventSummary updateRecord) {
         for (ELDEvent updateEvent : updateRecord.getEvents()) {
             int updateIndex = events.indexOf(updateEvent);
+            if (updateIndex == -1) {
+                continue;
+            }
             ELDEvent currEvent = events.get(updateIndex);
 
             currEvent.setGeoLocation(updateEvent.getGeoLocation());

@@ -324,6 +324,16 @@ public class Driver extends BaseModel {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(this.userName);
+        return Objects.hashCode(foldCase(this.userName));
+    }
+
+    private static String foldCase(String s) {
+        if (s == null)
+            return null;
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+        }
+        return new String(chars);
     }
 }

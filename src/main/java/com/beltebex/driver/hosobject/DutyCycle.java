@@ -96,6 +96,7 @@ public class DutyCycle {
   		alDutyStatusEvents.addAll(des.getEvents());
   	}
   	
+  	this.alDutyStatusEvents = alDutyStatusEvents;
   	initialize(alDutyStatusEvents, PPRO_RULE_CODES[iCycleRuleParm]);
   }
   
@@ -149,7 +150,7 @@ public class DutyCycle {
   		alDutyStatusEvents.addAll(des.getEvents());
   	}
 
-  	if (checkStartingStatus) {
+  	if (checkStartingStatus && !alDailyEventSummary.isEmpty()) {
 			String sStatus = "" + alDailyEventSummary.get(0).getStartingStatus();
 			
 			// if yesterday ended with driving or on duty, create a gap filling event.
@@ -221,6 +222,7 @@ public class DutyCycle {
     iRequiredBreakFrequency = DutyCycle.RULE_BREAK_FREQUENCY_HRS[iCycleRule];
     iShiftDrivingWindow = DutyCycle.RULE_SHIFT_DRIVING_WINDOW[iCycleRule];
     sCycleRuleCode = sCycleRuleCodeParm;
+    dtLastShortHaulExceptionShiftEnd = null;
     
     if(alDutyStatusEvents.size() > 0 && containsDutyStatusEvents(alDutyStatusEvents)) {
 	    evt = alDutyStatusEvents.get(0);

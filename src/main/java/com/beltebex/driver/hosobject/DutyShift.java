@@ -426,7 +426,7 @@ public class DutyShift {
 				
 				if (lDriveSeconds<lStartingPointMs) {
 					lDriveSeconds+=dsp.getDurationSeconds();
-					if (lDriveSeconds>=lStartingPointMs) {
+					if (lDriveSeconds>lStartingPointMs) {
 						//Get the time over the limit that was added to this event.
 						long lMaxAllowedMs = (lDriveSeconds-lStartingPointMs)*1000;
 						if (lMaxAllowedMs>0) {

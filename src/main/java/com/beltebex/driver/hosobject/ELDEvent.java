@@ -464,10 +464,15 @@ public class ELDEvent extends BaseModel {
     }
 
     public ELDEvent(Request newRequest) {
+        this(requestToJSON(newRequest));
+    }
+
+    private static JSONObject requestToJSON(Request newRequest) {
         try {
-            new ELDEvent(newRequest.toJSON());
+            return newRequest.toJSON();
         }
         catch (JSONException je) { je.printStackTrace();}
+        return new JSONObject();
     }
 
     public boolean isOpenRequest() {
@@ -651,7 +656,7 @@ public class ELDEvent extends BaseModel {
     @Override
     public int hashCode() {
         // These should be unique enough to form a unique key
-        return Objects.hashCode(date, time, originUsername, sequenceId, status);
+        return Objects.hashCode(originatingEld, sequenceId);
     }
 
     @Override

@@ -188,6 +188,8 @@ public class Credit
         for(CreditLine cl : creditLines)
         {
             SalesOrderLine line = db.salesOrderLineDao().getSalesOrderLineNotAsync(cl.getReferenceNumber(), cl.getLine());
+            if(line == null)
+                continue;
             amount += cl.getQuantity() * line.getUnitPrice();
 
         }
@@ -203,6 +205,8 @@ public class Credit
         for(CreditLine cl : creditLines)
         {
             SalesOrderLine line = db.salesOrderLineDao().getSalesOrderLineNotAsync(cl.getReferenceNumber(), cl.getLine());
+            if(line == null)
+                continue;
             double lineTotal = Utilities.round(line.getUnitPrice() * cl.getQuantity(), 4);
             totalPrice = Utilities.round(totalPrice + lineTotal, 2);
         }
@@ -237,6 +241,8 @@ public class Credit
         for(CreditLine cl : creditLines)
         {
             SalesOrderLine line = db.salesOrderLineDao().getSalesOrderLineNotAsync(cl.getReferenceNumber(), cl.getLine());
+            if(line == null)
+                continue;
             totalDiscount += Utilities.round(line.getDiscountAmount(), 4);
         }
         return Utilities.round(totalDiscount, 2);
@@ -251,6 +257,8 @@ public class Credit
         for(CreditLine cl : creditLines)
         {
             SalesOrderLine line = db.salesOrderLineDao().getSalesOrderLineNotAsync(cl.getReferenceNumber(), cl.getLine());
+            if(line == null)
+                continue;
             double amount = line.getUnitPrice() * cl.getQuantity();
 
             double lineDiscount = line.getDiscountAmount();
@@ -327,11 +335,21 @@ public class Credit
         AppDatabase db = SessionController.Instance.getAppDatabase();
 
         String base = trimmedTrip + secondOfDay;
-        while(db.creditDao().getCredit(base) != null){
+        while(referenceNumberInUse(db, base)){
             secondOfDay++;
             base = trimmedTrip + secondOfDay;
         }
         return base;
+    }
+
+    private static boolean referenceNumberInUse(AppDatabase db, String referenceNumber)
+    {
+        for(Credit credit : db.creditDao().getAllNotAsync())
+        {
+            if(referenceNumber.equals(credit.getCustomerReferenceNumber()))
+                return true;
+        }
+        return false;
     }
 
     public static void deleteProcessed()
@@ -377,7 +395,7 @@ public class Credit
             {
                 errorsFound = true;
                 SalesOrderLine sLine = db.salesOrderLineDao().getSalesOrderLineNotAsync(line.getReferenceNumber(), line.getLine());
-                OrderProduct product = db.orderProductDao().getProduct(sLine.getProduct());
+                OrderProduct product = sLine != null ? db.orderProductDao().getProduct(sLine.getProduct()) : null;
                 message.append("Credit Line for " + line.getReferenceNumber() + " with " + product + " was not synced with PPro correctly. Check the submitted credit and add the missing line if necessary.\n");
             }
         }
@@ -398,8 +416,11 @@ public class Credit
                 String referenceNumber = line.getReferenceNumber();
                 String lineNumber = line.getLine();
                 SalesOrderLine salesOrderLine = db.salesOrderLineDao().getSalesOrderLineNotAsync(referenceNumber, lineNumber);
-                salesOrderLine.setRemainingQuantity(salesOrderLine.getRemainingQuantity() + line.getQuantity());
-                db.salesOrderLineDao().update(salesOrderLine);
+                if(salesOrderLine != null)
+                {
+                    salesOrderLine.setRemainingQuantity(salesOrderLine.getRemainingQuantity() + line.getQuantity());
+                    db.salesOrderLineDao().update(salesOrderLine);
+                }
             }
         }
         db.creditLineDao().deleteAllForCredit(creditKey);
@@ -442,10 +463,13 @@ public class Credit
             status = Status.PROCESSED;
 
             Credit oldCredit = SessionController.Instance.getAppDatabase().creditDao().getCredit(tempKey);
+            if(oldCredit == null)
+                return;
             SessionController.Instance.getAppDatabase().creditDao().update(oldCredit);
             SessionController.Instance.getAppDatabase().creditDao().insertAll(this);
 
             SessionController.Instance.getAppDatabase().creditDao().updatePrimaryKey(tempKey, creditKey);
+            this.key = creditKey;
             JSONArray creditLines = json.getJSONArray(Keys.LINES);
 
             CreditLine line;

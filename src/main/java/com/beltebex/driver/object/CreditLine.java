@@ -150,6 +150,7 @@ public class CreditLine implements Parcelable, ITabularData {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
+        dest.writeString(creditKey);
         dest.writeString(source);
         dest.writeString(referenceNumber);
         dest.writeString(line);
@@ -169,6 +170,7 @@ public class CreditLine implements Parcelable, ITabularData {
     };
 
     private CreditLine(Parcel pc) {
+        creditKey = pc.readString();
         source = pc.readString();
         referenceNumber = pc.readString();
         line = pc.readString();
@@ -201,6 +203,8 @@ public class CreditLine implements Parcelable, ITabularData {
     public String getPropertyValue(String property) {
         final AppDatabase appDatabase = SessionController.Instance.getAppDatabase();
         SalesOrderLine salesOrderLine;
+        if (!QUANTITY.equals(property) && appDatabase.salesOrderLineDao().getSalesOrderLineNotAsync(referenceNumber, line) == null)
+            return "";
         switch (property) {
             case TOTAL:
                 salesOrderLine = appDatabase.salesOrderLineDao().getSalesOrderLineNotAsync(referenceNumber,line);
@@ -243,12 +247,12 @@ public class CreditLine implements Parcelable, ITabularData {
         final TableColumn unitPrice = new TableColumn.Builder("Unit Price", PRICE, .2)
                 .setFont("D")
                 .setJustification("R")
-                .setHasTotal(true)
                 .build();
 
         final TableColumn total = new TableColumn.Builder("Total", TOTAL, .2)
                 .setFont("D")
                 .setJustification("R")
+                .setHasTotal(true)
                 .build();
 
 

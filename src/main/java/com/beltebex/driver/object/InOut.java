@@ -58,11 +58,13 @@ public class InOut extends ProductListItem
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
+        mInQuantity = inout.optDouble("inQuantity", 0);
+
         try {
             if (inout.has("outQuantity"))
                 mOutQuantity = inout.getDouble("outQuantity");
             else
-                mOutQuantity = 0;
+                mOutQuantity = inout.optDouble("quantity", 0);
         } catch (JSONException e) {
             mOutQuantity = 0;
             e.printStackTrace();
@@ -239,7 +241,7 @@ public class InOut extends ProductListItem
 
         public Clone(JSONObject _clone)
         {
-            outQuantity = _clone.optDouble("quantity", 0);
+            outQuantity = _clone.optDouble("outQuantity", 0);
             inQuantity = _clone.optDouble("inQuantity", 0);
 
             try {

@@ -159,6 +159,13 @@ public class MiscStop {
             stopValues.put("gasStop", mIsGasStop);
             stopValues.put(Keys.COMPANY, company);
             stopValues.put(Keys.MINIMUM_DURATION, minimumDuration);
+            stopValues.put(Keys.DOWN_TIME, downTime);
+            stopValues.put(Keys.ASK_TEMPERATURE, askTemperature);
+            stopValues.put(Keys.ASK_FIRST_TEMP_AFTER_OUT_QTY, askFirstTempAfterOutQty);
+            stopValues.put(Keys.ASK_SECOND_TEMPERATURE, askSecondTemperature);
+            stopValues.put(Keys.SECOND_TEMPERATURE_DESC, askSecondTemperatureDescription);
+            stopValues.put(Keys.FIRST_TEMPERATURE_PROMPT, mFirstTemperaturePrompt);
+            stopValues.put(Keys.SECOND_TEMPERATURE_PROMPT, mSecondTemperaturePrompt);
         } catch (JSONException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -86,7 +86,12 @@ class NumericQCParameterViewHolder(
         if (!validValue) {
             val lowVal = value.lowVal
             val highVal = value.highVal
-            value.errorMessage = "Please enter a value between ${lowVal?.trim()} and ${highVal?.trim()}"
+            value.errorMessage = when {
+                lowVal != null && highVal != null -> "Please enter a value between ${lowVal.trim()} and ${highVal.trim()}"
+                lowVal != null -> "Please enter a value above ${lowVal.trim()}"
+                highVal != null -> "Please enter a value below ${highVal.trim()}"
+                else -> "This is a required field. Please enter a valid value."
+            }
             SessionController.Instance.appDatabase.truckQCParameterDao().update(value)
             return
         }

@@ -25,7 +25,7 @@ class PProGeofence(
         // not sent to the server, only used locally
         var occupied: Boolean = false,
         var subscribed: Boolean = false,
-        var syncStatus: SyncStatus = SyncStatus.NONE,
+        var syncStatus: SyncStatus = SyncStatus.STAGED,
         @PrimaryKey var geofenceRequestId: String =
                 "${tripNumber}${GeofenceController.GEOFENCE_ID_DELIMITER}${stopNumber}"
 ) : Geofence {
@@ -37,7 +37,7 @@ class PProGeofence(
         fun fromSyncStatus(value: SyncStatus) = value.name
     }
 
-    val GEOFENCE_ID_DELIMITER = ";"
+    @Ignore val GEOFENCE_ID_DELIMITER = ";"
 
     @Ignore val geofence: Geofence
 
@@ -48,8 +48,6 @@ class PProGeofence(
                 .setExpirationDuration(if (this.duration == -1L) Geofence.NEVER_EXPIRE else this.duration)
                 .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
                 .build()
-
-        this.syncStatus = SyncStatus.STAGED
     }
 
     fun subscribeGeofence() {

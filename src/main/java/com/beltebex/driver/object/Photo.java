@@ -36,6 +36,7 @@ public class Photo {
     }
 
     public Photo(JSONObject savedPhoto){
+        mContext = DriverApp.INSTANCE.getApplicationContext();
         try {
             if (savedPhoto.has("uri")) {
                 myUri = savedPhoto.getString("uri");

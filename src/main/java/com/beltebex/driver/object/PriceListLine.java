@@ -87,6 +87,9 @@ public class PriceListLine implements Parcelable {
         dest.writeString(productDescription);
         dest.writeString(upc);
         dest.writeDouble(unitPrice);
+        dest.writeInt(sequence);
+        dest.writeString(customerDescription);
+        dest.writeString(crossReferenceCode);
     }
 
     private PriceListLine(Parcel in) {
@@ -96,6 +99,9 @@ public class PriceListLine implements Parcelable {
         productDescription = in.readString();
         upc = in.readString();
         unitPrice = in.readDouble();
+        sequence = in.readInt();
+        customerDescription = in.readString();
+        crossReferenceCode = in.readString();
     }
 
     public static final Creator<PriceListLine> CREATOR = new Creator<PriceListLine>() {
@@ -224,7 +230,7 @@ public class PriceListLine implements Parcelable {
     @Override
     public int hashCode() {
         return Objects.hash(customer, productCode, productNumber,productDescription,
-                unitPrice,upc, customerDescription, crossReferenceCode);
+                unitPrice,upc);
     }
 
 }

@@ -93,7 +93,9 @@ public class Product extends ProductListItem implements ITabularData
                     this.quantity == other.quantity &&
                     this.weight == other.weight  &&
                     StringUtils.compare(this.comment, other.comment) == 0 &&
-                    StringUtils.compare(this.reasonComment, other.reasonComment) == 0)
+                    StringUtils.compare(this.reasonComment, other.reasonComment) == 0 &&
+                    this.sameDay == other.sameDay &&
+                    this.backorder == other.backorder)
                 return 0;
             else
                 return -1;
@@ -544,6 +546,12 @@ public class Product extends ProductListItem implements ITabularData
             freightStopObj.put("taxPercent2", mTaxPercent2);
             freightStopObj.put(Keys.QUANTITY_PER_SCAN, quantityPerScan);
             freightStopObj.put(Keys.DISCOUNT_AMOUNT, discountAmount);
+            freightStopObj.put("partial", mIsPartial);
+            freightStopObj.put("quantityChangesDisabled", mQuantityChangesDisabled);
+            freightStopObj.put("singleLabelForScan", mSingleLabelForScan);
+            freightStopObj.put(Keys.EXCLUDE_FROM_SCANNING, mExcludeFromScanning);
+            freightStopObj.put(Keys.UPC_CODE, mUPCCode);
+            freightStopObj.put(Keys.CROSS_REFERENCE_CODE, mCrossReferenceCode);
             freightStopObj.put("clone", mClone.getReplicationAttributes());
             freightStopObj.put("newClone", mNewClone.getReplicationAttributes());
 
@@ -551,6 +559,11 @@ public class Product extends ProductListItem implements ITabularData
             for (ProductScan scan : mProductScans)
                 productScans.put(scan.getJSONObject());
             freightStopObj.put("productScans", productScans);
+
+            JSONArray productUnits = new JSONArray();
+            for (ProductUnit unit : mProductUnits)
+                productUnits.put(new JSONObject().put("ratio", unit.getRatio()).put("option", unit.getOption()));
+            freightStopObj.put("productUnits", productUnits);
 
             if (mCaseWeights!=null && mCaseWeights.size()>0)
             {
@@ -637,7 +650,7 @@ public class Product extends ProductListItem implements ITabularData
             case PRICE:
                 return String.format("%.2f", Utilities.round(mPrice, 2));
             case TOTAL:
-                return String.format("%.2f", Utilities.round(mPrice * mQuantity, 2));
+                return String.format("%.2f", Utilities.round(getTotalPrice(), 2));
             default:
                 throw new IllegalArgumentException("Property doesn't exist!");
         }
@@ -663,12 +676,12 @@ public class Product extends ProductListItem implements ITabularData
         TableColumn product_rate = new TableColumn.Builder("Price", "price", 0.15)
                 .setFont("D")
                 .setJustification("R")
-                .setHasTotal(true)
                 .build();
 
         TableColumn product_ext_price = new TableColumn.Builder("Total", "total", 0.2)
                 .setFont("D")
                 .setJustification("R")
+                .setHasTotal(true)
                 .build();
 
         ArrayList<TableColumn> columns = new ArrayList<>();

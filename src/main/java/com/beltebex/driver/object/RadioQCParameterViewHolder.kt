@@ -60,6 +60,7 @@ class RadioQCParameterViewHolder(
             }
             //If we found a match, check it.
 
+            flexRadioGrp_opts.setOnCheckedChangeListener(FlexBoxRadioGroup.OnCheckedChangeListener { group, checkedId -> })
             if (i != -1) flexRadioGrp_opts.check(i)
             //set up listeners for when something is selected.
             flexRadioGrp_opts.setOnLongClickListener(View.OnLongClickListener { v: View? ->

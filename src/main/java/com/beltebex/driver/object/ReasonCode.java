@@ -89,6 +89,8 @@ public class ReasonCode
             reason.put("description", mDescription);
             reason.put("index", mReasonIndex);
             reason.put("backorder", mNeedsBackorder);
+            reason.put("requiresPhoto", mRequiresPhoto);
+            reason.put("requiredPhotoAttachedTo", mRequiredPhotoAttachedTo);
         }
         catch(JSONException e)
         {

@@ -503,10 +503,13 @@ public class SalesOrder {
             if(s == null) return;
             s.status = Status.PROCESSED;
             s.creationType = CreationType.FROM_PPRO;
-            SessionController.Instance.getAppDatabase().salesOrderLineDao().deleteAllForOrder(referenceNumber);
             JSONArray products = order.getJSONArray(Keys.PRODUCTS);
+            List<SalesOrderLine> newLines = new ArrayList<>();
             for(int i = 0; i < products.length(); i++) {
-                SalesOrderLine line = new SalesOrderLine(newRefNumber, products.getJSONObject(i));
+                newLines.add(new SalesOrderLine(newRefNumber, products.getJSONObject(i)));
+            }
+            SessionController.Instance.getAppDatabase().salesOrderLineDao().deleteAllForOrder(referenceNumber);
+            for(SalesOrderLine line : newLines) {
                 OrderProduct op = line.getOrderProduct();
                 db.orderProductDao().insertOrReplace(op);
                 db.salesOrderLineDao().insert(line);

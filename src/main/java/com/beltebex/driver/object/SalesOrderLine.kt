@@ -204,8 +204,12 @@ class SalesOrderLine : Parcelable, ITabularData {
     }
 
     override fun equals(other: Any?): Boolean {
-        val slol = other as SalesOrderLine
+        val slol = other as? SalesOrderLine ?: return false
         return this.refr == slol.refr && this.line == slol.line
+    }
+
+    override fun hashCode(): Int {
+        return 31 * this.refr.hashCode() + this.line.hashCode()
     }
 
     override fun getPropertyValue(propertyName: String?): String {
@@ -283,10 +287,10 @@ class SalesOrderLine : Parcelable, ITabularData {
                     .build()
 
             val priceCol = TableColumn.Builder("Price", "price", .15).setFont("D").setJustification("R")
-                    .setHasTotal(true).build()
+                    .build()
 
             val totalCol = TableColumn.Builder("Total", "total", .2).setFont("D").setJustification("R")
-                    .build()
+                    .setHasTotal(true).build()
 
             val columns = ArrayList<TableColumn>()
 

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -326,6 +327,9 @@ public class Stop implements IStop {
             if (departedTime.compareTo(param.departedTime) != 0) return -1;
             if (temperature != param.temperature) return -1;
             if (temperature2 != param.temperature2) return -1;
+            if (gallons != param.gallons) return -1;
+            if (fuelPrice != param.fuelPrice) return -1;
+            if (!Objects.equals(fuelTicket, param.fuelTicket)) return -1;
             if (!name.equalsIgnoreCase(param.name)) return -1;
             if (!note.equalsIgnoreCase(param.note)) return -1;
             if (allowConfirmAllTransactions != param.allowConfirmAllTransactions) return -1;
@@ -771,7 +775,7 @@ public class Stop implements IStop {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
-        mGeofencingRadius = jStop.optInt(Keys.GEOFENCE_RADIUS, 0);
+        mGeofencingRadius = jStop.optInt(Keys.GEOFENCE_RADIUS, mGeofencingRadius);
         mNote = jStop.optString(Keys.NOTE);
         mTemperature = jStop.optDouble(Keys.TEMPERATURE, 0.0);
         mTemperature2 = jStop.optDouble(Keys.TEMPERATURE_2, 0.0);
@@ -1077,8 +1081,9 @@ public class Stop implements IStop {
 
     public boolean isAllSalesOrdersFinished(Transaction except) {
         refreshTransactions();
-        String whomCode = (except == null) ?
-                getFirstSalesOrderTransaction().getWhomCode() : except.getWhomCode();
+        Transaction reference = (except == null) ? getFirstSalesOrderTransaction() : except;
+        if (reference == null) return true;
+        String whomCode = reference.getWhomCode();
         for (Transaction transaction : mTransactions) {
             if (transaction.equals(except)) continue;
             if (transaction.getTypeCode().equals("SO") && transaction.getWhomCode().equals(whomCode)) {
@@ -1609,6 +1614,9 @@ public class Stop implements IStop {
             stop.put(Keys.SECOND_TEMPERATURE_DESC, mSecondTemperatureDescription);
             stop.put(Keys.FIRST_TEMPERATURE_PROMPT, mFirstTemperaturePrompt);
             stop.put(Keys.SECOND_TEMPERATURE_PROMPT, mSecondTemperaturePrompt);
+            stop.put(Keys.MERGE_SO_TRANSACTIONS, mMergeSalesOrderTransactions);
+            stop.put(Keys.ESTIMATED_DURATION, estimatedDuration);
+            stop.put(Keys.GEOFENCE_RADIUS, mGeofencingRadius);
 
             // Clones
             stop.put("clone", mClone.getReplicationAttributes());

@@ -1397,6 +1397,19 @@ public class Transaction
             transaction.put(Keys.MINIMUM_PHOTOS_REQUIRED, mMinimumPhotosRequired);
             transaction.put(Keys.PHOTOS_REQUIRED, mPhotosRequired);
             transaction.put(Keys.EXISTING_NUMBER_OF_PHOTOS, mExistingNumberOfPhotos);
+            transaction.put("invoiceType", mInvoiceType);
+            transaction.put("invoicePrinted", mInvoicePrinted);
+            transaction.put("quantityChangesDisabled", Boolean.toString(mQuantityChangesDisabled));
+            transaction.put("termDescription", mTermDescription);
+            transaction.put("total", mTotal);
+            if (mHasWeight) transaction.put("weight", mWeight);
+            transaction.put(Keys.CREDIT_AMOUNT, mCreditAmount);
+            transaction.put(Keys.BACKORDER_WAREHOUSE_OVERRIDE, mBackorderWhseOverride);
+            transaction.put("addr1", mAddr1);
+            transaction.put("addr2", mAddr2);
+            transaction.put("city", mCity);
+            transaction.put("state", mState);
+            transaction.put("zipcode", mZipCode);
             transaction.put("clone", mClone.getReplicationAttributes());
             transaction.put("newClone", mNewClone.getReplicationAttributes());
 

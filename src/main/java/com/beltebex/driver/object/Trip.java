@@ -919,6 +919,7 @@ public class Trip {
             result.put(Keys.ASK_FOR_2ND_TEMPERATURE, mAskFor2ndTemperature);
             result.put(Keys.SECOND_TEMP_DESCRIPTION, mSecondTempDescription);
             result.put(Keys.SERVER_TIME_ZONE, serverTimeZone);
+            result.put("driver", mDriver);
             result.put(Keys.PROHIBIT_OUT_OF_ORDER_STOPS, prohibitOutOfOrderStops);
             result.put(Keys.MIN_TEMPERATURE_INTERVAL, minTempInterval);
             result.put(Keys.ENABLE_GEOCODE_UPDATES, enableGeocodeUpdates);

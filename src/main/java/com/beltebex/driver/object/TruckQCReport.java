@@ -87,6 +87,7 @@ public class TruckQCReport implements ITabularData {
         mCabCode = Utilities.getStringFromJSON(Keys.CAB_CODE, qcReport);
         mIsProcessed = true;
         mStatus = Status.PROCESSED;
+        mVerificationComment = Utilities.getStringFromJSON(Keys.VERIFICATION_COMMENT, qcReport);
         mDBCVerifiedDate = Utilities.getStringFromJSON(Keys.VERIFIED_DATE, qcReport);
         mDBCVerifiedTime = Utilities.getStringFromJSON(Keys.VERIFIED_TIME, qcReport);
         mVerifiedBy = Utilities.getStringFromJSON(Keys.VERIFIED_BY, qcReport);
@@ -122,6 +123,7 @@ public class TruckQCReport implements ITabularData {
         mRoute = Utilities.getStringFromJSON(Keys.ROUTE, qcReport);
         mCabCode = Utilities.getStringFromJSON(Keys.CAB_CODE, qcReport);
         mIsProcessed = Utilities.getBooleanFromJSON(Keys.IS_PROCESSED, qcReport, false);
+        mStatus = mIsProcessed ? Status.PROCESSED : Status.SUBMITTED;
         mDBCVerifiedDate = Utilities.getStringFromJSON(Keys.VERIFIED_DATE, qcReport);
         mDBCVerifiedTime = Utilities.getStringFromJSON(Keys.VERIFIED_TIME, qcReport);
         mVerifiedBy = Utilities.getStringFromJSON(Keys.VERIFIED_BY, qcReport);
@@ -445,6 +447,11 @@ public class TruckQCReport implements ITabularData {
             try {
                 qcNum1 = Integer.parseInt(o1.getQCNumber());
             }catch (Exception e){
+                try {
+                    Integer.parseInt(o2.getQCNumber());
+                }catch (Exception e2){
+                    return Integer.compare(tripNum1, tripNum2) * value;
+                }
                 return 1 * value;
             }
 
@@ -457,11 +464,7 @@ public class TruckQCReport implements ITabularData {
             if(tripNum1 > tripNum2){
                 return value;
             } else if (tripNum1 == tripNum2){
-                if(qcNum1 > qcNum2){
-                    return value;
-                } else {
-                    return -1 * value;
-                }
+                return Integer.compare(qcNum1, qcNum2) * value;
             } else {
                 return -1 * value;
             }
@@ -481,11 +484,7 @@ public class TruckQCReport implements ITabularData {
             if(date1 > date2){
                 return value;
             } else if (date1 == date2){
-                if(time1 > time2){
-                    return value;
-                } else {
-                    return -1 * value;
-                }
+                return Integer.compare(time1, time2) * value;
             } else {
                 return -1 * value;
             }

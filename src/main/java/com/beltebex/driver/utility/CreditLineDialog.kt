@@ -94,7 +94,7 @@ class CreditLineDialog : DialogFragment() {
         qtyInput.setText(curQty.getDoubleSafe().getStringFormat())
         qtyInput.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
-                if (hasFocus && curQty == 0.0) {
+                if (hasFocus && qtyInput.text.toString().getDoubleSafe() == 0.0) {
                     qtyInput.setText("")
                 }
             }

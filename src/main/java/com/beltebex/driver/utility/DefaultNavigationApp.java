@@ -62,6 +62,6 @@ public class DefaultNavigationApp extends NavigationApp {
             location += ", " + cityStateZip;
         }
 
-        return (!Utilities.isNullOrEmpty(location) ? baseUri.replace("<TO_LOC>", location) : "");
+        return (!Utilities.isNullOrEmpty(location) ? baseUri.replace("<TO_LOC>", Uri.encode(location)) : "");
     }
 }

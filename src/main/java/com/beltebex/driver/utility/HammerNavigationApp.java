@@ -1,5 +1,6 @@
 package com.beltebex.driver.utility;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -43,7 +44,7 @@ public class HammerNavigationApp extends NavigationApp {
             if (!Utilities.isNullOrEmpty(stop.getAddr2())) {
                 addr1 += " " + stop.getAddr2();
             }
-            location = addr1 + " " + stop.getCityStateZip();
+            location = Uri.encode(addr1 + " " + stop.getCityStateZip());
         }
 
         return (!Utilities.isNullOrEmpty(location) ? baseUri.replace("<TO_LOC>", location) : "");
@@ -58,7 +59,7 @@ public class HammerNavigationApp extends NavigationApp {
 
         if (!Utilities.isNullOrEmpty(addr1) && !Utilities.isNullOrEmpty(cityStateZip)) {
             if (!Utilities.isNullOrEmpty(addr2)) addr1 += " " + addr2;
-            location = addr1 + " " + cityStateZip;
+            location = Uri.encode(addr1 + " " + cityStateZip);
         }
 
         return (!Utilities.isNullOrEmpty(location) ? baseUri.replace("<TO_LOC>", location) : "");

@@ -21,6 +21,7 @@ public class InsertPriceLinesAsync extends AsyncTask<SupportSQLiteQuery, Void, S
 
     @Override
     protected String doInBackground(SupportSQLiteQuery... supportSQLiteQueries) {
+        boolean finishCalled = false;
         try {
             for (int i = 0; i < this.queries.size(); i++) {
                 SessionController.Instance
@@ -34,10 +35,14 @@ public class InsertPriceLinesAsync extends AsyncTask<SupportSQLiteQuery, Void, S
             }
 
            if (this.asyncTaskCallback != null) {
+            finishCalled = true;
             this.asyncTaskCallback.onFinish();
            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!finishCalled && this.asyncTaskCallback != null) {
+                this.asyncTaskCallback.onFinish();
+            }
         }
 
         return "";

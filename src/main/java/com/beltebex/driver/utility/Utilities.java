@@ -40,6 +40,7 @@ import com.beltebex.driver.control.GeofenceController;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -434,7 +435,7 @@ public class Utilities
             Date dbcDate = sdf.parse(dbcDateStr);
             if (dbcDate != null)
             {
-                uiDateStr = getUIDateFormatter().format(dbcDate);
+                uiDateStr = getSimpleDateFormatter(UI_DATE_FORMAT, TIME_ZONE_ID_UTC).format(dbcDate);
             }
             else
             {
@@ -513,9 +514,9 @@ public class Utilities
         {
             int orientation = 0;
 
-            try
+            try (InputStream exifStream = context.getContentResolver().openInputStream(selectedImage))
             {
-                ExifInterface exif = new ExifInterface(selectedImage.getPath());
+                ExifInterface exif = new ExifInterface(exifStream);
                 orientation = exif.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_UNDEFINED);
@@ -535,6 +536,10 @@ public class Utilities
 
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
+                    break;
+
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotate = 270;
                     break;
             }
 
@@ -579,7 +584,10 @@ public class Utilities
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;  // Only decode the dimensions
 
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageData), null, options);
+        try (InputStream boundsStream = context.getContentResolver().openInputStream(imageData))
+        {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        }
 
         DriverApp.log_d("Orig. image size (HxW): " + options.outHeight + "x" + options.outWidth + "\nRequested max size (HxW): " + reqHeight + "x" + reqWidth);
 
@@ -588,7 +596,16 @@ public class Utilities
         // Now decode the bitmap with inSampleSize and inTargetDensity set
         options.inJustDecodeBounds = false;
 
-        Bitmap image = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageData), null, options);
+        Bitmap image;
+        try (InputStream imageStream = context.getContentResolver().openInputStream(imageData))
+        {
+            image = BitmapFactory.decodeStream(imageStream, null, options);
+        }
+
+        if (image == null)
+        {
+            throw new IOException("Unable to decode image");
+        }
 
         DriverApp.log_d("Sampled Bitmap Size (HxW): " + image.getHeight() + "x" + image.getWidth() + ", " + Formatter.formatFileSize(context, image.getByteCount()));
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 @Deprecated(forRemoval = true)
 public class ImagePreviewDialogFragment extends DialogFragment {
   public static final String TAG = "ImagePreviewDialogFragment";
-  private static AlertDialog alert;
+  private AlertDialog alert;
   private DialogCallback mOnExitCallback;
   private DialogCallback mOnPrintCallback;
   private LinearLayout mDialogLayout;
@@ -165,7 +165,7 @@ public class ImagePreviewDialogFragment extends DialogFragment {
                   }
                 }
 
-                imagePDFPreview.scrollBy(0, scrollByY);
+                imagePDFPreview.scrollBy(scrollByX, scrollByY);
                 downX = currentX;
                 downY = currentY;
                 break;

@@ -326,7 +326,9 @@ public abstract class PDFBuilder<T> {
         mPdfDocument.finishPage(mPage);
         filePath = new File(reportName.getFilePath());
         try {
-            mPdfDocument.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                mPdfDocument.writeTo(outputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -223,11 +223,13 @@ public class TableColumn {
 
         public Builder setFont(String font){
             this.font = font;
+            columnProperties.setFont(font);
             return this;
         }
 
         public Builder setHasTotal(boolean hasTotal){
             this.hasTotal = hasTotal;
+            columnProperties.setHasTotal(hasTotal);
             return this;
         }
 

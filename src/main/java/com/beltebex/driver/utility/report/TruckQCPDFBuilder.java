@@ -52,7 +52,7 @@ public class TruckQCPDFBuilder extends PDFBuilder<TruckQCPDFBuilderParams> {
         cols.add(col4);
         addRow(cols, 0, 0, 0);
 
-        TableColumn col5 = new TableColumn.Builder("Print Date: " + mParams.getPrintDate(), .5).setJustification("L").setTextPaint(textPaint).build();
+        TableColumn col5 = new TableColumn.Builder("Print Date: " + (mParams.getPrintDate() != null ? mParams.getPrintDate() : ""), .5).setJustification("L").setTextPaint(textPaint).build();
         TableColumn col6 = new TableColumn.Builder("Start Date: " + mParams.getRouteDate(), .5).setJustification("R").setTextPaint(textPaint).build();
         ArrayList<TableColumn> cols2 = new ArrayList<>();
         cols2.add(col5);

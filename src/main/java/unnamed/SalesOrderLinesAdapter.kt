@@ -80,7 +80,8 @@ class SalesOrderLinesAdapter : ListAdapter<SalesOrderLine, RecyclerView.ViewHold
 
             mLinLayRow.setOnClickListener {
                 onSalesOrderLineClicked.onSalesOrderLineClicked(orderLine) {
-                    notifyItemChanged(position)
+                    val currentPosition = adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) notifyItemChanged(currentPosition)
                 }
             }
         }

@@ -163,6 +163,7 @@ public enum ExceptionController {
             try {
 
                 JSONArray locationExceptions = new JSONArray(savedState.getString(Keys.locationExceptions));
+                getUnsentLocationExceptions().clear();
                 for (int j = 0; j < locationExceptions.length(); j++) {
                     LocationException locationException = new LocationException(locationExceptions.getJSONObject(j));
                     getUnsentLocationExceptions().add(locationException);
@@ -178,6 +179,7 @@ public enum ExceptionController {
         {
             try {
                 JSONArray skippedStopExceptions = new JSONArray(savedState.getString(Keys.skippedStopExceptions));
+                getUnsentSkipStopExceptions().clear();
                 for (int j = 0; j < skippedStopExceptions.length(); j++) {
                     SkipStopException skipStopException = new SkipStopException(skippedStopExceptions.getJSONObject(j));
                     getUnsentSkipStopExceptions().add(skipStopException);

@@ -74,6 +74,7 @@ public enum PhotoController {
         JSONArray savedState = null;
         try {
             savedState = new JSONArray(savedStateString);
+            mPhotos.clear();
 
             for (int i = 0; i < savedState.length(); i++) {
                 mPhotos.add(new Photo(savedState.getJSONObject(i)));

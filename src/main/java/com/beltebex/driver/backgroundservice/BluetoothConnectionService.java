@@ -243,6 +243,8 @@ public class BluetoothConnectionService {
         bitmap.eraseColor(Color.WHITE);
 
         currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+        currentPage.close();
+        mPdfRenderer.close();
 
         printBitmap(bitmap, 0, 0, false);
     }

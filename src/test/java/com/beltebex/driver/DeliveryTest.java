@@ -220,6 +220,10 @@ public class DeliveryTest extends AppTestBase {
         short_.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Go back"
         assertFalse(cash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) check.findViewById(R.id.checkNo)).setText("");          // the number taken out again
+        cash.findViewById(R.id.doneButton).performClick();
+        assertEquals("Invalid check", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

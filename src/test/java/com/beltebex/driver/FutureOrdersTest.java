@@ -193,6 +193,12 @@ public class FutureOrdersTest extends AppTestBase {
         }
         assertEquals("C100", customers.get("700001"));
         assertEquals("C200", customers.get("700002"));
+
+        toOrder.onBackPressed();                                   // from the order to Hill Cafe's orders
+        idle();
+        toOrder.findViewById(R.id.btn_create_so).performClick();   // a new order for the same customer
+        idle();
+        assertEquals("C200 - Hill Cafe", text(toOrder.findViewById(android.R.id.content), R.id.customerPicker));
     }
 
     /** Status rules: an unanswered order stays submitted and the replication resends it; an edited order reopens; a refused one stays submitted. */

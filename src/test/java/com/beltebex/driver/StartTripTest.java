@@ -64,7 +64,9 @@ public class StartTripTest extends TripsTestBase {
         assertEquals("T100", inspection.getStringExtra("cabCode"));
         assertFalse(trip("5001").isStarted());
 
-        shadowOf(start).receiveResult(inspection, Activity.RESULT_OK, new Intent());
+        int requestCode = shadowOf(start).getNextStartedActivityForResult().requestCode;
+        StartTripActivity rebuilt = (StartTripActivity) controllers.get(start).recreate().get();   // e.g. the device turned
+        shadowOf(rebuilt).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent());
         assertEquals(40, trip("5001").getStartingMileage());
         assertTrue(trip("5001").isStarted());
         open(TripActivity.class);

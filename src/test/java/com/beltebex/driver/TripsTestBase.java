@@ -61,7 +61,7 @@ public abstract class TripsTestBase extends AppTestBase {
         waitFor("the replication under way", () -> !ReplicationController.Instance.isReplicating());
     }
 
-    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+    protected final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     protected interface Change {
         void apply(JSONObject data) throws Exception;

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.beltebex.driver.control.ExceptionController;
+import com.beltebex.driver.object.Stop;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +39,20 @@ public class TripActivityTest extends TripsTestBase {
         assertEquals("Corner Market", exceptions.getJSONObject(0).getJSONArray("oldStopOrder").getJSONObject(0).getString("name"));
         assertEquals("Hill Cafe", exceptions.getJSONObject(0).getJSONArray("newStopOrder").getJSONObject(0).getString("name"));
         assertEquals("Hill Cafe", serverTrip("5001").getJSONArray("stops").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aStopAddedAfterTheDepartedStopsWhileSortingIsNoSwap() throws Exception {
+        controlFile("driverExceptionEventTrigger", "S");
+        TripActivity screen = startedTrip("5001");
+        for (Stop stop : trip("5001").getStops()) stop.setDeparted(true);
+        shadowOf(screen).clickMenuItem(R.id.menu_sort);
+        shadowOf(screen).clickMenuItem(R.id.menu_addstop);
+        find(dialog(), Spinner.class).setSelection(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Fuel", stopName(screen, 2));
+        shadowOf(screen).clickMenuItem(R.id.menu_sort);
+        assertTrue(ExceptionController.Instance.getUnsentSkipStopExceptions().isEmpty());
     }
 
     @Test

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltebex.driver.adapters.QCParameterAdapter;
 import com.beltebex.driver.control.SessionController;
+import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.object.Stop;
 import com.beltebex.driver.object.Trip;
 import com.beltebex.driver.object.TruckQCParameter;
@@ -120,11 +121,13 @@ public class TruckInspectionTest extends AppTestBase {
         assertEquals(TripActivity.class.getName(), shadowOf(startTrip).getNextStartedActivity().getComponent().getClassName());
 
         // At the trip's end the post-trip report, sent under the same temporary key, is numbered on its own
-        for (Stop stop : trip.getStops()) {
-            stop.setArrived(true);
-            stop.setDocked(true);
-            stop.setFinished(true);
-            stop.setDeparted(true);
+        synchronized (TripController.SINGLETON) {
+            for (Stop stop : trip.getStops()) {
+                stop.setArrived(true);
+                stop.setDocked(true);
+                stop.setFinished(true);
+                stop.setDeparted(true);
+            }
         }
         Intent open = new Intent(app, TripActivity.class).putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("activeTrip", true);
         TripActivity tripScreen = QcGeoSteps.open(TripActivity.class, open).get();

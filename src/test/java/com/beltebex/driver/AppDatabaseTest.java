@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 5: the app's Room database, opened at the start, and the rules by which its DAO families keep and drop rows. */
+/** The app's Room database, opened at the start, and the rules by which its DAO families keep and drop rows. */
 public class AppDatabaseTest extends AppTestBase {
 
     /** The start opens the database; what the last session left is cleared by AppDatabase's and TruckQCController's rules. */

@@ -36,7 +36,7 @@ import java.util.function.Predicate;
 
 import backend.Backend;
 
-/** Issue 3: the app's start, from the launcher through the server setting and the licence check to login and the trip list. */
+/** The app's start, from the launcher through the server setting and the licence check to login and the trip list. */
 public class AppStartTest extends AppTestBase {
 
     private SharedPreferences serverData;

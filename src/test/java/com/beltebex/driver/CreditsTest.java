@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10 (issue 9): credits against a customer's past orders, from the drawer's Credits screen. */
+/** Credits against a customer's past orders, from the drawer's Credits screen. */
 public class CreditsTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import devices.Camera;
 import devices.Scanner;
 
-/** Job 7: delivering a transaction from StopActivity, and the quantity, reason, COD and signature rules. */
+/** Delivering a transaction from StopActivity, and the quantity, reason, COD and signature rules. */
 public class DeliveryTest extends AppTestBase {
 
     // Scan labels carry an 8-character order number (ProductScan.decode)

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: ending the trip from its end-stop row with the ending mileage. */
+/** Ending the trip from its end-stop row with the ending mileage. */
 public class EndTripTest extends TripsTestBase {
 
     private void departAll(String tripNumber) {

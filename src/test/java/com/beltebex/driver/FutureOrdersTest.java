@@ -44,7 +44,7 @@ import java.util.Map;
 import backend.Backend;
 import devices.SystemDownloads;
 
-/** Issue 10: future orders (jobs 11 and 12): pricing and orders download, an order created, edited and submitted. */
+/** Future orders: pricing and orders download, an order created, edited and submitted. */
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the order header leaves room for its lines
 public class FutureOrdersTest extends AppTestBase {
 
@@ -59,7 +59,7 @@ public class FutureOrdersTest extends AppTestBase {
         waitFor("the trips", () -> TripController.SINGLETON.getTrips().size() == 2 && Constants.ENABLE_ORDERING);
     }
 
-    /** Job 11 from the drawer: the list's refresh asks for pricing and future orders; job 12 loads the price list. */
+    /** From the drawer: the list's refresh asks for pricing and future orders, then loads the price list. */
     @Test
     public void refreshDownloadsPricingAndFutureOrders() throws Exception {
         MessageMainActivity messages = Robolectric.buildActivity(MessageMainActivity.class, new Intent(app, MessageMainActivity.class)).setup().get();
@@ -80,7 +80,7 @@ public class FutureOrdersTest extends AppTestBase {
         assertEquals(4.2, db().priceListLineDao().getProductForCustomer("C200", "P300").getUnitPrice(), 0.001);
     }
 
-    /** Job 12: a new price list replaces the old one; the file is kept as currentpricing.csv. */
+    /** A new price list replaces the old one; the file is kept as currentpricing.csv. */
     @Test
     public void newPriceListReplacesTheOld() throws Exception {
         FutureOrdersActivity act = openOrders();
@@ -99,7 +99,7 @@ public class FutureOrdersTest extends AppTestBase {
         assertFalse(new File(downloads, "1001.csv").exists());
     }
 
-    /** Job 11: an order for a customer with two products is created, edited and submitted; the stand-in numbers it. */
+    /** An order for a customer with two products is created, edited and submitted; the stand-in numbers it. */
     @Test
     public void createEditAndSubmitAnOrder() throws Exception {
         FutureOrdersActivity act = openOrders();
@@ -134,7 +134,7 @@ public class FutureOrdersTest extends AppTestBase {
     }
 
     /**
-     * Job 11: a second order for the same customer and day is warned of; the warning leads to the order; the driver forces
+     * A second order for the same customer and day is warned of; the warning leads to the order; the driver forces
      * it. It is sent under the temporary key of the order numbered before it, and numbered on its own.
      */
     @Test

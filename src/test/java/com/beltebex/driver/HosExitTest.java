@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.Iterator;
 import java.util.List;
 
-/** Issue 16, job 22 with HOS on (behind the licence check, as HosTestBase turns it on): exit logs the HOS driver out first. */
+/** With HOS on (behind the licence check, as HosTestBase turns it on): exit logs the HOS driver out first. */
 public class HosExitTest extends HosTestBase {
 
     @Test

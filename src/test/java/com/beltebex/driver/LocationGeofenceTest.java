@@ -41,7 +41,7 @@ import java.time.Duration;
 import devices.PlayServicesLocation;
 import devices.PlayServicesMaps;
 
-/** Issue 13: location tracking, location exceptions, geofences, geocode updates and the debug screen. */
+/** Location tracking, location exceptions, geofences, geocode updates and the debug screen. */
 @Config(shadows = {PlayServicesLocation.ShadowGoogleApiAvailability.class, PlayServicesLocation.ShadowFusedLocationProviderClient.class,
         PlayServicesLocation.ShadowGeofencingClient.class, PlayServicesMaps.ShadowSupportMapFragment.class, PlayServicesMaps.ShadowGoogleMap.class,
         PlayServicesMaps.ShadowMarker.class, PlayServicesMaps.ShadowBitmapDescriptorFactory.class, PlayServicesMaps.ShadowCameraUpdateFactory.class})

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Messages (issue 11): inbox, detail (read, unread, delete), reply and compose, against the backend stand-in. */
+/** Messages: inbox, detail (read, unread, delete), reply and compose, against the backend stand-in. */
 public class MessagesTest extends SignedInTestBase {
 
     @Before

@@ -47,7 +47,7 @@ import java.io.File;
 
 import devices.PdfEngine;
 
-/** Jobs 17 and 20 (issue 8): the invoice, credit and inspection PDFs, their preview, and the report header settings. */
+/** The invoice, credit and inspection PDFs, their preview, and the report header settings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {PdfEngine.Document.class, PdfEngine.Renderer.class, PdfEngine.RendererPage.class})
 public class ReportsTest extends AppTestBase {

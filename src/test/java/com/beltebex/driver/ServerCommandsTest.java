@@ -33,7 +33,7 @@ import java.time.Duration;
 import backend.Backend;
 
 /**
- * Issue 4: each command family the app sends reaches the backend stand-in through the app's own
+ * Each command family the app sends reaches the backend stand-in through the app's own
  * controllers and entities, and the answer takes effect in the app; then the answers the app
  * handles apart (CONFLICT, FAIL, the main server unreachable) on both transports.
  */

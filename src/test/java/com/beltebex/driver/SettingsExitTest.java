@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** Issue 16: the settings screen (job 19) and leaving the app (job 22). */
+/** The settings screen and leaving the app. */
 public class SettingsExitTest extends AppTestBase {
 
     private LoginActivity login;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.TimeZone;
 
-/** Tests of backend2 (issues 4, 11): dana signed in as Splash and LoginActivity leave her, and helpers to drive screens. */
+/** Tests of backend2: dana signed in as Splash and LoginActivity leave her, and helpers to drive screens. */
 public abstract class SignedInTestBase extends AppTestBase {
 
     protected MainActivity main;

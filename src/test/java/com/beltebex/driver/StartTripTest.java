@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: starting a trip from the trip list (clock in, starting mileage, pre-trip inspection hand-off). */
+/** Starting a trip from the trip list (clock in, starting mileage, pre-trip inspection hand-off). */
 public class StartTripTest extends TripsTestBase {
 
     @Test

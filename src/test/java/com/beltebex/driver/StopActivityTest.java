@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: working a stop on StopActivity (arrive, dock, finish, depart and what each asks for). */
+/** Working a stop on StopActivity (arrive, dock, finish, depart and what each asks for). */
 public class StopActivityTest extends TripsTestBase {
 
     private String action(StopActivity stop) {

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 5: working a started trip on TripActivity. */
+/** Working a started trip on TripActivity. */
 public class TripActivityTest extends TripsTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** Job 3: the trip list downloads the driver's trips and replication keeps them in sync. */
+/** The trip list downloads the driver's trips and replication keeps them in sync. */
 public class TripListTest extends TripsTestBase {
 
     @Test

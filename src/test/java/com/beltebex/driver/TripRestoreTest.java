@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3-8 after Android ended the app in the background: the trip comes back from its saved data. */
+/** A trip's work after Android ended the app in the background: the trip comes back from its saved data. */
 public class TripRestoreTest extends TripsTestBase {
 
     @Test

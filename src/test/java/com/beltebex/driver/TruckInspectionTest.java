@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: truck inspections before and after a trip, and the truck's inspection history. */
+/** Truck inspections before and after a trip, and the truck's inspection history. */
 public class TruckInspectionTest extends AppTestBase {
 
     @After

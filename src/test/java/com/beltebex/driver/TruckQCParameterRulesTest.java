@@ -9,7 +9,7 @@ import com.beltebex.driver.object.TruckQCParameter;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The checks an inspection runs on each parameter before it may be signed (issue 12). */
+/** The checks an inspection runs on each parameter before it may be signed. */
 public class TruckQCParameterRulesTest {
 
     // Parameters as validateDriver brings them (the stand-in's seed)

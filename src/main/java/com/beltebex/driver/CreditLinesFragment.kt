@@ -290,7 +290,7 @@ class CreditLinesFragment : Fragment() {
 
                 )
                 dialog.addOnSubmitListener(
-                    CreditLinesFragmentCreditLineAdapterOnBindViewHolderListenerClosure1x1(
+                    CreditLineEditSubmitListener(
                         this@CreditLinesFragment,
                         product,
                         creditLine

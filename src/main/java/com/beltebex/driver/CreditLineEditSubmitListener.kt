@@ -10,7 +10,7 @@ import com.beltebex.driver.`object`.SalesOrderLine
 import com.beltebex.driver.utility.CreditLineDialog
 import com.beltebex.driver.utility.OnDialogSubmitted
 
-class CreditLinesFragmentCreditLineAdapterOnBindViewHolderListenerClosure1x1(private val fragment: CreditLinesFragment, private val product: OrderProduct, private val creditLine: CreditLine) : OnDialogSubmitted {
+class CreditLineEditSubmitListener(private val fragment: CreditLinesFragment, private val product: OrderProduct, private val creditLine: CreditLine) : OnDialogSubmitted {
     override fun onDialogSubmitted(dialog: CreditLineDialog, orderLine: SalesOrderLine, quantity: Double, newRemQty: Double, reasonCode: ReasonCode) {
         if (newRemQty < 0) {
             Toast.makeText(fragment.activity, "Amount credited exceeds the quantity for this order.", Toast.LENGTH_SHORT).show()

@@ -3,7 +3,7 @@ package com.beltebex.driver
 import android.os.Handler
 import android.widget.EditText
 
-class FutureOrdersActivityOnPriceListLineClickedRunnableClosure4x1(
+class OrderLineKeyboardOpener(
         private val activity: FutureOrdersActivity,
         private val editQty: EditText,
         private val handler: Handler

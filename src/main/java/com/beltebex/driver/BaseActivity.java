@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     protected File photoFile;
     protected Uri photoFileUri;
-    protected String mMistakePhotoAttachedTo;
+    protected String mRequiredPhotoAttachedTo;
     protected boolean mShouldIncrementPhotoCounter = true;
 
     private AppbarMainBinding mAppBar;
@@ -467,7 +467,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_future_orders) {
             goToActivity(FutureOrdersActivity.class);
         } else if (id == R.id.nav_take_photo) {
-            mMistakePhotoAttachedTo = null;
+            mRequiredPhotoAttachedTo = null;
             mShouldIncrementPhotoCounter = true;
             if (takePhotoPermissionsCheck()) {
                 takePhoto();
@@ -1058,7 +1058,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Opens the camera to take a photo into a new file; {@link PhotoActivity} shows it afterwards,
-     * attached to {@link #mMistakePhotoAttachedTo} (or to what the driver chooses when null).
+     * attached to {@link #mRequiredPhotoAttachedTo} (or to what the driver chooses when null).
      */
     public void takePhoto() {
         try {
@@ -1083,7 +1083,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && photoFile != null) {
             Intent intent = new Intent(this, PhotoActivity.class);
             intent.putExtra("imageUri", Uri.fromFile(photoFile).toString());
-            intent.putExtra("attachedTo", mMistakePhotoAttachedTo);
+            intent.putExtra("attachedTo", mRequiredPhotoAttachedTo);
             intent.putExtra("shouldIncrementPhotoCounter", mShouldIncrementPhotoCounter);
             startActivity(intent);
         }

@@ -141,9 +141,9 @@ class FutureOrdersLinesFragment : Fragment() {
 
         mCustAdapter = CustomerAdapter()
         val layoutInflater = layoutInflater
-        val view2 = layoutInflater.inflate(R.layout.customer_picker_dialog, null)
-        custDialog = AlertDialog.Builder(mContext).setView(view2).setTitle("Select a customer").create()
-        val searchView = view2.findViewById<SearchView>(R.id.searchView)
+        val customerPickerView = layoutInflater.inflate(R.layout.customer_picker_dialog, null)
+        custDialog = AlertDialog.Builder(mContext).setView(customerPickerView).setTitle("Select a customer").create()
+        val searchView = customerPickerView.findViewById<SearchView>(R.id.searchView)
         searchView.setOnQueryTextListener(
             object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
@@ -155,7 +155,7 @@ class FutureOrdersLinesFragment : Fragment() {
                     return false
                 }
             })
-        val custRecyclerView = view2.findViewById<RecyclerView>(R.id.recycler_cust)
+        val custRecyclerView = customerPickerView.findViewById<RecyclerView>(R.id.recycler_cust)
         custRecyclerView.layoutManager = LinearLayoutManagerWrapper(activity,RecyclerView.VERTICAL,false)
         custRecyclerView.addItemDecoration(DividerItemDecoration(custRecyclerView.context, DividerItemDecoration.VERTICAL))
         custRecyclerView.adapter = mCustAdapter
@@ -260,15 +260,15 @@ class FutureOrdersLinesFragment : Fragment() {
             calendar.set(year, month, day)
             btnDeliveryDate.text = calendar.getDateString()
 
-            val old_date = SessionController.Instance.appDatabase.salesOrderDao().getSalesOrder(mOrderRefr)
+            val savedOrder = SessionController.Instance.appDatabase.salesOrderDao().getSalesOrder(mOrderRefr)
 
-            if (calendar.getDBCDateString() != old_date.deliveryDate){
-                old_date.status = SalesOrder.Status.OPEN
-                old_date.isAllowForceSubmit = false
+            if (calendar.getDBCDateString() != savedOrder.deliveryDate){
+                savedOrder.status = SalesOrder.Status.OPEN
+                savedOrder.isAllowForceSubmit = false
             }
 
-            old_date.deliveryDate = calendar.getDBCDateString()
-            SessionController.Instance.appDatabase.salesOrderDao().update(old_date)
+            savedOrder.deliveryDate = calendar.getDBCDateString()
+            SessionController.Instance.appDatabase.salesOrderDao().update(savedOrder)
         }
 
         // show the chosen delivery date.

@@ -161,7 +161,7 @@ public class HOSEmailReportActivity extends HOSBaseActivity implements DatePicke
         String startDate = Utilities.getDbcDate(getDisplayedDate(startDateButton), driver.getTimeZone());
         String endDate = Utilities.getDbcDate(getDisplayedDate(endDateButton), driver.getTimeZone());
         long miles = BlueLinkCommService.INSTANCE.getOdometerMileage();
-        double engineMinutes = BlueLinkCommService.INSTANCE.getEngineHours();
+        double engineHours = BlueLinkCommService.INSTANCE.getEngineHours();
         JSONObject jsonObject = BaseWebService.createSubmitExportELDDataRequestJSON(
                 driver.getUserName(),
                 3,
@@ -178,7 +178,7 @@ public class HOSEmailReportActivity extends HOSBaseActivity implements DatePicke
                 "X",
                 "X",
                 miles,
-                engineMinutes,
+                engineHours,
                 "");
         showProgDialog("Sending report", "Please wait...");
         BaseWebService.sendRequest(jsonObject, new BaseWebService.BasicResponseHandler() {

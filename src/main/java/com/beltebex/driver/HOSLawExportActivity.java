@@ -107,12 +107,12 @@ public class HOSLawExportActivity extends HOSBaseActivity
     public void submitLawEnforcementExportRequest()
     {
         String username = HosSession.INSTANCE.getDriver().getUserName();
-        String truckNumber = HosSession.INSTANCE.getTruck().getTruckVin();
-        String tableID = HosSession.INSTANCE.getTruck().getTruckId();
-        String trailerNumber = HosSession.INSTANCE.getTrailerIDs();
-        String carrierCode = HosSession.INSTANCE.getShippingID();
+        String vehicleVin = HosSession.INSTANCE.getTruck().getTruckVin();
+        String truckId = HosSession.INSTANCE.getTruck().getTruckId();
+        String trailerId = HosSession.INSTANCE.getTrailerIDs();
+        String shippingDocumentNumbers = HosSession.INSTANCE.getShippingID();
         Driver coDriver = HosSession.INSTANCE.getCoDriver();
-        String coDrivers = (coDriver != null) ? coDriver.getUserName() : null;
+        String coDriverUsername = (coDriver != null) ? coDriver.getUserName() : null;
 
         Date exportDate = Utilities.getDateOffset(HosSession.INSTANCE.getDriverRecord().getRecordStartDate(), -7);
         String recordDate = HosSession.INSTANCE.getDriverRecord().getRecordDate();
@@ -125,7 +125,7 @@ public class HOSLawExportActivity extends HOSBaseActivity
         Location currentLoc = LocationController.INSTANCE.getLastReportedLocation();
         double odometerDiff = odometer - LocationController.INSTANCE.getLastReportedMileage();
 
-        boolean isVehicleInMotion = false;
+        boolean isTest = false;
 
         // Only report the location if it was taken within 5 miles of the current odometer
         if(currentLoc != null && LocationController.INSTANCE.getLastReportedMileage() >= 0 && odometerDiff <= 5.0)
@@ -141,7 +141,7 @@ public class HOSLawExportActivity extends HOSBaseActivity
 
         String routingKey = routingCodeField.getText().toString();
 
-        final JSONObject exportRequest = BaseWebService.createSubmitExportELDDataRequestJSON(username, exportMode, dbcDate, recordDate, truckNumber, tableID, trailerNumber, carrierCode, coDrivers, isVehicleInMotion, latitude, longitude, odometer, engineHours, routingKey);
+        final JSONObject exportRequest = BaseWebService.createSubmitExportELDDataRequestJSON(username, exportMode, dbcDate, recordDate, vehicleVin, truckId, trailerId, shippingDocumentNumbers, coDriverUsername, isTest, latitude, longitude, odometer, engineHours, routingKey);
         BaseWebService.sendRequest(exportRequest, new BaseWebService.ResponseHandler() {
             @Override
             public void onPassResponse(LiveConnectResponse response) {

@@ -117,15 +117,15 @@ public class QuantityActivity extends BaseActivity implements AddProductLineFrag
                 return;
             }
 
-            AppDatabase toolbox = SessionController.Instance.getAppDatabase();
-            MenuItem updateGeocodeMenuItem = mMenu != null ? mMenu.findItem(R.id.menu_additem) : null;
-            if (updateGeocodeMenuItem != null) {
+            AppDatabase db = SessionController.Instance.getAppDatabase();
+            MenuItem addItemMenuItem = mMenu != null ? mMenu.findItem(R.id.menu_additem) : null;
+            if (addItemMenuItem != null) {
                 boolean showButton = false;
                 if (Constants.ALLOW_QUANTITY_INCREASES &&
-                        toolbox.priceListLineDao().getCustomerHasPricing(mStop.getCustomerCode())) {
+                        db.priceListLineDao().getCustomerHasPricing(mStop.getCustomerCode())) {
                     showButton = true;
                 }
-                updateGeocodeMenuItem.setVisible(showButton);
+                addItemMenuItem.setVisible(showButton);
                 Log.d("Add item", "setting add button to visible="+showButton);
             }else
             {

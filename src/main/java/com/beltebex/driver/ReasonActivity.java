@@ -185,7 +185,7 @@ public class ReasonActivity extends BaseActivity
                 }
             }
 
-            RecyclerView productRecyclerRevText = findViewById(R.id.productRecyclerView);
+            RecyclerView productRecyclerView = findViewById(R.id.productRecyclerView);
             Button finishButton = findViewById(R.id.finishButton);
             TextView textCustomerName = findViewById(R.id.customerNameView);
 
@@ -394,9 +394,9 @@ public class ReasonActivity extends BaseActivity
             RecyclerView.Adapter mProductReasonAdapter = new ProductReasonAdapter(productList, mTransactionList, reasonCompanyMap, getApplicationContext(), this);
             RecyclerView.LayoutManager mProductReasonLayoutManager = new LinearLayoutManager(this);
 
-            productRecyclerRevText.setAdapter(mProductReasonAdapter);
-            productRecyclerRevText.setHasFixedSize(true);
-            productRecyclerRevText.setLayoutManager(mProductReasonLayoutManager);
+            productRecyclerView.setAdapter(mProductReasonAdapter);
+            productRecyclerView.setHasFixedSize(true);
+            productRecyclerView.setLayoutManager(mProductReasonLayoutManager);
 
             DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
             Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.product_row_divider);
@@ -406,7 +406,7 @@ public class ReasonActivity extends BaseActivity
                 divider.setDrawable(drawable);
             }
 
-            productRecyclerRevText.addItemDecoration(divider);
+            productRecyclerView.addItemDecoration(divider);
         }
         else
         {
@@ -418,7 +418,7 @@ public class ReasonActivity extends BaseActivity
     {
         mCurrentProduct = product;
         mReasonSpinner = reasonSpinner;
-        mMistakePhotoAttachedTo = photoType;
+        mRequiredPhotoAttachedTo = photoType;
         mShouldIncrementPhotoCounter = false;
 
         if (takePhotoPermissionsCheck())

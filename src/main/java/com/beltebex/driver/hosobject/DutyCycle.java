@@ -392,7 +392,7 @@ public class DutyCycle {
     return ((this.iCycleDrivingOnDutyLimitHours * 3600L) - getCurrentOnDutySeconds());
   }
 
-  public String getRemainingCycelDrivingHoursAndMinutes() throws ParseException
+  public String getRemainingCycleDrivingHoursAndMinutes() throws ParseException
   {
     return  ViolationUtil.toHoursAndMinutes(getRemainingCycleDriveSeconds());
   }
@@ -438,13 +438,13 @@ public class DutyCycle {
   }
 
   public long getTimeUntilNextBreak() throws ParseException {
-    long lHoursUntilNextBreak = (iRequiredBreakFrequency * 3600);
+    long lSecondsUntilNextBreak = (iRequiredBreakFrequency * 3600);
 
     if(null != getCurrentShift()){
-      lHoursUntilNextBreak = getCurrentShift().getTimeUntilNextBreak();
+      lSecondsUntilNextBreak = getCurrentShift().getTimeUntilNextBreak();
     }
 
-    return lHoursUntilNextBreak;
+    return lSecondsUntilNextBreak;
   }
 
   public String getHourAndMinutesUntilNextBreak() throws ParseException {

@@ -151,11 +151,11 @@ public class DutyShift {
 	}
 
 	private void calcTotals(Date dtCycleStartDate) throws ParseException {
-		long lStartOfCycleSeconds = 0;
+		long lStartOfCycleMillis = 0;
 		final boolean bValidCycleStartDate = dtCycleStartDate !=null;
 
 		if (bValidCycleStartDate) {
-			lStartOfCycleSeconds = dtCycleStartDate.getTime();
+			lStartOfCycleMillis = dtCycleStartDate.getTime();
 		}
 		
 		lCycleDriveSeconds = 0;
@@ -164,7 +164,7 @@ public class DutyShift {
 		lRawTotalOnDutySeconds = 0;
 		for (DutyStatusPeriod dsp:alPeriods) {
 			if (dsp.getCode().equals(DutyStatusPeriod.STATUS_DRIVING)) {
-				long lDuration = this.calculateDurationAfterStart(dsp, lStartOfCycleSeconds);
+				long lDuration = this.calculateDurationAfterStart(dsp, lStartOfCycleMillis);
 				this.lCycleDriveSeconds+= lDuration;
 				this.lCycleTotalOnDutySeconds+=lDuration;
 				
@@ -172,7 +172,7 @@ public class DutyShift {
 				this.lRawTotalOnDutySeconds+=dsp.getDurationSeconds();
 			}
 			else if (dsp.getCode().equals(DutyStatusPeriod.STATUS_ON_DUTY)) {
-				long lDuration = this.calculateDurationAfterStart(dsp, lStartOfCycleSeconds);
+				long lDuration = this.calculateDurationAfterStart(dsp, lStartOfCycleMillis);
 				this.lCycleTotalOnDutySeconds+=lDuration;
 				this.lRawTotalOnDutySeconds+=dsp.getDurationSeconds();
 			}
@@ -186,11 +186,11 @@ public class DutyShift {
 		if (dtEnd==null && bValidCycleStartDate) {
 			dtEnd = new Date();
 		}
-		if (bValidCycleStartDate && dtStart.getTime()<lStartOfCycleSeconds) {
+		if (bValidCycleStartDate && dtStart.getTime()<lStartOfCycleMillis) {
 			//Only count the shift length in the 14 hour window if it extends past the start
 			//of the cycle.
-			if (dtEnd.getTime()>lStartOfCycleSeconds) {
-				lCycleShiftLength = (dtEnd.getTime() - lStartOfCycleSeconds)/1000;
+			if (dtEnd.getTime()>lStartOfCycleMillis) {
+				lCycleShiftLength = (dtEnd.getTime() - lStartOfCycleMillis)/1000;
 			}
 		}
 		else if (dtStart!=null && dtEnd!=null) {
@@ -419,16 +419,15 @@ public class DutyShift {
 	public ArrayList<Violation> getTotalDriveTimeViolations(long lStartingPointSeconds, int iCycleDrivingOnDutyLimitHours) throws ParseException {
 		ArrayList<Violation> alViolations = new ArrayList<Violation>();
 		long lDriveSeconds = 0;
-		long lStartingPointMs = lStartingPointSeconds;
 		for (DutyStatusPeriod dsp:alPeriods) {
 			if (dsp.getCode().equals(DutyStatusPeriod.STATUS_DRIVING)) {
 				
 				
-				if (lDriveSeconds<lStartingPointMs) {
+				if (lDriveSeconds<lStartingPointSeconds) {
 					lDriveSeconds+=dsp.getDurationSeconds();
-					if (lDriveSeconds>lStartingPointMs) {
+					if (lDriveSeconds>lStartingPointSeconds) {
 						//Get the time over the limit that was added to this event.
-						long lMaxAllowedMs = (lDriveSeconds-lStartingPointMs)*1000;
+						long lMaxAllowedMs = (lDriveSeconds-lStartingPointSeconds)*1000;
 						if (lMaxAllowedMs>0) {
 							long lViolationTime = dsp.getEndDateObject().getTime()-lMaxAllowedMs;
 							alViolations.add(new Violation(3, ""+iCycleDrivingOnDutyLimitHours, new Date(lViolationTime), dsp, this));

@@ -33,11 +33,11 @@ public interface TruckQCReportDao {
 
     void deleteOpenTruckQCReports();
 
-    void insert(TruckQCReport materialWasteHaulReport);
+    void insert(TruckQCReport truckQCReport);
 
     void update(TruckQCReport truckQCReport);
 
-    void delete(TruckQCReport materialWasteHaulReport);
+    void delete(TruckQCReport truckQCReport);
 
-    void insertAll(TruckQCReport... materialWasteHaulReports);
+    void insertAll(TruckQCReport... truckQCReports);
 }

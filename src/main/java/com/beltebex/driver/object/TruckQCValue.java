@@ -36,8 +36,8 @@ public class TruckQCValue implements IRequireable {
         return mIsCommentRequired;
     }
 
-    public void setCommentRequired(boolean commentEnabled) {
-        mIsCommentRequired = commentEnabled;
+    public void setCommentRequired(boolean commentRequired) {
+        mIsCommentRequired = commentRequired;
     }
 
     public TruckQCValue(JSONObject truckQC) {

@@ -22,13 +22,13 @@ class DebugFragment : Fragment() {
         val v: View = inflater.inflate(R.layout.fragment_debug_main, container, false)
 
         val geofences = SessionController.Instance.appDatabase.geofenceDao().getGeofences()
-        val adapGeo = ArrayList<GeofenceDebugInfo>()
+        val geofenceInfos = ArrayList<GeofenceDebugInfo>()
         for (pg in geofences) {
             val trip = TripController.SINGLETON.findTrip(pg.tripNumber, pg.tripComp)
             val stop = trip?.findStop(pg.stopNumber) ?: continue
-            adapGeo.add(GeofenceDebugInfo(pg.stopNumber.toString(), stop.name, pg.occupied))
+            geofenceInfos.add(GeofenceDebugInfo(pg.stopNumber.toString(), stop.name, pg.occupied))
         }
-        val adapter = GeofenceAdapter(adapGeo.toTypedArray())
+        val adapter = GeofenceAdapter(geofenceInfos.toTypedArray())
         val recycler = v.findViewById<RecyclerView>(R.id.recycler_geofence)
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = adapter

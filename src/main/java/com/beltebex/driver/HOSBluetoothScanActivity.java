@@ -294,8 +294,8 @@ public class HOSBluetoothScanActivity extends HOSBaseActivity implements BaseAct
                 else {
                     createErrorAlert(R.string.error_base_title_bluetooth_permission_denied, R.string.error_base_msg_bluetooth_permission_denied)
                             .setNegativeButton("Ok", (dialogInterface, i) -> {
-                                Intent appAccessinstanceentSettings = Utilities.getAppPermissionsIntent(getPackageName());
-                                scanPermissionResultLauncher.launch(appAccessinstanceentSettings);
+                                Intent appAccessAppPermissionsSettings = Utilities.getAppPermissionsIntent(getPackageName());
+                                scanPermissionResultLauncher.launch(appAccessAppPermissionsSettings);
                             })
                             .create()
                             .show();
@@ -605,15 +605,15 @@ public class HOSBluetoothScanActivity extends HOSBaseActivity implements BaseAct
 
         @Override
         public void onBindViewHolder(BtDeviceRecycleAdapter.ViewHolder viewHolder, int position) {
-            BluetoothDevice rowMog = items.get(position);
+            BluetoothDevice device = items.get(position);
 
-            if (rowMog.getName() != null) {
-                viewHolder.deviceNameView.setText(rowMog.getName());
+            if (device.getName() != null) {
+                viewHolder.deviceNameView.setText(device.getName());
             } else {
                 viewHolder.deviceNameView.setText(getString(R.string.text_UNKNOWN));
             }
 
-            viewHolder.deviceAddrView.setText(rowMog.getAddress());
+            viewHolder.deviceAddrView.setText(device.getAddress());
         }
 
         class ViewHolder extends BaseViewHolder {

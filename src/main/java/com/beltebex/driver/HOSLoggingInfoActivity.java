@@ -184,13 +184,13 @@ public class HOSLoggingInfoActivity extends HOSBaseActivity implements AdapterVi
             String deviceId = "";
             String deviceName = getString(R.string.label_text_not_set);
             String connectionStatus = getString(R.string.text_DISCONNECTED);
-            String vid = "";
+            String vin = "";
 
             // Update the values if the service is available.
             if (BlueLinkCommService.INSTANCE.getDevice() != null) {
                 deviceId = blueLinkCommService.getDevice().getAddress();
                 deviceName = blueLinkCommService.getDeviceName();
-                vid = blueLinkCommService.getVin();
+                vin = blueLinkCommService.getVin();
 
                 if (blueLinkCommService.isConnected()) {
                     color = Color.GREEN;
@@ -204,7 +204,7 @@ public class HOSLoggingInfoActivity extends HOSBaseActivity implements AdapterVi
             blueLinkStateView.setTextColor(color);
             blueLinkStateView.setText(connectionStatus);
 
-            vinField.setText(vid);
+            vinField.setText(vin);
         } else {
             blueLinkInfoContainer.setVisibility(View.GONE);
         }

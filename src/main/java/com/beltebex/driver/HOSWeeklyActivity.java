@@ -221,15 +221,15 @@ public class HOSWeeklyActivity extends HOSBaseActivity implements BaseActivity.R
 
             try
             {
-                Date orginalDateFormatted = onDbcDate.parse(recordDate);
-                holder.dateView.setText(onOriginalDate.format(orginalDateFormatted));
+                Date recordDay = onDbcDate.parse(recordDate);
+                holder.dateView.setText(onOriginalDate.format(recordDay));
 
                 for (int i = 0; i < dutyShifts.size(); i++)//Calculate on duty hours and driving hours of the row's date
                 {
                     DutyShift tempShift = dutyShifts.get(i);
                     String shiftDateFormatted = onDbcDate.format(tempShift.getStartDate());
 
-                    if (shiftDateFormatted.equals(onDbcDate.format(orginalDateFormatted)))
+                    if (shiftDateFormatted.equals(onDbcDate.format(recordDay)))
                     {
                         String onDutyHoursStr = ViolationUtil.toHoursAndMinutes(tempShift.getTotalOnDutySeconds());
                         holder.onDutyHoursView.setText(onDutyHoursStr + " On Duty Hours");

@@ -499,8 +499,8 @@ public class MainActivity extends BaseActivity {
                     hosPopupBuilder.setMessage(R.string.alert_msg_hos_warn_status_change_violation);
                     hosPopupBuilder.setPositiveButton(R.string.alert_confirmation_hos_warn_status_change_violation, null);
                     hosPopupBuilder.setCancelable(false);
-                    AlertDialog dialogone = hosPopupBuilder.create();
-                    dialogone.show();
+                    AlertDialog hosWarningDialog = hosPopupBuilder.create();
+                    hosWarningDialog.show();
 
                     return;
                 }

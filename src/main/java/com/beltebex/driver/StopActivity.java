@@ -570,18 +570,18 @@ public class StopActivity extends BaseActivity {
      * Set text appropriately for do and undo button
      */
     public void setButtonNames() {
-        Button dotButton = (Button) findViewById(R.id.doButton);
+        Button doButton = (Button) findViewById(R.id.doButton);
         Button resetButton = (Button) findViewById(R.id.undoButton);
 
         // mIsActiveTrip is inherited; stops on a trip that is not active can be viewed but not
         // changed.
         if (!mIsActiveTrip) //trip is not active, disable button and reset buttons
         {
-            dotButton.setVisibility(View.INVISIBLE);
+            doButton.setVisibility(View.INVISIBLE);
             resetButton.setVisibility(View.INVISIBLE);
         } else //trip is active
         {
-            dotButton.setVisibility(View.VISIBLE);
+            doButton.setVisibility(View.VISIBLE);
             resetButton.setVisibility(View.VISIBLE);
 
             // The branches follow the stop's progress in order: not arrived shows Arrive only;
@@ -590,12 +590,12 @@ public class StopActivity extends BaseActivity {
             // dock and finish checks and go straight from arrived to Depart.
             if (!mStop.isArrived()) {
                 resetButton.setVisibility(View.INVISIBLE);
-                dotButton.setText(R.string.stop_activity_arrive);
+                doButton.setText(R.string.stop_activity_arrive);
             } else if (!mStop.isDocked() && !mStop.isMiscStop()) {
-                dotButton.setText(R.string.stop_activity_dock);
+                doButton.setText(R.string.stop_activity_dock);
                 resetButton.setText(R.string.stop_activity_undo_arrive);
             } else if (!mStop.isFinished() && !mStop.isMiscStop()) {
-                dotButton.setVisibility(View.INVISIBLE);
+                doButton.setVisibility(View.INVISIBLE);
                 resetButton.setText(R.string.stop_activity_undo_dock);
             } else if (!mStop.isDeparted()) {
                 // While waiting to depart, the three address lines are replaced by the arrived
@@ -609,7 +609,7 @@ public class StopActivity extends BaseActivity {
                     addr2View.setText("");
                     addr3View.setText("");
                 }
-                dotButton.setText(R.string.stop_activity_depart);
+                doButton.setText(R.string.stop_activity_depart);
 
                 // Only misc stops can undo arrival from the Depart state; regular stops must have
                 // been docked and finished by then.
@@ -619,7 +619,7 @@ public class StopActivity extends BaseActivity {
                     resetButton.setVisibility(View.INVISIBLE);
                 }
             } else {
-                dotButton.setVisibility(View.INVISIBLE);
+                doButton.setVisibility(View.INVISIBLE);
 
                 // Uses the session's active trip rather than mTrip. With 5 stops and this stop at
                 // index 2, Undo Depart is shown only while stop index 3 is not arrived; at index 4
@@ -637,7 +637,7 @@ public class StopActivity extends BaseActivity {
                         resetButton.setText(R.string.stop_activity_undo_depart);
                     }
                 } else {
-                    dotButton.setVisibility(View.INVISIBLE);
+                    doButton.setVisibility(View.INVISIBLE);
                     resetButton.setVisibility(View.INVISIBLE);
                 }
             }

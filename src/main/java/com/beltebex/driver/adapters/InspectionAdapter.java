@@ -100,8 +100,8 @@ public class InspectionAdapter extends ListAdapter<TruckQCReport,InspectionAdapt
             try {
                 date = dbcDateTimeFormatter.parse(tqcr.getDBCCreateDate() + " " + tqcr.getDBCCreateTime());
                 String formattedDate = uiDateTimeFormatter.format(date);
-                String repCrt = "Certified by " + tqcr.getCreatedBy() + " on " + formattedDate;
-                holder.mTextReportSignedAndDate.setText(repCrt);
+                String certifiedText = "Certified by " + tqcr.getCreatedBy() + " on " + formattedDate;
+                holder.mTextReportSignedAndDate.setText(certifiedText);
                 holder.mTextReportSignedAndDate.setVisibility(View.VISIBLE);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -366,7 +366,7 @@ object GeofenceController {
         geofencesToSend.clear()
     }
 
-    fun SendUnsycnedGeofenceEvents() =
+    fun SendUnsyncedGeofenceEvents() =
         GeofenceEventDaoHelper.getStagedGeofenceEvents()
             .groupBy { it.tripComp }
             .forEach { (tripComp, events) ->

@@ -92,10 +92,10 @@ public enum TruckQCController
         if(reportJson == null)
             return;
 
-        Iterator<String> iterreports = reportJson.keys();
-        while(iterreports.hasNext())
+        Iterator<String> cabCodes = reportJson.keys();
+        while(cabCodes.hasNext())
         {
-            String cabCode = iterreports.next();
+            String cabCode = cabCodes.next();
             try
             {
                 ArrayList<TruckQCReport> qcReports = new ArrayList<>();

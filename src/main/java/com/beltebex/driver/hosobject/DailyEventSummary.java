@@ -1400,8 +1400,8 @@ public class DailyEventSummary extends BaseModel {
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> map = new HashMap<String, Object>();
 
-        Field[] fieldsArry = this.getClass().getDeclaredFields();
-        for (Field field : fieldsArry) {
+        Field[] fields = this.getClass().getDeclaredFields();
+        for (Field field : fields) {
             if (Modifier.isStatic(field.getModifiers()) || Modifier.isTransient(field.getModifiers()))
                 continue;
             try {

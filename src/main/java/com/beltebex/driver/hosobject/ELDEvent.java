@@ -70,7 +70,7 @@ public class ELDEvent extends BaseModel {
     public static final String MALFUNCTION_CODE_POWER =             "P";
     public static final String MALFUNCTION_CODE_ENGINE_SYNC =       "E";
     public static final String MALFUNCTION_CODE_TIMING =            "T";
-    public static final String	MALFUNCITON_CODE_DATA_RECORDING =	"R";
+    public static final String	MALFUNCTION_CODE_DATA_RECORDING =	"R";
     public static final String MALFUNCTION_CODE_DATA_TRANSFER =     "S";
     public static final String MALFUNCTION_CODE_POSITIONING =       "L";
     public static final String MALFUNCTION_CODE_OTHER =             "O";
@@ -349,7 +349,7 @@ public class ELDEvent extends BaseModel {
                 return "Engine Sync Malfunction";
             case MALFUNCTION_CODE_TIMING:
                 return "Timing Malfunction";
-            case MALFUNCITON_CODE_DATA_RECORDING:
+            case MALFUNCTION_CODE_DATA_RECORDING:
                 return "Data Recording Malfunction";
             case MALFUNCTION_CODE_DATA_TRANSFER:
                 return "Data Transfer Malfunction";

@@ -273,7 +273,7 @@ public class CreditLine implements Parcelable, ITabularData {
 
         boolean isDifferent = false;
 
-        StringBuilder resultMesssage = new StringBuilder();
+        StringBuilder resultMessage = new StringBuilder();
 
         for (CreditLine line: oldLines) {
 
@@ -285,7 +285,7 @@ public class CreditLine implements Parcelable, ITabularData {
 
                 if(!stringPair.first) continue;
 
-                resultMesssage.append(stringPair.second);
+                resultMessage.append(stringPair.second);
 
                 isDifferent = true;
             } else {
@@ -295,7 +295,7 @@ public class CreditLine implements Parcelable, ITabularData {
 
                 final OrderProduct product = db.orderProductDao().getProduct(existingOrderLine.getProduct());
 
-                resultMesssage.append("Credit Line for "+ line.getReferenceNumber() + " with " +
+                resultMessage.append("Credit Line for "+ line.getReferenceNumber() + " with " +
                         product + " was not synced with PPro correctly. Check the submitted credit and add the missing line if necessary.\n");
 
                 isDifferent = true;
@@ -303,7 +303,7 @@ public class CreditLine implements Parcelable, ITabularData {
 
         }
 
-        return new Pair<Boolean, String>(isDifferent,resultMesssage.toString());
+        return new Pair<Boolean, String>(isDifferent,resultMessage.toString());
     }
 
     public Pair<Boolean, String> compareWith(CreditLine newLine) {

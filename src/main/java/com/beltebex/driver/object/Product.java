@@ -567,14 +567,14 @@ public class Product extends ProductListItem implements ITabularData
 
             if (mCaseWeights!=null && mCaseWeights.size()>0)
             {
-                JSONArray caseWeigtsJSONArray = new JSONArray();
+                JSONArray caseWeightsJSONArray = new JSONArray();
                 for (int i=0;i<mCaseWeights.size(); i++)
                 {
-                    JSONObject caseWeightJosnObj = new JSONObject();
-                    caseWeightJosnObj.put(Keys.WEIGHT,mCaseWeights.get(i));
-                    caseWeigtsJSONArray.put(caseWeightJosnObj);
+                    JSONObject caseWeightJsonObj = new JSONObject();
+                    caseWeightJsonObj.put(Keys.WEIGHT,mCaseWeights.get(i));
+                    caseWeightsJSONArray.put(caseWeightJsonObj);
                 }
-                freightStopObj.put(Keys.CASE_WEIGHTS, caseWeigtsJSONArray);
+                freightStopObj.put(Keys.CASE_WEIGHTS, caseWeightsJSONArray);
             }
         }
         catch (JSONException e)

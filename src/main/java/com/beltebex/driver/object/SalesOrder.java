@@ -176,20 +176,20 @@ public class SalesOrder {
             for(int p = 0; p < productsArray.length(); p++) {
                 try {
                     JSONObject product = productsArray.getJSONObject(p);
-                    SalesOrderLine late = new SalesOrderLine(product);
-                    db.salesOrderLineDao().insert(late);
-                    OrderProduct op = late.getOrderProduct();
+                    SalesOrderLine salesOrderLine = new SalesOrderLine(product);
+                    db.salesOrderLineDao().insert(salesOrderLine);
+                    OrderProduct op = salesOrderLine.getOrderProduct();
                     db.orderProductDao().insertOrReplace(op);
 
                     //get credits
-                    List<CreditLine> credits = db.creditLineDao().getUnprocessedCreditLinesByRefrNotAsync(late.getRefr(), late.getLine());
+                    List<CreditLine> credits = db.creditLineDao().getUnprocessedCreditLinesByRefrNotAsync(salesOrderLine.getRefr(), salesOrderLine.getLine());
 
                     //update "remaining quantity" on this sales order line
                     for(CreditLine cred : credits) {
-                        late.setRemainingQuantity(late.getRemainingQuantity() - cred.getQuantity());
+                        salesOrderLine.setRemainingQuantity(salesOrderLine.getRemainingQuantity() - cred.getQuantity());
                     }
 
-                    db.salesOrderLineDao().update(late);
+                    db.salesOrderLineDao().update(salesOrderLine);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

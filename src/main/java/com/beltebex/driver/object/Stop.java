@@ -1284,9 +1284,9 @@ public class Stop implements IStop {
             // check if geofencing is enabled
             if(Constants.GEOFENCING.ENABLE_GEOFENCING){
                 // form current stop ID
-                String currentTripSkCode = SessionController.Instance.getActiveTrip().getTripNumber();
+                String currentTripNumber = SessionController.Instance.getActiveTrip().getTripNumber();
                 String currentStopNumberString = Integer.toString(this.mStopNumber);
-                String currentGeofenceID = currentTripSkCode + GeofenceController.INSTANCE.getGEOFENCE_ID_DELIMITER() + currentStopNumberString;
+                String currentGeofenceID = currentTripNumber + GeofenceController.INSTANCE.getGEOFENCE_ID_DELIMITER() + currentStopNumberString;
 
                 // remove the geofence for the current stop
                 GeofenceController.INSTANCE.RemoveGeofenceByKey(currentGeofenceID);
@@ -1303,7 +1303,7 @@ public class Stop implements IStop {
                         // handle next stop geofence event
                         GeofenceController.INSTANCE.HandleGeofenceEvent(nextPProGeofence, Geofence.GEOFENCE_TRANSITION_ENTER, true, true);
                         // synchronize geofence events on back-end
-                        GeofenceController.INSTANCE.SendUnsycnedGeofenceEvents();
+                        GeofenceController.INSTANCE.SendUnsyncedGeofenceEvents();
                     }
                 }
             }

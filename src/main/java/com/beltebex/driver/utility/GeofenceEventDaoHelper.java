@@ -22,14 +22,14 @@ public class GeofenceEventDaoHelper {
     }
 
     public static List<GeofenceEventData> getStagedGeofenceEvents() {
-        AppDatabase ext_reference = SessionController.Instance.getAppDatabase();
-        PProGeofenceEventDao ext_gfed = ext_reference.geofenceEventDao();
-        return ext_gfed.getGeofenceEventsByStatus(SyncStatus.STAGED);
+        AppDatabase db = SessionController.Instance.getAppDatabase();
+        PProGeofenceEventDao geofenceEventDao = db.geofenceEventDao();
+        return geofenceEventDao.getGeofenceEventsByStatus(SyncStatus.STAGED);
     }
 
     public static void deleteStagedGeofenceEvents() {
-        AppDatabase ext_reference = SessionController.Instance.getAppDatabase();
-        PProGeofenceEventDao ext_gfed = ext_reference.geofenceEventDao();
-        ext_gfed.deleteGeofenceEventsByStatus(SyncStatus.STAGED);
+        AppDatabase db = SessionController.Instance.getAppDatabase();
+        PProGeofenceEventDao geofenceEventDao = db.geofenceEventDao();
+        geofenceEventDao.deleteGeofenceEventsByStatus(SyncStatus.STAGED);
     }
 }

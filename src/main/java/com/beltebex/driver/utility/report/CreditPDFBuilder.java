@@ -279,7 +279,7 @@ public class CreditPDFBuilder extends PDFBuilder<CreditPDFBuilderParams> {
                 true);
     // Adds the UPC barcode and its digits under each line item that has a UPC code
     table.addAfterRowCallback(
-        (lineItem, cellWidth, ypostion) -> {
+        (lineItem, cellWidth, yPosition) -> {
           List<ReportRow> rows = new ArrayList<>();
           BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
           try {
@@ -290,14 +290,14 @@ public class CreditPDFBuilder extends PDFBuilder<CreditPDFBuilderParams> {
               cellPaint.setTextSize(23);
               Bitmap bitmap = barcodeEncoder.encodeBitmap(upcCode, BarcodeFormat.UPC_A, UPC_WIDTH, UPC_HEIGHT);
               List<ReportRowItem> columns = new ArrayList<>();
-              columns.add(new ReportRowItem(bitmap, cellPaint, (cellWidth / 2) - (bitmap.getWidth() / 2), ypostion));
+              columns.add(new ReportRowItem(bitmap, cellPaint, (cellWidth / 2) - (bitmap.getWidth() / 2), yPosition));
               List<ReportRowItem> descColumn = new ArrayList<>();
               ReportRow upcRow = new ReportRow(columns);
               rows.add(upcRow);
               var upcCodeCellHeight = upcRow.getRowHeight();
               StaticLayout barcodeBmLayout =
                   new StaticLayout(upcCode, cellPaint, cellWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0, false);
-              descColumn.add(new ReportRowItem(barcodeBmLayout, cellPaint, 0, ypostion + upcCodeCellHeight));
+              descColumn.add(new ReportRowItem(barcodeBmLayout, cellPaint, 0, yPosition + upcCodeCellHeight));
               ReportRow descRow = new ReportRow(descColumn);
               rows.add(descRow);
             }

@@ -193,7 +193,7 @@ public class TransactionPDFBuilder extends PDFBuilder<TransactionPDFBuilderParam
         if (mParams.getDriver() == null)
             mParams.setDriver("");
 
-        TableColumn dateCourse = new TableColumn.Builder("Date: " + mParams.getDate(), 0.5)
+        TableColumn dateCol = new TableColumn.Builder("Date: " + mParams.getDate(), 0.5)
                 .setJustification("L")
                 .setTextPaint(tablePaint)
                 .build();
@@ -204,7 +204,7 @@ public class TransactionPDFBuilder extends PDFBuilder<TransactionPDFBuilderParam
                 .build();
 
         headerRow = new ArrayList<>();
-        headerRow.add(dateCourse);
+        headerRow.add(dateCol);
         headerRow.add(driverCol);
         addRow(headerRow, 0, 0, 0);
 

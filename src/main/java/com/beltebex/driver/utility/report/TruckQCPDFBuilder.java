@@ -100,10 +100,10 @@ public class TruckQCPDFBuilder extends PDFBuilder<TruckQCPDFBuilderParams> {
         createHeader();
         buildTable(truckQCParameterTable, true);
 
-        String signaure = mParams.getReport().getSignature();
-        if (signaure != null && !signaure.isEmpty()) {
+        String signature = mParams.getReport().getSignature();
+        if (signature != null && !signature.isEmpty()) {
 
-            byte[] bytes = Base64.decode(signaure, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(signature, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
             addBitmap(bitmap, "C", 20, 0);

@@ -117,21 +117,6 @@ public class QuantityActivity extends BaseActivity implements AddProductLineFrag
                 return;
             }
 
-            AppDatabase db = SessionController.Instance.getAppDatabase();
-            MenuItem addItemMenuItem = mMenu != null ? mMenu.findItem(R.id.menu_additem) : null;
-            if (addItemMenuItem != null) {
-                boolean showButton = false;
-                if (Constants.ALLOW_QUANTITY_INCREASES &&
-                        db.priceListLineDao().getCustomerHasPricing(mStop.getCustomerCode())) {
-                    showButton = true;
-                }
-                addItemMenuItem.setVisible(showButton);
-                Log.d("Add item", "setting add button to visible="+showButton);
-            }else
-            {
-                Log.d("Add item", "not setting add button, it is null");
-            }
-
             //get all the sales order transactions for looping in the adapter
             mTransactionList = new ArrayList<>();
 
@@ -303,10 +288,19 @@ public class QuantityActivity extends BaseActivity implements AddProductLineFrag
             toggleScanningButton.setIcon(R.drawable.scanning_enable);
             toggleScanningButton.setTitle(getString(R.string.menu_scanning_toggle_enable));
         }
+        AppDatabase db = SessionController.Instance.getAppDatabase();
         MenuItem addItemMenuItem = mMenu.findItem(R.id.menu_additem);
         if (addItemMenuItem != null) {
-            addItemMenuItem.setVisible(Constants.ALLOW_QUANTITY_INCREASES &&
-                    SessionController.Instance.getAppDatabase().priceListLineDao().getCustomerHasPricing(mStop.getCustomerCode()));
+            boolean showButton = false;
+            if (Constants.ALLOW_QUANTITY_INCREASES &&
+                    db.priceListLineDao().getCustomerHasPricing(mStop.getCustomerCode())) {
+                showButton = true;
+            }
+            addItemMenuItem.setVisible(showButton);
+            Log.d("Add item", "setting add button to visible="+showButton);
+        }else
+        {
+            Log.d("Add item", "not setting add button, it is null");
         }
 
         refreshActionBar();

@@ -83,7 +83,7 @@ public class TruckInspectionTest extends AppTestBase {
         commentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         // Refused without the comment
-        inspection.findViewById(R.id.btn_submit).performClick();
+        submit(inspection);
         assertNull(shadowOf(inspection).peekNextStartedActivityForResult());
         assertEquals("Error submitting. View error messages.", ShadowToast.getTextOfLatestToast());
         waitOnScreen("the error shown", () -> row(list, "Reefer").findViewById(R.id.txt_errorMsg).isShown());
@@ -104,7 +104,7 @@ public class TruckInspectionTest extends AppTestBase {
         assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
         assertEquals("Reefer running warm, reported to shop", stored(list, "REEFER").getComment());
 
-        inspection.findViewById(R.id.btn_submit).performClick();
+        submit(inspection);
         ActivityController<SignatureActivity> signature = openForResult(inspection, SignatureActivity.class);
         signAndFinish(signature.get());
         returnResult(inspection, signature);
@@ -141,7 +141,7 @@ public class TruckInspectionTest extends AppTestBase {
         waitOnScreen("the parameters", () -> postTrip.getAdapter().getItemCount() == 2);
         ((ViewGroup) row(postTrip, "Brakes").findViewById(R.id.flex_radioGroups)).getChildAt(0).performClick();
         waitFor("brakes saved", () -> "OK".equals(entered(postTrip, "BRAKES")));
-        inspection.findViewById(R.id.btn_submit).performClick();
+        submit(inspection);
         signature = openForResult(inspection, SignatureActivity.class);
         signAndFinish(signature.get());
         returnResult(inspection, signature);
@@ -249,5 +249,11 @@ public class TruckInspectionTest extends AppTestBase {
     private static void signAndFinish(SignatureActivity signature) {
         sign(signature.findViewById(R.id.signatureView));
         signature.findViewById(R.id.doneButton).performClick();
+    }
+
+    /** Taps Submit, the list's last row, laid out as row() lays the list out. */
+    private static void submit(TruckInspectionActivity inspection) {
+        RecyclerView list = inspection.findViewById(R.id.recycler_inspection_items);
+        row(list, "Submit").findViewById(R.id.btn_submit).performClick();
     }
 }

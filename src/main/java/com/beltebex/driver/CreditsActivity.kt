@@ -34,9 +34,17 @@ class CreditsActivity : BaseActivity(), ICreditLineHandler, CreditsListFragment.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_credit)
         this.savedInstanceState = savedInstanceState
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            savedInstanceState.getString(CreditLinesFragment.BundleKeys.CREDIT_KEY)?.let { SessionController.Instance.appDatabase.creditDao().getCredit(it) }?.let { mCredit = it }
+            return
+        }
         showFragment(CustomerListFragment.newInstance(), false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mCredit.isInitialized) outState.putString(CreditLinesFragment.BundleKeys.CREDIT_KEY, mCredit.key)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -144,7 +152,12 @@ class CreditsActivity : BaseActivity(), ICreditLineHandler, CreditsListFragment.
             AlertDialog.Builder(this)
                     .setTitle("Warning")
                     .setMessage("This item exists on an order for a different company. Place this on a new credit?")
-                    .setPositiveButton("Ok") { dlg: DialogInterface, _: Int -> dlg.dismiss() }
+                    .setPositiveButton("Ok") { dlg: DialogInterface, _: Int ->
+                        dlg.dismiss()
+                        mCredit = Credit(Credit.GenerateKey(), SessionController.Instance.getEmployee(), mCredit.customer)
+                        onCreditLineAdded(creditLine, company)
+                        onCreditSelected(mCredit)
+                    }
                     .setNegativeButton("Cancel") { dlg: DialogInterface, _: Int -> dlg.dismiss() }.create().show()
         } else {
             mCredit.company = company

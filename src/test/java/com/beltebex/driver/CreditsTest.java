@@ -30,6 +30,7 @@ import com.beltebex.driver.control.TripController;
 import com.beltebex.driver.entity.CreditEntity;
 import com.beltebex.driver.object.Credit;
 import com.beltebex.driver.object.CreditLine;
+import com.beltebex.driver.object.SalesOrder;
 import com.beltebex.driver.utility.CreditLineDialog;
 
 import org.json.JSONArray;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -94,13 +96,16 @@ public class CreditsTest extends AppTestBase {
 
     @Test
     public void editsALineAndDeletesTheCredit() throws Exception {
-        CreditsActivity credits = openCredits();
+        logIn();
+        ActivityController<CreditsActivity> screen = Robolectric.buildActivity(CreditsActivity.class, new Intent(app, CreditsActivity.class)).setup();
+        CreditsActivity credits = screen.get();
         newCredit(credits, "C100 - Corner Market");
         addLine(credits, "Whole Milk 1 gal", "3", "REF");
         addLine(credits, "Orange Juice 64 oz", "2", "SHT");
         credits.findViewById(R.id.btn_done).performClick();
         idle();
         String key = onlyCredit().getKey();
+        credits = screen.recreate().get();                                         // the device turns on the credit's lines
 
         rowWith(credits, R.id.credit_lines, "Whole Milk 1 gal").performClick();   // edit: 3 -> 5
         idle();
@@ -121,6 +126,41 @@ public class CreditsTest extends AppTestBase {
         idle();
         assertTrue(db().creditDao().getAllNotAsync().isEmpty());
         assertEquals(12, remaining("1"), 0);
+    }
+
+    @Test
+    public void aLineFromAnOrderOfAnotherCompanyGoesOnANewCredit() throws Exception {
+        synchronized (backend) {                                       // the office's second company takes the same reasons
+            backend.data().getJSONObject("reasonCodes").put("0002", backend.data().getJSONObject("reasonCodes").getJSONArray("0001"));
+        }
+        CreditsActivity credits = openCredits();
+        newCredit(credits, "C100 - Corner Market");
+        addLine(credits, "Whole Milk 1 gal", "3", "REF");
+        String key = onlyCredit().getKey();
+        SalesOrder order = db().salesOrderDao().getSalesOrder("770001");       // the order now stands under company 0002
+        order.setCompany("0002");
+        db().salesOrderDao().update(order);
+
+        rowWith(credits, R.id.recycle_orders, "Orange Juice 64 oz").performClick();
+        idle();
+        rowWith(credits, R.id.recycle_order_product_credits, "770001").performClick();
+        idle();
+        enter("2", "SHT");
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Warning", shadowOf(warning).getTitle().toString());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();        // place it on a new credit
+        idle();
+
+        List<Credit> all = db().creditDao().getAllNotAsync();
+        assertEquals(2, all.size());
+        Credit other = all.get(0).getKey().equals(key) ? all.get(1) : all.get(0);
+        assertEquals("0002", other.getCompany());
+        assertEquals("C100", other.getCustomer());
+        assertEquals(2, db().creditLineDao().getCreditLine(other.getKey(), "SO", "770001", "2").getQuantity(), 0);
+        assertNull(db().creditLineDao().getCreditLine(key, "SO", "770001", "2"));
+        assertLine(key, "1", 3, "REF");
+        assertEquals(6, remaining("2"), 0);
+        rowWith(credits, R.id.credit_lines, "Orange Juice 64 oz");                // the new credit's lines are shown
     }
 
     @Test

@@ -57,7 +57,7 @@ public class HOSSearchActivity extends HOSBaseActivity implements SearchView.OnQ
     @Override
     protected void onDestroy() {
 		super.onDestroy();
-		adapter = null;
+		if (isFinishing()) adapter = null;
     }
 
 	@Override

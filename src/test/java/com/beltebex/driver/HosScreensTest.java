@@ -35,6 +35,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -301,7 +302,7 @@ public class HosScreensTest extends HosTestBase {
 
         info.findViewById(R.id.truckSearchButton).performClick();
         Intent search = shadowOf(info).getNextStartedActivityForResult().intent;
-        HOSSearchActivity trucks = start(HOSSearchActivity.class, search);
+        HOSSearchActivity trucks = Robolectric.buildActivity(HOSSearchActivity.class, search).setup().recreate().get(); // the device turns
         trucks.onQueryTextChange("101");
         RecyclerView list = trucks.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getItemCount());

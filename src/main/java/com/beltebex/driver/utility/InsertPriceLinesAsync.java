@@ -33,6 +33,8 @@ public class InsertPriceLinesAsync extends AsyncTask<SupportSQLiteQuery, Void, S
                     this.asyncTaskCallback.onIteration(i);
                 }
             }
+            // The inserts ran as raw queries, which Room does not track: tell the price list's observers
+            SessionController.Instance.getAppDatabase().getInvalidationTracker().refreshVersionsAsync();
 
            if (this.asyncTaskCallback != null) {
             finishCalled = true;

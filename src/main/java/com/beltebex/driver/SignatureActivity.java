@@ -61,6 +61,7 @@ public class SignatureActivity extends BaseActivity
     private Stop mStop;
     private Transaction mTransaction;
     private SignatureView mSignatureView;
+    private Bitmap mSignaturePhoto; // the photo of a paper signature, printed in the pad's place
     private EditText mPrintedName;
 
     Button doneButton;
@@ -499,7 +500,7 @@ public class SignatureActivity extends BaseActivity
 
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             scaledBitmap.compress(IMAGE_FORMAT, 100, byteArrayOutputStream);
-                            scaledBitmap.recycle();
+                            mSignaturePhoto = scaledBitmap;
 
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
 
@@ -599,7 +600,7 @@ public class SignatureActivity extends BaseActivity
         {
             if(mIsMergedTransactions)
             {
-                Bitmap bitmap = mSignatureView.getBitmap();
+                Bitmap bitmap = mSignaturePhoto != null ? mSignaturePhoto : mSignatureView.getBitmap();
                 String printedNameText = mPrintedName.getText().toString().trim();
 
                 for(Transaction transaction : mTransactionList)
@@ -632,7 +633,7 @@ public class SignatureActivity extends BaseActivity
                     {
                         if(Constants.ENABLE_PRINTING && Constants.PROMPT_PRINT_AFTER_SIGNATURE)
                         {
-                            final Bitmap bitmap = mSignatureView.getBitmap();
+                            final Bitmap bitmap = mSignaturePhoto != null ? mSignaturePhoto : mSignatureView.getBitmap();
                             String printedNameText = mPrintedName.getText().toString().trim();
 
                             PDFBuilder<TransactionPDFBuilderParams> pdfBuilder = new TransactionPDFBuilder(this);
@@ -658,7 +659,7 @@ public class SignatureActivity extends BaseActivity
                 // Ask if the driver would like to print this transaction if enabled by environment
                 if(Constants.ENABLE_PRINTING && Constants.PROMPT_PRINT_AFTER_SIGNATURE)
                 {
-                    final Bitmap bitmap = mSignatureView.getBitmap();
+                    final Bitmap bitmap = mSignaturePhoto != null ? mSignaturePhoto : mSignatureView.getBitmap();
                     String printedNameText = mPrintedName.getText().toString().trim();
 
                     PDFBuilder<TransactionPDFBuilderParams> pdfBuilder = new TransactionPDFBuilder(this);

@@ -358,7 +358,7 @@ public class DeliveryTest extends AppTestBase {
     }
 
     /** The screen the caller last started for a result. */
-    private static Intent startedForResult(Activity caller, Class<?> screen) {
+    static Intent startedForResult(Activity caller, Class<?> screen) {
         idle();
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull("nothing started for a result, expected " + screen.getSimpleName(), started);
@@ -367,7 +367,7 @@ public class DeliveryTest extends AppTestBase {
     }
 
     /** Hands the answered screen's result back to the caller, as the system does when it finishes. */
-    private static void answer(Activity caller, Intent request, Activity answered) {
+    static void answer(Activity caller, Intent request, Activity answered) {
         shadowOf(caller).receiveResult(request, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
         idle();
     }

@@ -8,11 +8,14 @@ import static com.beltebex.driver.CreditsTest.openCredits;
 import static com.beltebex.driver.CreditsTest.options;
 import static com.beltebex.driver.CreditsTest.rowWith;
 import static com.beltebex.driver.CreditsTest.submit;
+import static com.beltebex.driver.DeliveryTest.answer;
+import static com.beltebex.driver.DeliveryTest.startedForResult;
 import static com.beltebex.driver.StartApp.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import devices.Camera;
 import devices.PdfEngine;
 
 /** The invoice, credit and inspection PDFs, their preview, and the report header settings. */
@@ -82,6 +86,42 @@ public class ReportsTest extends AppTestBase {
         assertTrue(text, text.contains("Hill Cafe\n45 Oak Ave\nSuite 2\nChatham, IL 62629\n"));
         assertTrue(text, text.contains("5.0\n300-01\nButter 1 lb\n4.20\n21.00\n042100005264\nSales: 5 units\n21.00\n"));
         assertTrue(text, text.endsWith("Authorized Customer Signature\nSam Ortiz\n"));
+    }
+
+    @Test
+    public void aPhotoOfThePaperSignaturePrintsOnTheInvoice() throws Exception {
+        printAfterSignature();
+        synchronized (backend) {
+            backend.trip("0001", "5001").getJSONArray("stops").getJSONObject(1).getJSONArray("transactions").getJSONObject(0)
+                    .put("allowSignaturePhoto", true);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.installBackCamera(app);
+        CreditsTest.logIn();
+        Intent signing = new Intent(app, SignatureActivity.class)
+                .putExtra("tripNumber", "5001").putExtra("tripCompany", "0001").putExtra("stopNumber", 2)
+                .putExtra("transactionNumber", "880002").putExtra("transactionCompany", "0001").putExtra("transactionTypeCode", "SO")
+                .putExtra("mergeAllSalesOrderTransactions", false).putExtra("totalPrice", 25.2);
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, signing).setup().get();
+        ((EditText) signature.findViewById(R.id.printedName)).setText("Sam Ortiz");
+        signature.findViewById(R.id.signaturePhotoButton).performClick();
+        Intent camera = startedForResult(signature, SignaturePhotoActivity.class);
+        SignaturePhotoActivity paper = Robolectric.buildActivity(SignaturePhotoActivity.class, camera).setup().get();
+        paper.returnPhoto(Camera.picture(app));                     // a blue mark on white paper
+        answer(signature, camera, paper);
+        Intent confirm = startedForResult(signature, PhotoActivity.class);
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, confirm).setup().get();
+        photo.findViewById(R.id.submitButton).performClick();
+        answer(signature, confirm, photo);
+
+        ReportPreviewActivity preview = follow(ReportPreviewActivity.class);
+        assertTrue(shown(preview, "Transaction #880002").endsWith("Authorized Customer Signature\nSam Ortiz\n"));
+        Bitmap page = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imgPreview)).getDrawable()).getBitmap();
+        int blue = 0;
+        for (int y = 0; y < page.getHeight(); y++)
+            for (int x = 0; x < page.getWidth(); x++)
+                if (Color.blue(page.getPixel(x, y)) > 160 && Color.red(page.getPixel(x, y)) < 96) blue++;
+        assertTrue("the photo is not on the invoice", blue > 100);
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.beltebex.driver.utility.Utilities;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.HashMap;
@@ -34,6 +33,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public abstract class BaseService extends Service {
     public final static int NOTIFY_ID_FOREGROUND = 1;
@@ -143,9 +143,11 @@ public abstract class BaseService extends Service {
                     o = gson.fromJson(o.toString(), field.getType());
                 }
                 if (o instanceof JSONArray) {
-                    Type genericType = $Gson$Types.canonicalize((ParameterizedType) field.getGenericType());
+                    Type genericType = $Gson$Types.canonicalize(field.getGenericType());
                     o = gson.fromJson(o.toString(), genericType);
                 }
+                if (!field.getType().isPrimitive() && !field.getType().isInstance(o)) // a boxed number or an enum, saved as a bare value
+                    o = gson.fromJson(gson.toJson(o), field.getType());
                 field.set(this, o);
 
             } catch (Exception e) {
@@ -181,7 +183,7 @@ public abstract class BaseService extends Service {
                     } else if (type.isPrimitive() || type.equals(String.class)) {
                         // primitives and strings are stored as they are
                     } else {
-                        o = new JSONObject(gson.toJson(o));
+                        o = new JSONTokener(gson.toJson(o)).nextValue();
                     }
                     result.put(name, o);
                 }

@@ -97,6 +97,9 @@ public class BluetoothConnectionService {
                 tmp = mDevice.createRfcommSocketToServiceRecord(mDeviceUUID);
             } catch (IOException e) {
                 e.printStackTrace();
+                BluetoothController.Instance.setConnectedDevice(null);
+                mProgressDialog.dismiss();
+                return;
             }
 
             mSocket = tmp;
@@ -139,6 +142,8 @@ public class BluetoothConnectionService {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mProgressDialog.dismiss();
+                return;
             }
             connected(mSocket, mDevice);
         }

@@ -2,7 +2,6 @@ package com.beltebex.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +90,8 @@ public class MessagesTest extends SignedInTestBase {
         replicate();
         assertEquals("false", message(2).getString("isRead"));
         assertEquals("true", message(1).getString("isDeleted"));
-        // A deleted message is no longer served, so the inbox drops it
-        assertNull(MessageController.Instance.findMessage(1));
+        // A deleted message is no longer served, so the inbox drops it (the answer is applied on the main thread)
+        waitFor("the inbox to drop message 1", () -> MessageController.Instance.findMessage(1) == null);
         assertEquals(1, rows(start(new Intent(), MessageMainActivity.class)).size());
     }
 

@@ -158,7 +158,7 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
             }
         }
 
-        qty.addTextChangedListener(OrderLineQuantityWatcher(quantity, total, price))
+        qty.addTextChangedListener(LineQuantityWatcher(quantity, total, price))
 
         val d = dialogBuilder
                 .setTitle("Enter quantity for ${salesOrderLine.product}")
@@ -202,7 +202,7 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
 
         d.setOnShowListener {
             qty.requestFocus()
-            val runnable = OrderLineKeyboardOpener(this, qty, handler)
+            val runnable = LineKeyboardOpener(this, qty, handler)
             runnable.run()
         }
 
@@ -302,7 +302,7 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
         val total = dialogView.findViewById<TextView>(R.id.txt_total)
         total.text = "${quantity.get()} x ${price.get()} = ${quantity.get()!! * price.get()!!}"
 
-        qty.addTextChangedListener(PriceListLineQuantityWatcher(quantity, total, price))
+        qty.addTextChangedListener(LineQuantityWatcher(quantity, total, price))
 
         val d = dialogBuilder
                 .setTitle("Enter quantity for ${priceListLine.productCode}")
@@ -347,7 +347,7 @@ class FutureOrdersActivity : BaseActivity(), FutureOrdersListFragment.OnOrderSel
 
         d.setOnShowListener {
             qty.requestFocus()
-            val runnable = PriceListLineKeyboardOpener(this, qty, handler)
+            val runnable = LineKeyboardOpener(this, qty, handler)
             runnable.run()
         }
 

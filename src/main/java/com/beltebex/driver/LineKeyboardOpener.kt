@@ -3,7 +3,7 @@ package com.beltebex.driver
 import android.os.Handler
 import android.widget.EditText
 
-class PriceListLineKeyboardOpener(
+class LineKeyboardOpener(
         private val activity: FutureOrdersActivity,
         private val editQty: EditText,
         private val handler: Handler

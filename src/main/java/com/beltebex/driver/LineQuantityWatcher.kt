@@ -8,7 +8,7 @@ import com.beltebex.driver.utility.extensions.priceFormat
 
 import java.util.concurrent.atomic.AtomicReference
 
-class OrderLineQuantityWatcher(
+class LineQuantityWatcher(
         private val quantity: AtomicReference<Double?>,
         private val priceSummary: TextView,
         private val unitPrice: AtomicReference<Double?>
